@@ -1,0 +1,314 @@
+package unnamed;
+
+import android.util.Log;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import com.google.firebase.auth.FirebaseUser;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One coroutine body class shared by several effects. The variant field picks which body create,
+ * invoke and invokeSuspend run, and stateHolder and argument hold that body's two captured values.
+ */
+public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunction {
+
+    // selects which of the merged coroutine bodies this instance runs
+    public final int variant;
+    public final Object argument;
+    public Object stateHolder;
+
+    public AuthLoadEffect(AppNavController navController, State state, Continuation continuation) {
+        super(2, continuation);
+        this.variant = 6;
+        this.argument = navController;
+        this.stateHolder = state;
+    }
+    public AuthLoadEffect(ProgressProvider block, Continuation continuation) {
+        super(2, continuation);
+        this.variant = 5;
+        this.argument = block;
+    }
+    /**
+     * Used for every variant except 5 and 6. The variant is taken from i, so create passes 7 to
+     * reach the default branch.
+     */
+    public AuthLoadEffect(Object stateHolder, Object o, Continuation continuation, int i) {
+        super(2, continuation);
+        this.variant = i;
+        this.stateHolder = stateHolder;
+        this.argument = o;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        final Object o = argument;
+        switch (variant) {
+            case 0:
+                return new AuthLoadEffect((State) stateHolder, (MutableState) o, continuation, 0);
+            case 1:
+                return new AuthLoadEffect((ChatListViewModel) stateHolder, (String) o, continuation, 1);
+            case 2:
+                return new AuthLoadEffect((String) stateHolder, (MutableState) o, continuation, 2);
+            case 3:
+                return new AuthLoadEffect((String) stateHolder, (FeedViewModel) o, continuation, 3);
+            case 4:
+                return new AuthLoadEffect((String) stateHolder, (String) o, continuation, 4);
+            case 5: {
+                AuthLoadEffect effect = new AuthLoadEffect((ProgressProvider) o, continuation);
+                effect.stateHolder = value;
+                return effect;
+            }
+            case 6:
+                return new AuthLoadEffect((AppNavController) o, (State) stateHolder, continuation);
+            default:
+                return new AuthLoadEffect((SettingsViewModel) stateHolder, (String) o, continuation, 7);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScopeObjectResult, Object obj) {
+        Unit coroutineScope = Unit.INSTANCE;
+        CompositionCoroutineScope coroutineScopeObjectResult1 = (CompositionCoroutineScope) coroutineScopeObjectResult;
+        Continuation obj1 = (Continuation) obj;
+        AuthLoadEffect authLoadEffect;
+        switch(variant) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                authLoadEffect = (AuthLoadEffect) this.create(coroutineScopeObjectResult1, obj1);
+                authLoadEffect.invokeSuspend(coroutineScope);
+                return coroutineScope;
+            case 4:
+            case 5:
+                return ((AuthLoadEffect)this.create(coroutineScopeObjectResult1, obj1)).invokeSuspend(coroutineScope);
+            case 6:
+            default:
+                authLoadEffect = (AuthLoadEffect)this.create(coroutineScopeObjectResult1, obj1);
+                authLoadEffect.invokeSuspend(coroutineScope);
+                return coroutineScope;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Unit result = Unit.INSTANCE;
+        String route = null;
+        Object o = argument;
+        switch(variant) {
+            case 0:
+                CoroutineUtils.throwOnFailure(obj);
+                State state = (State<String>) stateHolder;
+                // The value is copied only when it is non-null, so a null leaves the target's
+                // previous value in place.
+                if ((String) state.getValue() != null) ((MutableState)o).setValue((String) state.getValue());
+                return result;
+            case 1:
+                CoroutineUtils.throwOnFailure(obj);
+                ChatListViewModel viewModel = (ChatListViewModel) stateHolder;
+                String query = (String) o;
+                MutableState2 searchQuery = viewModel.searchQuery;
+                // The state is written and a search launched only when the query actually changed,
+                // so running again with the same text starts no new search.
+                if (!ValueComparator.equal(searchQuery.getValue(), query)) {
+                    searchQuery.updateState(null, query);
+                    CoroutineUtils.launch(SharedFlowUtils.viewModelScope(viewModel), null, null, new ProduceBlock(viewModel, query, null, 4), 3);
+                }
+                return result;
+            case 2:
+                CoroutineUtils.throwOnFailure(obj);
+                ((MutableState<Object>)o).setValue(stateHolder);
+                return result;
+            case 3:
+                CoroutineUtils.throwOnFailure(obj);
+                String accountId = (String) stateHolder;
+                // A null or empty account id skips the sync entirely.
+                if (!StringUtils.isNullOrEmpty(accountId)) {
+                    FeedViewModel feedViewModel = (FeedViewModel) o;
+                    CoroutineUtils.launch(SharedFlowUtils.viewModelScope(feedViewModel), null, null, new SyncTrustBitsContinuation(feedViewModel, accountId, null, 1), 3);
+                }
+                return result;
+            case 4: {
+                EmptyList emptyList = EmptyList.INSTANCE;
+                CoroutineUtils.throwOnFailure(obj);
+                // A stateHolder of "search" queries by the trimmed, URL-encoded text in argument,
+                // and any other value fetches the trending list. Both requests ask for at most 30
+                // results. The result pairs a list with an error message, and the message is null
+                // on success.
+                try {
+                    String isSearch = (String) stateHolder;
+                    String url;
+                    if (isSearch.equals("search")) {
+                        url = "https://api.tenor.com/v1/search?key=TENOR_API_KEY&q=" + URLEncoder.encode(StringUtils.trim((String) o).toString(), "UTF-8") + "&limit=30&media_filter=minimal&contentfilter=high&locale=cs_CZ";
+                    } else {
+                        url = "https://api.tenor.com/v1/trending?key=TENOR_API_KEY&limit=30&media_filter=minimal&contentfilter=high";
+                    }
+
+                    URLConnection urlConnection = (new URL(url)).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                    connection.setRequestMethod("GET");
+                    connection.setRequestProperty("User-Agent", "ExampleApp/1.0 Android");
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(8000);
+                    int response = connection.getResponseCode();
+                    // Any status other than 200 gives an empty list with a message such as "HTTP
+                    // 404", and the body is never read.
+                    if (response != 200) {
+                        connection.disconnect();
+                        return new ColorPair(emptyList, "HTTP " + response);
+                    }
+
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    String body;
+                    try {
+                        body = FlowUtil.readText(reader);
+                    } catch (Throwable t) {
+                        // closes the reader while keeping t as the primary failure
+                        CloseableKt.closeFinally(reader, t);
+                        throw t;
+                    }
+                    reader.close();
+                    connection.disconnect();
+
+                    JSONObject json = new JSONObject(body);
+                    JSONArray arr = json.getJSONArray("results");
+                    ArrayList list = new ArrayList<>();
+                    int l = arr.length();
+
+                    // Items with an empty media array or no gif entry are dropped. The thumbnail
+                    // falls back to the full gif URL when tinygif is absent.
+                    for (int index = 0; index < l; ++index) {
+                        JSONObject item = arr.getJSONObject(index);
+                        String id = item.getString("id");
+                        JSONArray format = item.getJSONArray("media");
+                        if (format.length() != 0) {
+                            JSONObject formats = format.getJSONObject(0);
+                            JSONObject gif = formats.optJSONObject("gif");
+                            if (gif != null) {
+                                String fullUrl = gif.getString("url");
+                                if (fullUrl != null) {
+                                    JSONObject tinyVal = formats.optJSONObject("tinygif");
+                                    String thumbUrl = tinyVal != null ? tinyVal.getString("url") : null;
+                                    if (thumbUrl == null) {
+                                        thumbUrl = fullUrl;
+                                    }
+                                    list.add(new GifItem(id, fullUrl, thumbUrl));
+                                }
+                            }
+                        }
+                    }
+                    return new ColorPair(list, null);
+                } catch (Exception e) {
+                    Log.e("GifPicker", "Tenor fetch failed: " + e.getMessage(), e);
+                    String message = e.getMessage();
+                    return new ColorPair(emptyList, message != null ? StringUtils.truncate(60, message) : route);
+                }
+            }
+            case 5: {
+                // Runs block synchronously on a blocking coroutine bound to the event loop of the
+                // context that create stored in stateHolder.
+                CoroutineUtils.throwOnFailure(obj);
+                CoroutineContext ctx = ((CompositionCoroutineScope) stateHolder).getCoroutineContext();
+                ProgressProvider block = (ProgressProvider) o;
+                try {
+                    // lets the compiler accept the InterruptedException handler below
+                    if (false) {
+                        throw (InterruptedException) null;
+                    }
+                    BlockingCoroutine worker = new BlockingCoroutine();
+                    worker.eventLoop = AwaitUtils.createBlockingCoroutine(AwaitUtils.eventLoopOf(ctx), true, worker);
+
+                    AtomicIntegerFieldUpdater stateVar = BlockingCoroutine.stateUpdater;
+                    // States 2 and 3 pass straight through, and state 0 is claimed by
+                    // compareAndSet, with a retry when that fails. Any other state throws.
+                    while (true) {
+                        int threadState = stateVar.get(worker);
+                        if (threadState != 0) {
+                            if (threadState != 2 && threadState != 3) {
+                                BlockingCoroutine.throwIllegalState(threadState);
+                                throw null;
+                            }
+                        } else if (!stateVar.compareAndSet(worker, threadState, 0)) {
+                            continue;
+                        }
+
+                        try {
+                            Object result1 = block.invoke();
+                            return result1;
+                        } finally {
+                            worker.releaseEventLoop();
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    // An interrupt of the blocking thread surfaces as a CancellationException,
+                    // with the interrupt kept as its cause.
+                    throw (CancellationException) (new CancellationException("Blocking call was interrupted due to parent cancellation")).initCause(e);
+                }
+            }
+            case 6:
+                AppNavController scope = (AppNavController) o;
+                CoroutineUtils.throwOnFailure(obj);
+                State routeState = (State) stateHolder;
+                List routes = NavRoutes.routes;
+
+                // Navigates to "auth" only when the route state holds null and the current
+                // destination's route is "main". A missing back stack entry or destination leaves
+                // route null, so no navigation happens.
+                if ((String) routeState.getValue() == null) {
+                    TargetState strategy = (TargetState) scope.currentBackStackEntry.get();
+                    if (strategy != null) {
+                        NavDestination done = strategy.destination;
+                        if (done != null) {
+                            route = done.route;
+                        }
+                    }
+
+                    if (ValueComparator.equal(route, "main")) {
+                        scope.navigate("auth", new NavOptionsLambda(16));
+                    }
+                }
+
+                return result;
+            default:
+                // Launches the settings update, then refreshes userEmail from the signed-in user.
+                // With no user, or a user without an email, the field becomes "".
+                CoroutineUtils.throwOnFailure(obj);
+                SettingsViewModel committed = (SettingsViewModel) stateHolder;
+                String result2 = (String) o;
+                CoroutineUtils.launch(SharedFlowUtils.viewModelScope(committed), null, null, new SettingsUpdateBlock(committed, result2, null, 0), 3);
+                MutableState2 effectsVM = committed.userEmail;
+                FirebaseUser currentUser = committed.auth.getCurrentUser();
+
+                String email;
+                resolveEmail: {
+                    if (currentUser != null) {
+                        String userEmail = currentUser.getEmail();
+                        if (userEmail != null) {
+                            email = userEmail;
+                            break resolveEmail;
+                        }
+                    }
+
+                    email = "";
+                }
+
+                effectsVM.updateState(null, email);
+                return result;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * Flow whose producer block is expected to stay suspended until the channel is closed; create()
+ * copies the same scope into each fused copy.
+ */
+class CallbackFlowBuilder<T>(
+    @JvmField val scope: ComposeBlock,
+    context: Context2,
+    capacity: Int,
+    onBufferOverflow: BufferOverflow
+) : ChannelFlow<T>(scope, context, capacity, onBufferOverflow) {
+
+    override suspend fun produceImpl(scope: ProducerScope<T>) {
+        super.produceImpl(scope)
+        // If the block returned without closing the send side, the callback may still be
+        // registered, so only an open channel reaches the error log below.
+        val hasClosedMessage = (scope as ProducerScopeImpl).channel.isClosedForSend()
+        if (hasClosedMessage) return
+        Logger.error("'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\nOtherwise, a callback/listener may leak in case of external cancellation.\nSee callbackFlow API documentation for the details.")
+    }
+
+    override fun create(
+        context: Context2,
+        capacity: Int,
+        onBufferOverflow: BufferOverflow
+    ): BaseChannelFlow<T> =
+        CallbackFlowBuilder(scope, context, capacity, onBufferOverflow)
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Flow operator that feeds `source` into collectTo, either straight in the caller's coroutine or
+ * through a producer channel.
+ */
+public abstract class ChannelFlowOperator extends ChannelFlow2 {
+    public final Flow source;
+
+    public ChannelFlowOperator(int capacity, BufferOverflow onBufferOverflow, Context2 context, Flow source) {
+        super(context, capacity, onBufferOverflow);
+        this.source = source;
+    }
+
+    public abstract Object collectTo(FlowCollector collector, Continuation continuation);
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // A direct collect is tried only when capacity is -3. Any other capacity always goes
+        // through super.collect.
+        if (this.capacity == -3) {
+            Context2 continuationContext = continuation.getContext();
+            Object mergedContext = this.context.fold(Boolean.FALSE, new ComposableSingletonLambda2(13));
+            Context2 newContext = ((Boolean) mergedContext).booleanValue()
+                    ? ListFactory2.combineContexts(continuationContext, this.context, false)
+                    : continuationContext.plus(this.context);
+            // If adding this.context leaves the caller's context unchanged, collect inline with no
+            // channel.
+            if (ValueComparator.areEqual(newContext,
+                    continuationContext)) return (collectTo(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
+                    ? SuspendState.COROUTINE_SUSPENDED
+                    : UnitValue.INSTANCE;
+            InterceptorKey key = InterceptorKey.INSTANCE;
+            // If only elements other than the interceptor differ, the values are produced in a
+            // scope built on newContext. A different interceptor falls through to super.collect.
+            if (ValueComparator.areEqual(newContext.get(key), continuationContext.get(key))) {
+                // These two collector types are used as they are. Any other collector is wrapped
+                // with the caller's context.
+                FlowCollector collectorToUse = collector instanceof SendingCollector || collector instanceof ProducerCollector
+                        ? collector
+                        : new ForwardingCollector(collector, continuation.getContext());
+                ProduceBlock block = new ProduceBlock(this, null, 3);
+                return (ListFactory2.produceInScope(newContext, collectorToUse, ListFactory2.createScope(newContext), block, continuation) == SuspendState.COROUTINE_SUSPENDED)
+                        ? SuspendState.COROUTINE_SUSPENDED
+                        : UnitValue.INSTANCE;
+            }
+        }
+        // Any result other than COROUTINE_SUSPENDED is reported as UnitValue.INSTANCE.
+        return (super.collect(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
+                ? SuspendState.COROUTINE_SUSPENDED
+                : UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Object produce(ProducerScope producerScope, Continuation producerScopeContinuation) {
+        // Each collected value is sent into producerScope.
+        return (collectTo(new SendingCollector(producerScope), producerScopeContinuation) == SuspendState.COROUTINE_SUSPENDED)
+                ? SuspendState.COROUTINE_SUSPENDED
+                : UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final String toString() {
+        String channelFlow = super.toString();
+        return this.source + " -> " + channelFlow;
+    }
+}

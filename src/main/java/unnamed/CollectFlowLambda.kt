@@ -1,0 +1,24 @@
+package unnamed
+
+internal class CollectFlowLambda(
+    private val kind: Int,
+    private val repository: Repository,
+    private val item: Any?,
+    private val owner: CoroutineScope,
+    private val target: FlowCollector<Any?>
+) {
+    // Kind 0 applies the transform to a single item; any other kind collects the upstream flow.
+    suspend fun run(): Any? {
+        // The transform runs once for the given item and nothing is collected; item is ignored by
+        // the other branch.
+        if (kind == 0) {
+            repository.transform(target, item)
+        } else {
+            // A fresh slot per run keeps collectors from sharing state across runs.
+            val slot = CollectorSlot()
+            val collector = ScopedFlowCollector(slot, owner, repository, target)
+            repository.flow.collect(collector)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Wraps several child tracks and drives them as one, pairing each track with its list of type
+ * codes.
+ */
+public final class CombinedTrackSet implements SeekableTrack {
+    public final ImmutableArray children;
+    // -9223372036854775807L means no position has been cached yet
+    public long cachedPosition = -9223372036854775807L;
+
+    public CombinedTrackSet(List list, List list2) {
+        ListFactory listFactory = ImmutableLists.b;
+        FlowUtil.n(4, "initialCapacity");
+        Object[] objArr = new Object[4];
+        // The two lists are paired by index, so they must be the same length.
+        ValueComparator.m(list.size() == list2.size());
+        int i = 0;
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            ChildTrack childTrack = new ChildTrack((SeekableTrack) list.get(i2), (List) list2.get(i2));
+            int i3 = i + 1;
+            if (objArr.length < i3) {
+                objArr = Arrays.copyOf(objArr, MathHelper.d(objArr.length, i3));
+            } else if (false) {
+                objArr = (Object[]) objArr.clone();
+            }
+            int i4 = i + 1;
+            objArr[i] = childTrack;
+            i = i4;
+        }
+        this.children = ImmutableLists.h(i, objArr);
+    }
+
+    @Override // unnamed.SeekableTrack
+    public final long minimumBufferedPosition() {
+        // Children reporting Long.MIN_VALUE have ended and are skipped; if all have ended, the set
+        // reports MIN_VALUE too.
+        long min = Long.MAX_VALUE;
+        for (int i = 0; i < this.children.d; i++) {
+            long childPosition = ((ChildTrack) this.children.get(i)).track.minimumBufferedPosition();
+            if (childPosition != Long.MIN_VALUE) {
+                min = Math.min(min, childPosition);
+            }
+        }
+        if (min == Long.MAX_VALUE) {
+            return Long.MIN_VALUE;
+        }
+        return min;
+    }
+
+    @Override // unnamed.SeekableTrack
+    public final boolean anyChildReady() {
+        for (int i = 0; i < this.children.d; i++) {
+            if (((ChildTrack) this.children.get(i)).track.anyChildReady()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override // unnamed.SeekableTrack
+    public final boolean advanceTo(SeekRequest seekRequest) {
+        boolean anyProgress = false;
+        boolean roundProgress;
+        // Repeat while any child advanced in the last round
+        do {
+            // Each round advances the lagging children and any already at or before the requested
+            // position, and repeats until no child makes progress.
+            long minPosition = minimumBufferedPosition();
+            if (minPosition == Long.MIN_VALUE) {
+                return anyProgress;
+            }
+            roundProgress = false;
+            for (int i = 0; i < this.children.d; i++) {
+                long childPosition = ((ChildTrack) this.children.get(i)).track.minimumBufferedPosition();
+                boolean childDue = childPosition != Long.MIN_VALUE && childPosition <= seekRequest.positionUs;
+                if (childPosition == minPosition || childDue) {
+                    roundProgress |= ((ChildTrack) this.children.get(i)).track.advanceTo(seekRequest);
+                }
+            }
+            anyProgress |= roundProgress;
+        } while (roundProgress);
+        return anyProgress;
+    }
+
+    @Override // unnamed.SeekableTrack
+    public final long nextEventTime() {
+        long childTime;
+        int i = 0;
+        long primaryMin = Long.MAX_VALUE;
+        long overallMin = Long.MAX_VALUE;
+        while (true) {
+            ImmutableArray immutableArray = this.children;
+            if (i >= immutableArray.d) {
+                break;
+            }
+            ChildTrack childTrack = (ChildTrack) immutableArray.get(i);
+            childTime = childTrack.track.nextEventTime();
+            ImmutableLists immutableLists = childTrack.types;
+            // Only children carrying type 1, 2 or 4 set the primary time; when none has one, the
+            // last cached primary time is preferred over other children's times.
+            if (immutableLists.contains(1) || immutableLists.contains(2) || immutableLists.contains(4)) {
+                if (childTime != Long.MIN_VALUE) {
+                    primaryMin = Math.min(primaryMin, childTime);
+                }
+            }
+            if (childTime != Long.MIN_VALUE) {
+                overallMin = Math.min(overallMin, childTime);
+            }
+            i++;
+        }
+        if (primaryMin != Long.MAX_VALUE) {
+            this.cachedPosition = primaryMin;
+            return primaryMin;
+        }
+        if (overallMin != Long.MAX_VALUE) {
+            long cached = this.cachedPosition;
+            return cached != -9223372036854775807L ? cached : overallMin;
+        }
+        return Long.MIN_VALUE;
+    }
+
+    @Override // unnamed.SeekableTrack
+    public final void seekAll(long positionUs) {
+        for (int i = 0; i < this.children.d; i++) {
+            ((ChildTrack) this.children.get(i)).seekAll(positionUs);
+        }
+    }
+}

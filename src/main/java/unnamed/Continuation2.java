@@ -1,0 +1,77 @@
+package unnamed;
+
+/**
+ * Forwards everything to the delegate, but both resume paths also clear the owner's updater slot.
+ */
+public final class Continuation2 implements CancellableContinuation2, ContinuationDelegate {
+    public final CancellableContinuation delegate;
+    public final ErrorHandler owner;
+
+    public Continuation2(ErrorHandler errorHandler, CancellableContinuation delegate) {
+        this.owner = errorHandler;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void dispatch(Dispatcher dispatcher, int i) {
+        this.delegate.dispatch(dispatcher, i);
+    }
+
+    @Override
+    public final Result tryResume(Object obj, ThreeArgFunction onCancellation) {
+        LambdaAdapter lambdaAdapter = new LambdaAdapter(this.owner, this);
+        // The caller's onCancellation is ignored in favour of an adapter bound to owner. The slot
+        // is cleared only when the resume succeeds, shown by a non-null token. obj must be a
+        // UnitValue.
+        Result tryResume = this.delegate.tryResume((UnitValue) obj, lambdaAdapter);
+        if (tryResume != null) {
+            ErrorHandler.updater.set(this.owner, null);
+        }
+        return tryResume;
+    }
+
+    @Override
+    public final void invokeOnCancellation(Callback handler) {
+        this.delegate.invokeOnCancellation(handler);
+    }
+
+    @Override
+    public final void resumeUndispatched(Object obj, ThreeArgFunction onCancellation) {
+        // The slot is always cleared first. Both arguments are ignored, and the delegate always
+        // completes with UnitValue.
+        ErrorHandler.updater.set(this.owner, null);
+        MultiStepLambda multiStepLambda = new MultiStepLambda(this.owner, this);
+        this.delegate.completeResume(UnitValue.INSTANCE, multiStepLambda);
+    }
+
+    @Override
+    public final void completeResume(Object obj, Callback handler) {
+        this.delegate.completeResume((UnitValue) obj, handler);
+    }
+
+    @Override
+    public final Context2 getContext() {
+        return this.delegate.context;
+    }
+
+    @Override
+    public final boolean cancel(Throwable th) {
+        return this.delegate.cancel(th);
+    }
+
+    @Override
+    public final void completeResumeWith(Object obj) {
+        this.delegate.completeResumeWith(obj);
+    }
+
+    @Override
+    public final boolean isActive() {
+        // Active only while the delegate's state is an ActiveState.
+        return this.delegate.getState() instanceof ActiveState;
+    }
+
+    @Override
+    public final void resumeWith(Object obj) {
+        this.delegate.resumeWith(obj);
+    }
+}

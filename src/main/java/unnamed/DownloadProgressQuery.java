@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * Polls DownloadManager once for a single id. Returns a pair of percent and a finished flag, with
+ * -2 meaning failed or not found.
+ */
+public final class DownloadProgressQuery extends SuspendLambda implements ComposeBlock {
+    public final Context context;
+    public final long downloadId;
+
+    public DownloadProgressQuery(Context context, long j, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.downloadId = j;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DownloadProgressQuery(this.context, this.downloadId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // Each call builds a fresh copy bound to the given continuation.
+        return ((DownloadProgressQuery) create((CompositionCoroutineScope) obj, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Object systemService = this.context.getSystemService("download");
+        systemService.getClass();
+        DownloadManager downloadManager = (DownloadManager) systemService;
+        DownloadManager.Query query = new DownloadManager.Query();
+        long[] ids = {this.downloadId};
+        Cursor cursor = downloadManager.query(query.setFilterById(ids));
+        if (cursor != null && cursor.moveToFirst()) {
+            int i = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            long j = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
+            long j2 = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+            cursor.close();
+            // STATUS_SUCCESSFUL (8) gives (100, true) and STATUS_FAILED (16) gives (-2, false).
+            // Any other status gives a percent, for example 250 of 1000 bytes gives 25, and 0
+            // while the total is not above 0.
+            return i != 8 ? i != 16 ? new ColorPair(new Integer(j2 > 0 ? (int) ((100 * j) / j2) : 0), Boolean.FALSE) : new ColorPair(new Integer(-2), Boolean.FALSE) : new ColorPair(new Integer(100), Boolean.TRUE);
+        } else if (cursor != null) {
+            cursor.close();
+            return new ColorPair(new Integer(-2), Boolean.FALSE);
+        } else {
+            return new ColorPair(new Integer(-2), Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Item exposing its metadata and a uid of any type.
+ */
+public interface Entity {
+    EntityInfo getInfo();
+
+    Object getUid();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+// Recomposes FeedScreen with the captured arguments.
+public final class FeedScreenUpdater implements ComposeBlock {
+    public final FeedViewModel owner;
+    public final CommentActions state;
+    public final String title;
+    public final String subtitle;
+    public final int changedFlags;
+    public final Callback leadingContent;
+    public final Callback content;
+    public final NodeFactory trailingContent;
+
+    public FeedScreenUpdater(FeedViewModel owner, CommentActions state, String title, String subtitle, Callback leadingContent, NodeFactory trailingContent, Callback content, int changedFlags) {
+        this.owner = owner;
+        this.state = state;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.leadingContent = leadingContent;
+        this.trailingContent = trailingContent;
+        this.content = content;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object i) {
+        Composer composer2 = (Composer) composer;
+        ((Integer) i).getClass();
+        // The captured flags, with bit 1 set, are rebuilt on every call. The FeedScreen restart
+        // then uses the same arguments.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        FeedScreenKt.FeedScreen(owner, state, title, subtitle, leadingContent, trailingContent, content, composer2, updateChangedFlags);
+        // FeedScreen's result is discarded; the unit value is always returned.
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Timeline wrapper that marks every period and window it returns as a placeholder.
+ */
+public final class FlaggedTimeline extends ForwardingTimeline {
+    @Override
+    public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
+        // The delegate fills the period first; the flag is set afterwards so the delegate cannot
+        // overwrite it.
+        super.getPeriod(periodIndex, period, setIds);
+        period.placeholder = true;
+        return period;
+    }
+
+    @Override
+    public final Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
+        super.getWindow(windowIndex, window, defaultPositionProjectionUs);
+        window.placeholder = true;
+        return window;
+    }
+
+    public FlaggedTimeline(Timeline timeline) {
+        super(timeline);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Transaction;
+
+/**
+ * Creates a follow record and bumps both counters inside one Firestore transaction, so they change
+ * together or not at all.
+ */
+public final class FollowTransaction implements Transaction.Function {
+    public final DocumentReference followDocRef;
+    public final String followerId;
+    public final String followingId;
+    public final DocumentReference followingRef;
+    public final DocumentReference followersRef;
+
+    public FollowTransaction(DocumentReference followDocRef, String followerId, String followingId, DocumentReference followingRef, DocumentReference followersRef) {
+        this.followDocRef = followDocRef;
+        this.followerId = followerId;
+        this.followingId = followingId;
+        this.followingRef = followingRef;
+        this.followersRef = followersRef;
+    }
+
+    @Override // com.google.firebase.firestore.Transaction.Function
+    public final Object apply(Transaction transaction) throws FirebaseFirestoreException {
+        // An existing follow document makes this a no-op, so a repeated follow never
+        // double-counts.
+        if (transaction.get(this.followDocRef).exists()) {
+            return UnitValue.INSTANCE;
+        }
+        transaction.set(this.followDocRef, MapFactory.T(new ColorPair("followerId", this.followerId), new ColorPair("followingId", this.followingId), new ColorPair("createdAt", Long.valueOf(System.currentTimeMillis()))));
+        // The read of followDocRef must stay before these writes, since Firestore transactions
+        // require reads before writes.
+        transaction.update(this.followingRef, "following", FieldValue.increment(1L), new Object[0]);
+        transaction.update(this.followersRef, "followers", FieldValue.increment(1L), new Object[0]);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+
+class GifSendTask(
+    private val kind: Int, // 0 ⇒ fetch preview; 1 ⇒ send text; 2 ⇒ send GIF
+    private val text: String,
+    private val senderId: String,
+    private val receiverId: String,
+    private val chatId: String,
+    private val busy: MutableStateFlow<Boolean>,
+    private val chatRepository: ChatRepository,
+    private val gifs: MutableStateFlow<Map<String, FileBlob>>,
+    private val pending: MutableStateFlow<Set<String>>,
+    private val previewUrl: (String) -> Unit,
+) {
+    suspend fun run(coroutineScope: CoroutineScope) {
+        when (kind) {
+            0 -> {
+                pending.value = pending.value + text
+
+                val gifResult = withContext(Dispatchers.IO) {
+                    chatRepository.fetchGif(text)
+                }
+                gifs.value = gifs.value.toMutableMap().apply { put(text, gifResult.type) }
+                pending.value = pending.value - text
+            }
+
+            1 -> {
+                busy.value = true
+                try {
+                    chatRepository.sendChatMessage(
+                        chatId = chatId,
+                        senderId = senderId,
+                        receiverId = receiverId,
+                        text = text.trim()
+                    )
+                    // Fetch a preview for each link in the message.
+                    UrlExtractor.extract(text).forEach(previewUrl)
+                } finally {
+                    busy.value = false
+                }
+            }
+
+            else -> {
+                try {
+                    chatRepository.sendGif(chatId = chatId, senderId = senderId, gifId = text)
+                } catch (e: Exception) {
+                    Logger.e("ChatVM", "sendGif failed: ${e.message}")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+
+class LeaderboardSearchLambda(private val kind: Int, private val viewModel: DialogState) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Zero loads trending hashtags; every other value loads the leaderboard.
+        when (kind) {
+            0 -> {
+                viewModel.trendingState.onComplete(viewModel.hashtagRepository.getTrendingHashtags())
+            }
+            else -> {
+                // Only leaderboard failures are caught and logged; trending failures reach the
+                // caller.
+                try {
+                    viewModel.leaderboardState.onComplete(viewModel.userRepository.getTopUsers(50))
+                } catch (e: Exception) {
+                    Log.e("SearchVM", "Leaderboard failed: ${e.message}")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed
+
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.platform.SoftwareKeyboardController
+
+/**
+ * Dispatches on caseIndex; target must have the type its case casts to, or invoke throws
+ * ClassCastException.
+ */
+class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg1: Any): Any {
+        when (caseIndex) {
+            6 -> {
+                val target = target as ErrorHandler
+                target.clear(null)
+                return UnitValue
+            }
+            5 -> {
+                val target = target as IndexedCallback
+                val p = arg1 as Int
+                return target.get(p)
+            }
+            3 -> {
+                val target = target as FeedViewModel
+                val p = arg1 as Float
+                val key = target.floatState
+                key.set(null, p)
+                return UnitValue
+            }
+            0 -> {
+                // Compares by identity so a collection holding itself prints a marker instead of
+                // recursing forever.
+                return if (arg1 === target) "(this Collection)" else "$arg1"
+            }
+            1 -> {
+                val target = target as MapWrapper
+                val p = arg1 as Map.Entry<*, *>
+                return buildString {
+                    val entryKey = p.key
+                    // Key and value are each checked for identity with the map to avoid infinite
+                    // recursion on self-containing maps.
+                    append(if (entryKey === target) "(this Map)" else "$entryKey")
+                    append('=')
+                    val entryValue = p.value
+                    append(if (entryValue === target) "(this Map)" else "$entryValue")
+                }
+            }
+            2 -> {
+                val target = target as ErrorFlagHolder
+                target.hasIoError = true
+                return UnitValue
+            }
+            4 -> {
+                // The controller may be null when no keyboard is available; the call is then
+                // skipped.
+                val target = target as SoftwareKeyboardController?
+                target?.hide()
+                return UnitValue
+            }
+            7 -> {
+                val target = target as DialogState
+                val p = arg1 as String
+                val textState = target.textState
+                textState.set(null, p)
+                return UnitValue
+            }
+            9 -> {
+                val target = target as List<Color>
+                val p = arg1 as CacheDrawScope
+                val brush = Brush.linearGradient(target)
+                // The brush is built once per cache pass and reused by every draw until the cache
+                // is invalidated.
+                return p.onDrawWithContent { MultiStepLambda(brush, 8).invoke(this) }
+            }
+            8 -> {
+                val target = target as Brush
+                val p = arg1 as ContentDrawScope
+                p.drawContent()
+                // SrcAtop paints the gradient only where content was already drawn, tinting the
+                // content's shape; drawing content first is required for this.
+                p.drawRect(brush = target, blendMode = BlendMode.SrcAtop)
+                return UnitValue
+            }
+            else -> {
+                val target = target as CommentActions
+                val p = arg1 as Float
+                val key = target.floatState
+                key.set(null, p)
+                return UnitValue
+            }
+        }
+    }
+
+    /**
+     * The continuation is not kept; this form always selects case 6.
+     */
+    constructor(target: ErrorHandler, continuation: Continuation2) : this(target, 6)
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Brush
+
+internal fun LazyListScope.otherCommentsContent(
+    currentStories: List<Story>,
+    currentUserName: String?,
+    currentDisplayName: String?,
+    cardBrush: Brush,
+    currentProfile: UserProfile,
+    hasUnreadOtherComments: State<Boolean>,
+    showOtherComments: MutableState<Boolean>
+) {
+    // The header gets the full story list, including the user's own stories.
+    item {
+        OtherCommentsHeader(
+            currentUserName,
+            currentDisplayName,
+            currentStories,
+            cardBrush,
+            currentProfile,
+            hasUnreadOtherComments
+        )
+    }
+
+    // only stories that don't belong to the current user
+    val otherStories = currentStories.filter { s ->
+        s.username != currentUserName
+    }
+    // Keyed by storyId, so duplicate ids among other users' stories would make the list throw.
+    items(
+        items = otherStories,
+        key = { it.storyId }
+    ) { story ->
+        OtherStoryCard(
+            story,
+            cardBrush,
+            showOtherComments
+        )
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.sp
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun EditProfileSheet(name: String, bio: String, onSave: (String, String) -> Unit, onDismiss: () -> Unit) {
+    // The field state is seeded once from name and bio. Later changes to those arguments do not
+    // reach an open sheet.
+    val nameState = remember { mutableStateOf(name) }
+    val bioState = remember { mutableStateOf(bio) }
+    ModalBottomSheet(
+        onDismissRequest = onDismiss,
+        containerColor = AppColors.surfaceDark,
+        dragHandle = ComposableSingletons.dragHandle,
+        content = ProfileComposeLambda(onDismiss, onSave, nameState, bioState, 0)
+    )
+}
+
+@Composable
+fun ProfileScreen(
+    viewModel: ProfileViewModel,
+    userId: String,
+    currentUserId: String = userId,
+    onNavigate: (String) -> Unit,
+    onBack: () -> Unit,
+    onSettingsClick: () -> Unit
+) {
+    val context = LocalContext.current
+    val userState = viewModel.user.collectAsState()
+    val bitsState = viewModel.bits.collectAsState()
+    val likedState = viewModel.likedBits.collectAsState()
+    val viewsState = viewModel.views.collectAsState()
+    val mediaState = viewModel.media.collectAsState()
+    val pageState = viewModel.page.collectAsState()
+    val filterState = viewModel.filter.collectAsState()
+    val emptyState = viewModel.empty.collectAsState()
+    val headerState = viewModel.header.collectAsState()
+    // isSame is true only when currentUserId equals userId, which it does by default because
+    // currentUserId falls back to userId.
+    val isSame = currentUserId == userId
+    val tab = remember { mutableStateOf(ProfileTab.MY_TRUSTBITY) }
+    val showEditSheet = remember { mutableStateOf(false) }
+    val showQuestionnaire = remember { mutableStateOf(false) }
+    val showWarning = remember { mutableStateOf(false) }
+
+    // Keyed on userId, so the load restarts whenever a different profile is shown.
+    LaunchedEffect(userId, ProfileLoadBlock(viewModel, userId, currentUserId, null, 0))
+    LaunchedEffect(mediaState.value, ProfileSyncBlock(viewModel, mediaState, showEditSheet, null))
+    LaunchedEffect(userState.value, ProfileUserBlock(isSame, userState, showQuestionnaire, null))
+
+    // Which list is shown follows the tab's declaration order: position 0 shows the user's own
+    // bits, 1 the liked bits, 2 the saved bits. Reordering ProfileTab changes which list each tab
+    // displays.
+    val list: List<TrustBit> = when (tab.value.ordinal) {
+        0 -> bitsState.value
+        1 -> likedState.value
+        // Saved bits are picked from the user's own bits by id, so a saved bit that is not in
+        // bitsState never shows here.
+        2 -> bitsState.value.filter { viewModel.savedBitIds.value.contains(it.id) }
+        else -> throw NoWhenBranchMatchedException()
+    }
+
+    // Until a user has loaded, only the skeleton is drawn. The early return also keeps the sheets
+    // and dialogs below from opening.
+    if (userState.value == null) {
+        profileSkeleton(
+            Modifier.fillMaxSize().background(AppColors.transparent)
+        )
+        return
+    }
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().background(AppColors.transparent),
+        content = ListContentBuilder(
+            isSame, list, userId, userState, viewModel, currentUserId, onSettingsClick, showEditSheet,
+            pageState, emptyState, filterState, bitsState, tab, headerState,
+            onNavigate, context, viewsState
+        )
+    )
+
+    if (showEditSheet.value) {
+        val user = userState.value
+        // When user fields are null, the editor starts from empty strings.
+        val name = user?.name ?: ""
+        val bio = user?.bio ?: ""
+        EditProfileSheet(name, bio, ScreenLambda(4, viewModel, userId), StateUpdateAction(showEditSheet, 18))
+    }
+
+    if (showQuestionnaire.value) {
+        val user = userState.value
+        // When there is no user, the dialog gets a fallback level of 30.
+        val level = user?.level ?: 30
+        val sheetKey = OnboardingNextClickBlock(viewModel, userId, showQuestionnaire, 3)
+        trustWarningDialog(level, sheetKey, MediaRemover(showQuestionnaire, showWarning, 4))
+    }
+
+    // The warning flag is a separate state from the questionnaire flag, so this dialog can be
+    // shown independently of the one above.
+    if (showWarning.value) {
+        questionnaireDialog(GifGridContent(viewModel, userId, showWarning, 3))
+    }
+}
+
+@Composable
+fun ProfileStatItem(value: String, label: String) {
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Top
+    ) {
+        gradientText(
+            value,
+            MaterialTheme.typography.headlineLarge.copy(fontSize = 22.sp)
+        )
+        Text(
+            text = label,
+            color = AppColors.textSecondary,
+            style = MaterialTheme.typography.labelSmall
+        )
+    }
+}

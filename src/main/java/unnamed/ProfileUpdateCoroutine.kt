@@ -1,0 +1,37 @@
+package unnamed
+
+import android.util.Log
+
+class ProfileUpdateCoroutine(
+    val owner: ProfileViewModel,
+    val userId: String
+) {
+    /** Persist warningShown=true then refresh the local user state */
+    suspend fun markWarningShown() {
+        try {
+            // A blank userId skips the remote write but still reloads the profile, so the local
+            // state refreshes either way.
+            if (!StringUtils.isNullOrEmpty(userId))
+                AwaitUtils.await(owner.repository.firestore
+                    .collection("users").document(userId)
+                    .update("warningShown", true))
+            // The reload runs only after the update has been awaited, so the fetched profile
+            // includes warningShown.
+            owner.target.setValue(owner.repository.getUserProfile(userId))
+        } catch (e: Exception) {
+            // Failures are only logged, so the caller never sees an exception and the local state
+            // stays unchanged.
+            Log.w("ProfileVM", "markWarningShown failed: ${e.message}")
+        }
+    }
+
+    /** Add 20 trust points and refresh the local user state. */
+    suspend fun rewardTrustScore() {
+        try {
+            owner.repository.updateTrustScore(userId, 20)
+            owner.target.setValue(owner.repository.getUserProfile(userId))
+        } catch (e: Exception) {
+            Log.w("ProfileVM", "rewardTrustScore failed: ${e.message}")
+        }
+    }
+}

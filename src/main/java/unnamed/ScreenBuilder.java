@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.app.Application;
+
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import java.util.List;
+
+/**
+ * tag is fixed by the constructor. The fields hold different types for each tag, so invoke casts
+ * them back per tag.
+ */
+public final class ScreenBuilder implements Callback {
+    public final int tag;
+    public final Object route;
+    public final Object navigator;
+    public final State stateA;
+    public final State stateB;
+    public final Object dependency;
+
+    /**
+     * Tag 0 fills a lazy list from stateA.
+     */
+    public ScreenBuilder(State argB, String route, ChatViewModel navigator, State context, State item) {
+        this.tag = 0;
+        this.stateA = argB;
+        this.route = route;
+        this.navigator = navigator;
+        this.stateB = context;
+        this.dependency = item;
+    }
+
+    /**
+     * For tag 1, route holds the repository, navigator holds the application and dependency holds
+     * the builder.
+     */
+    public ScreenBuilder(State argB, NavGraphBuilder function, State context, SyncRepository item, Application itemIndex) {
+        this.tag = 1;
+        this.route = item;
+        this.navigator = itemIndex;
+        this.stateA = argB;
+        this.dependency = function;
+        this.stateB = context;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        // Every path returns UnitValue.INSTANCE.
+        UnitValue result = UnitValue.INSTANCE;
+        switch (this.tag) {
+            case 0: {
+                String route = (String) this.route;
+                ChatViewModel navigator = (ChatViewModel) this.navigator;
+                State selected = (State) this.dependency;
+                LazyListScope scope = (LazyListScope) o;
+                // stateA is read once per call, so the count and the item lookups both come from
+                // the same SnapshotList.
+                List value = (List) this.stateA.getValue();
+                SnapshotList items = new SnapshotList(value);
+                LambdaDispatcher dispatcher = new LambdaDispatcher(3);
+                // The item count, the item lookup through DispatchLambda tag 1 and the keys all
+                // come from the same items.
+                scope.items(items.size(), new DispatchLambda(1, dispatcher, items), new ItemKeyLambda(items, 0),
+                        ComposableLambdaKt.composableLambdaInstance(-632812321, true,
+                        new ItemContentLambda(items, route, navigator, this.stateB, selected)));
+                return result;
+            }
+            default: {
+                NavGraphBuilder builder = (NavGraphBuilder) this.dependency;
+                SyncRepository repository = (SyncRepository) this.route;
+                Application application = (Application) this.navigator;
+                RouteGraphBuilder graph = (RouteGraphBuilder) o;
+                // Registers the four destinations under these route names. The first and last both
+                // use RouteScreenLambda, but with different arguments.
+                ListFactory2.addDestination(graph, "onboarding",
+                        ComposableLambdaKt.composableLambdaInstance(2065512299, true, new RouteScreenLambda(this.stateA, builder, this.stateB)));
+                ListFactory2.addDestination(graph, "onboarding_slides",
+                        ComposableLambdaKt.composableLambdaInstance(1668315220, true, new TaggedScreenLambda(repository, builder, 0)));
+                ListFactory2.addDestination(graph, "auth",
+                        ComposableLambdaKt.composableLambdaInstance(-1287888653, true, new TaggedScreenLambda(repository, builder, 1)));
+                ListFactory2.addDestination(graph, "main",
+                        ComposableLambdaKt.composableLambdaInstance(50874770, true, new RouteScreenLambda(application, repository, this.stateA)));
+                return result;
+            }
+        }
+    }
+}

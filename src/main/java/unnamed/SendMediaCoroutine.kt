@@ -1,0 +1,45 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+
+suspend fun ChatViewModel.sendMediaCoroutine(
+    uri: Uri,
+    mediaType: String,
+    context: Context,
+    onProgress: (Float) -> Unit,
+) {
+    // Both flags are reset in finally, so a thrown upload or check never leaves the spinner stuck.
+    uploading.value = true
+    errorMessage.value = null
+    try {
+        val url = repository.uploadChatFile(chatId, uri, mediaType, onProgress)
+        // Resets the progress indicator once the upload returns, before the content check starts.
+        onProgress(0f)
+        uploading.value = false
+        sending.value = true
+
+        val clean = when (mediaType) {
+            "image" -> ValueComparator.check(context, uri)
+            "video" -> UriResolver.resolve(context, uri)
+            else -> true
+        }
+        sending.value = false
+
+        // A rejected file is deleted from storage so no orphaned upload remains and no message is
+        // sent.
+        if (!clean) {
+            repository.deleteChatStorageFile(url)
+            errorMessage.value = "Obsah byl zamtnut  nevhodn materil."
+        } else {
+            repository.sendMediaMessage(chatId, otherId, url, mediaType)
+        }
+    } catch (e: Exception) {
+        Log.e("ChatVM", "sendMedia failed: ${e.message}")
+        errorMessage.value = "Chyba pi odesln: ${e.message}"
+    } finally {
+        uploading.value = false
+        sending.value = false
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class SuspendWrapper extends Continuation3 {
+    public Object result;
+    public int label;
+    public final UserRepository owner;
+
+    public SuspendWrapper(UserRepository userRepository, Continuation3 continuation3) {
+        super(continuation3);
+        this.owner = userRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit of label marks this as a resumed call, so getTopUsers continues
+        // from its saved state.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getTopUsers(0, this);
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * One collector class serves several flows; kind chooses what emit does and target must be of the
+ * matching type.
+ */
+class SyncCollector(
+    val target: Any,
+    val kind: Int
+) : FlowCollector<Any?> {
+    suspend fun refreshEntries(
+        query: String
+    ) {
+        val dialogState = target as DialogState
+        val results = dialogState.results
+        val entries = dialogState.entries
+        val isLoading = dialogState.isLoading
+        // A blank query clears all results and stops loading without touching either repository.
+        if (query.isBlank()) {
+            entries.value = emptyList()
+            results.value = emptyList()
+            isLoading.value = false
+            return
+        }
+        isLoading.value = true
+        val items = dialogState.repository.searchTrustBits(query)
+        val users = dialogState.userRepository.searchUsers(query)
+        entries.value = items
+        results.value = users
+        // One countComments call per item, so large result sets cost one lookup each; duplicate
+        // ids keep the last count.
+        dialogState.counts.value = items.associate { it.id to dialogState.commentRepository.countComments(it.id) }
+        isLoading.value = false
+    }
+
+    suspend fun mapItemsToStore(
+        items: List<TrustBit>
+    ) {
+        val feedViewModel = target as FeedViewModel
+        val counts = items.associate { it.id to feedViewModel.commentRepository.countComments(it.id) }
+        feedViewModel.storeState.value = counts
+    }
+
+    override suspend fun emit(item: Any?) {
+        if (kind == 0) {
+            mapItemsToStore(item as List<TrustBit>)
+            return Unit
+        }
+        if (kind == 1) {
+            (target as ProducerScope<Any?>).send(item ?: SharedFlowUtils.EmptyKey)
+            return
+        }
+        if (kind == 2) {
+
+            (target as Box<Any?>).value = item
+            // Kind 2 stores the first value and then aborts collection by throwing, acting as a
+            // take-first.
+            throw SuspendException(this)
+
+        }
+        // Any kind above 2 treats emitted values as search queries.
+        refreshEntries(item as String)
+    }
+}
