@@ -37,6 +37,14 @@ object AppColors {
     val lightText      = Color(0xFF0D0D1A)
     val lightTextSecondary = Color(0xFF4A5568)
 
+    val textPrimary    = white
+    val outline        = Color(0x33FFFFFF)
+    val divider        = Color(0x1FFFFFFF)
+    val overlayDark    = Color(0x99000000)
+    val transparent    = Color.Transparent
+    val gradientStart  = primary
+    val gradientEnd    = primaryLight
+
     init {
         Color(0xFFADB5C8)
     }
@@ -69,3 +77,5 @@ object AppColors {
         return gradients[hash % gradients.size]
     }
 }
+
+typealias GradientPair = Pair<Color, Color>

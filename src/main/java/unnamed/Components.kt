@@ -184,7 +184,27 @@ fun TagPill(
     }
 }
 
+// -- Čtvercové tlačítko s ikonou -----------------------------------------------
 
+@Composable
+fun SquareIconButton(
+    onClick: () -> Unit,
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    description: String,
+    color: Color,
+    size: Dp,
+) {
+    Box(
+        modifier = Modifier
+            .size(size)
+            .clip(RoundedCornerShape(8.dp))
+            .background(color.copy(alpha = 0.12f))
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(imageVector = icon, contentDescription = description, tint = color, modifier = Modifier.size(size * 0.55f))
+    }
+}
 
 
 
@@ -348,23 +368,23 @@ fun TrustBitCard(
 
 
                 // 3. Obrázek / video (pokud existuje)
-                if (trustBit.imagePath != null) {
-                    // imagePath is used for both images and videos. mediaType decides which one is
+                if (trustBit.mediaUrl != null) {
+                    // mediaUrl is used for both images and videos. mediaType decides which one is
                     // rendered.
                     TrustBitMedia(
-                        mediaUrl = trustBit.imagePath,
+                        mediaUrl = trustBit.mediaUrl,
                         mediaType = trustBit.mediaType
                     )
                 }
 
                 // 4. Text
-                val isTextOnly = trustBit.imagePath == null
+                val isTextOnly = trustBit.mediaUrl == null
 
                 // Hashtags are highlighted only in text-only posts. Under media, the message is
                 // plain secondary-colour text.
                 if (isTextOnly) {
                     HashtagText(
-                        text  = trustBit.message,
+                        text  = trustBit.text,
                         style = MaterialTheme.typography.bodyLarge.copy(
                             color = AppColors.white,
                             lineHeight = 24.sp,
@@ -372,7 +392,7 @@ fun TrustBitCard(
                     )
                 } else {
                     Text(
-                        text = trustBit.message,
+                        text = trustBit.text,
                         style = MaterialTheme.typography.bodyLarge.copy(color = AppColors.textSecondary),
                     )
                 }

@@ -56,6 +56,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import trustmecz.app.R
 
 @Composable
 internal fun SplashScreen(
@@ -275,3 +276,5 @@ internal fun OnboardingScreen(onFinish: () -> Unit) {
         }
     }
 }
+
+private data class OnboardingPage(val title: String, val description: String)

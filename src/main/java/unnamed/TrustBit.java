@@ -1,6 +1,11 @@
 package unnamed;
 
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A posted item with its author, text, likes, view count and optional media; equality and hash
@@ -38,14 +43,14 @@ public final class TrustBit {
         if (this != obj) {
             // mediaUrl and mediaType may be null and are compared null-tolerantly; the other
             // strings are assumed non-null.
-            return (obj instanceof TrustBit) && this.id.equals(((TrustBit) obj).id) && this.username.equals(((TrustBit) obj).username) && ValueComparator.e(this.displayName, ((TrustBit) obj).displayName) && this.text.equals(((TrustBit) obj).text) && ValueComparator.e(this.likedBy, ((TrustBit) obj).likedBy) && this.views == ((TrustBit) obj).views && this.createdAt == ((TrustBit) obj).createdAt && ValueComparator.e(this.mediaUrl, ((TrustBit) obj).mediaUrl) && ValueComparator.e(this.mediaType, ((TrustBit) obj).mediaType);
+            return (obj instanceof TrustBit) && this.id.equals(((TrustBit) obj).id) && this.username.equals(((TrustBit) obj).username) && ValueComparator.areEqual(this.displayName, ((TrustBit) obj).displayName) && this.text.equals(((TrustBit) obj).text) && ValueComparator.areEqual(this.likedBy, ((TrustBit) obj).likedBy) && this.views == ((TrustBit) obj).views && this.createdAt == ((TrustBit) obj).createdAt && ValueComparator.areEqual(this.mediaUrl, ((TrustBit) obj).mediaUrl) && ValueComparator.areEqual(this.mediaType, ((TrustBit) obj).mediaType);
         }
         return true;
     }
 
     @Override
     public final int hashCode() {
-        int hash = CoroutineScopeHelper.a(this.views, (this.likedBy.hashCode() + HashHelper.b(HashHelper.b(HashHelper.b(this.id.hashCode() * 31, 31, this.username), 31, this.displayName), 31, this.text)) * 31, 31);
+        int hash = CoroutineScopeHelper.mixInt(this.views, (this.likedBy.hashCode() + HashHelper.mixString(HashHelper.mixString(HashHelper.mixString(this.id.hashCode() * 31, 31, this.username), 31, this.displayName), 31, this.text)) * 31, 31);
         String url = this.mediaUrl;
         int withCreatedAt = (Long.hashCode(this.createdAt) + hash) * 31;
         String type = this.mediaType;
@@ -76,5 +81,32 @@ public final class TrustBit {
         sb.append(this.mediaType);
         sb.append(")");
         return sb.toString();
+    }
+
+    /** The words after '#' in the text, in order, without the '#'. */
+    public final List<String> getHashtags() {
+        List<String> tags = new ArrayList<>();
+        Matcher matcher = Pattern.compile("#(\\w+)").matcher(this.text);
+        while (matcher.find()) {
+            tags.add(matcher.group(1));
+        }
+        return tags;
+    }
+
+    /** Maps a "trustbits" document as TrustBitRepo.saveTrustBit writes it; null when it is missing. */
+    public static TrustBit toTrustBit(DocumentSnapshot doc) {
+        if (!doc.exists()) {
+            return null;
+        }
+        String username = doc.getString("username");
+        String displayName = doc.getString("displayName");
+        String text = doc.getString("text");
+        Object likedBy = doc.get("likedBy");
+        Long views = doc.getLong("views");
+        Timestamp createdAt = doc.getTimestamp("createdAt");
+        return new TrustBit(doc.getId(), username == null ? "" : username, displayName == null ? "" : displayName,
+            text == null ? "" : text, likedBy instanceof List ? (List) likedBy : new ArrayList(),
+            views == null ? 0 : views.intValue(), createdAt == null ? 0L : createdAt.toDate().getTime(),
+            doc.getString("mediaUrl"), doc.getString("mediaType"));
     }
 }

@@ -145,7 +145,7 @@ class TrustBitRepo {
         }.await()
         // No notification for own posts or when nobody is to be notified
         if (ownerUsername.isBlank() || ownerUsername == uid) return
-        val token = UserRepo().getPushToken(ownerUsername) ?: return
+        val token = UserRepository().fetchFcmToken(ownerUsername) ?: return
         val body = "@" + uid + " lajknul/a tvj TrustBit"
         // Both a null and a blank token skip the push.
         if (token.isNotBlank()) {

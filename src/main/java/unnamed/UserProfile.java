@@ -130,21 +130,21 @@ public final class UserProfile {
         if (!(other instanceof UserProfile)) return false;
 
         UserProfile that = (UserProfile) other;
-        return EqualityUtil.areEqual(username, that.username) &&
-            EqualityUtil.areEqual(uid, that.uid) &&
-            EqualityUtil.areEqual(displayName, that.displayName) &&
-            EqualityUtil.areEqual(email, that.email) &&
+        return ValueComparator.areEqual(username, that.username) &&
+            ValueComparator.areEqual(uid, that.uid) &&
+            ValueComparator.areEqual(displayName, that.displayName) &&
+            ValueComparator.areEqual(email, that.email) &&
             bio.equals(that.bio) &&
             followers == that.followers &&
             following == that.following &&
             trustScore == that.trustScore &&
             trustLevel == that.trustLevel &&
-            EqualityUtil.areEqual(bannedUntil, that.bannedUntil) &&
+            ValueComparator.areEqual(bannedUntil, that.bannedUntil) &&
             banReason.equals(that.banReason) &&
             phoneNumber.equals(that.phoneNumber) &&
             warningShown == that.warningShown &&
-            EqualityUtil.areEqual(blockedUsers, that.blockedUsers) &&
-            EqualityUtil.areEqual(savedPosts, that.savedPosts) &&
+            ValueComparator.areEqual(blockedUsers, that.blockedUsers) &&
+            ValueComparator.areEqual(savedPosts, that.savedPosts) &&
             isPrivate == that.isPrivate;
     }
 }

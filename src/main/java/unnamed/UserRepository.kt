@@ -178,7 +178,7 @@ class UserRepository {
         val message = "@${followerId} tě začal/a sledovat"
         if (!token.isNullOrBlank()) {
             withContext(Dispatchers.Main) {
-                NotificationSend(token, "TrustMe", message)
+                sendPushNotification(token, "TrustMe", message)
             }
         }
     }
@@ -218,7 +218,7 @@ class UserRepository {
         if (!token.isNullOrBlank()) {
             val msg = "@$fromUsername chce sledovat tvůj profil"
             withContext(Dispatchers.Main) {
-                NotificationSend(token, "TrustMe", msg)
+                sendPushNotification(token, "TrustMe", msg)
             }
         }
     }
@@ -231,7 +231,7 @@ class UserRepository {
         if (!token.isNullOrBlank()) {
             val msg = "@$toUsername přijal/a tvou žádost o sledování"
             withContext(Dispatchers.Main) {
-                NotificationSend(token, "TrustMe", msg)
+                sendPushNotification(token, "TrustMe", msg)
             }
         }
     }
@@ -268,12 +268,20 @@ class UserRepository {
     suspend fun getFollowers(username: String): List<UserProfile> {
         if (username.isBlank()) return emptyList()
         val profile = getUserProfile(username) ?: return emptyList()
-        return profile.followers.mapNotNull { getUserProfile(it) }
+        return getFollowerIds(profile.username).mapNotNull { getUserProfile(it) }
     }
 
     suspend fun getFollowing(username: String): List<String> {
         val profile = getUserProfile(username) ?: return emptyList()
-        return profile.following
+        return getFollowingIds(profile.username)
+    }
+
+    suspend fun getFollowerIds(followingId: String): List<String> {
+        return firestore.collection("follows")
+            .whereEqualTo("following", followingId)
+            .get().await()
+            .documents
+            .mapNotNull { it.getString("follower") }
     }
 
     suspend fun getFollowingIds(followerId: String): List<String> {

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Null-safe equality for the models' equals (what Kotlin's Intrinsics.areEqual does). */
+public final class ValueComparator {
+    private ValueComparator() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

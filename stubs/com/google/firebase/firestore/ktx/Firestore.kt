@@ -1,0 +1,8 @@
+// Stand-in for Firebase Firestore KTX, written for this project: Firebase.firestore.
+package com.google.firebase.firestore.ktx
+
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.ktx.Firebase
+
+val Firebase.firestore: FirebaseFirestore
+    get() = FirebaseFirestore.getInstance()
