@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Flow operator that feeds `source` into collectTo, either straight in the caller's coroutine or
  * through a producer channel.
@@ -29,7 +31,7 @@ public abstract class ChannelFlowOperator extends ChannelFlow2 {
             if (ValueComparator.areEqual(newContext,
                     continuationContext)) return (collectTo(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
                     ? SuspendState.COROUTINE_SUSPENDED
-                    : UnitValue.INSTANCE;
+                    : Unit.INSTANCE;
             InterceptorKey key = InterceptorKey.INSTANCE;
             // If only elements other than the interceptor differ, the values are produced in a
             // scope built on newContext. A different interceptor falls through to super.collect.
@@ -42,13 +44,13 @@ public abstract class ChannelFlowOperator extends ChannelFlow2 {
                 ProduceBlock block = new ProduceBlock(this, null, 3);
                 return (ListFactory2.produceInScope(newContext, collectorToUse, ListFactory2.createScope(newContext), block, continuation) == SuspendState.COROUTINE_SUSPENDED)
                         ? SuspendState.COROUTINE_SUSPENDED
-                        : UnitValue.INSTANCE;
+                        : Unit.INSTANCE;
             }
         }
-        // Any result other than COROUTINE_SUSPENDED is reported as UnitValue.INSTANCE.
+        // Any result other than COROUTINE_SUSPENDED is reported as Unit.INSTANCE.
         return (super.collect(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
                 ? SuspendState.COROUTINE_SUSPENDED
-                : UnitValue.INSTANCE;
+                : Unit.INSTANCE;
     }
 
     @Override
@@ -56,7 +58,7 @@ public abstract class ChannelFlowOperator extends ChannelFlow2 {
         // Each collected value is sent into producerScope.
         return (collectTo(new SendingCollector(producerScope), producerScopeContinuation) == SuspendState.COROUTINE_SUSPENDED)
                 ? SuspendState.COROUTINE_SUSPENDED
-                : UnitValue.INSTANCE;
+                : Unit.INSTANCE;
     }
 
     @Override

@@ -188,7 +188,7 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
             // only one of them makes the theme flash or flip on start.
             25 -> AppTheme(
                 darkTheme = LocalContext.current.dataStore.data
-                    .map { it[isDarkModeKey] ?: true }
+                    .map { it[AppPreferences.darkThemeKey] ?: true }
                     .collectAsState(initial = true)
                     .value,
                 content = { TrustMeNavGraph() },

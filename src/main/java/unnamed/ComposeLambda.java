@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.material.icons.Icons;
@@ -37,7 +39,7 @@ public final class ComposeLambda implements ComposeBlock {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         NodeFactory nodeFactory = this.onClick;
         MutableState mutableState = this.state;
         switch (i) {

@@ -193,6 +193,6 @@ class ComposeSlotRenderer(@JvmField val index: Int) : ThreeArgFunction<Any?, Any
         run(composer, p3 as Int)
         // Slots return no value of their own; the shared Unit instance satisfies the Any return
         // type.
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Forwards everything to the delegate, but both resume paths also clear the owner's updater slot.
  */
@@ -22,8 +24,8 @@ public final class Continuation2 implements CancellableContinuation2, Continuati
         LambdaAdapter lambdaAdapter = new LambdaAdapter(this.owner, this);
         // The caller's onCancellation is ignored in favour of an adapter bound to owner. The slot
         // is cleared only when the resume succeeds, shown by a non-null token. obj must be a
-        // UnitValue.
-        Result tryResume = this.delegate.tryResume((UnitValue) obj, lambdaAdapter);
+        // Unit.
+        Result tryResume = this.delegate.tryResume((Unit) obj, lambdaAdapter);
         if (tryResume != null) {
             ErrorHandler.updater.set(this.owner, null);
         }
@@ -38,15 +40,15 @@ public final class Continuation2 implements CancellableContinuation2, Continuati
     @Override
     public final void resumeUndispatched(Object obj, ThreeArgFunction onCancellation) {
         // The slot is always cleared first. Both arguments are ignored, and the delegate always
-        // completes with UnitValue.
+        // completes with Unit.
         ErrorHandler.updater.set(this.owner, null);
         MultiStepLambda multiStepLambda = new MultiStepLambda(this.owner, this);
-        this.delegate.completeResume(UnitValue.INSTANCE, multiStepLambda);
+        this.delegate.completeResume(Unit.INSTANCE, multiStepLambda);
     }
 
     @Override
     public final void completeResume(Object obj, Callback handler) {
-        this.delegate.completeResume((UnitValue) obj, handler);
+        this.delegate.completeResume((Unit) obj, handler);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.State;
 
@@ -109,7 +111,7 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                                     holder.popUpTo(startDest.id);
                                     holder.popInclusive = false;
                                     holder.popSaveState = true;
-                                    return UnitValue.INSTANCE;
+                                    return Unit.INSTANCE;
                                 } else {
                                     Logger.reportNoSuchElement("Sequence is empty.");
                                     return null;
@@ -130,9 +132,9 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                         }
                         if (ValueComparator.areEqual(dest, homeRoute)) break;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // The observer is moved only when the owner changes. It is removed from the old

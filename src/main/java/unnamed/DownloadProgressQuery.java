@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,7 +28,7 @@ public final class DownloadProgressQuery extends SuspendLambda implements Compos
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each call builds a fresh copy bound to the given continuation.
-        return ((DownloadProgressQuery) create((CompositionCoroutineScope) obj, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DownloadProgressQuery) create((CompositionCoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -34,6 +36,6 @@ public final class FeedScreenUpdater implements ComposeBlock {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         FeedScreenKt.FeedScreen(owner, state, title, subtitle, leadingContent, trailingContent, content, composer2, updateChangedFlags);
         // FeedScreen's result is discarded; the unit value is always returned.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -29,13 +31,13 @@ public final class FollowTransaction implements Transaction.Function {
         // An existing follow document makes this a no-op, so a repeated follow never
         // double-counts.
         if (transaction.get(this.followDocRef).exists()) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         transaction.set(this.followDocRef, MapFactory.T(new ColorPair("followerId", this.followerId), new ColorPair("followingId", this.followingId), new ColorPair("createdAt", Long.valueOf(System.currentTimeMillis()))));
         // The read of followDocRef must stay before these writes, since Firestore transactions
         // require reads before writes.
         transaction.update(this.followingRef, "following", FieldValue.increment(1L), new Object[0]);
         transaction.update(this.followersRef, "followers", FieldValue.increment(1L), new Object[0]);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

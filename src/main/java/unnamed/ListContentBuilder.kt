@@ -26,7 +26,7 @@ class ListContentBuilder(
     val pageState: State<Any?>,
 ) : Callback {
 
-    override fun invoke(receiver: Any): UnitValue {
+    override fun invoke(receiver: Any): Unit {
         val scope = receiver as LazyListScope
 
         // Row order is leading, header, content, optional rows, then trailing; only the restricted
@@ -65,7 +65,7 @@ class ListContentBuilder(
         // row, skipping items and the trailing row.
         if ((profileState.value as UserProfile?)?.restricted == true && !showHeader && !headerVisible.value) {
             scope.item(content = ListItems.restrictedItem)
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         // An empty list shows a single placeholder row instead of zero item rows.
@@ -84,6 +84,6 @@ class ListContentBuilder(
 
         scope.item(content = ListItems.trailingItem)
 
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -19,7 +19,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
             6 -> {
                 val target = target as ErrorHandler
                 target.clear(null)
-                return UnitValue
+                return Unit
             }
             5 -> {
                 val target = target as IndexedCallback
@@ -31,7 +31,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
                 val p = arg1 as Float
                 val key = target.floatState
                 key.set(null, p)
-                return UnitValue
+                return Unit
             }
             0 -> {
                 // Compares by identity so a collection holding itself prints a marker instead of
@@ -54,21 +54,21 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
             2 -> {
                 val target = target as ErrorFlagHolder
                 target.hasIoError = true
-                return UnitValue
+                return Unit
             }
             4 -> {
                 // The controller may be null when no keyboard is available; the call is then
                 // skipped.
                 val target = target as SoftwareKeyboardController?
                 target?.hide()
-                return UnitValue
+                return Unit
             }
             7 -> {
                 val target = target as DialogState
                 val p = arg1 as String
                 val textState = target.textState
                 textState.set(null, p)
-                return UnitValue
+                return Unit
             }
             9 -> {
                 val target = target as List<Color>
@@ -85,14 +85,14 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
                 // SrcAtop paints the gradient only where content was already drawn, tinting the
                 // content's shape; drawing content first is required for this.
                 p.drawRect(brush = target, blendMode = BlendMode.SrcAtop)
-                return UnitValue
+                return Unit
             }
             else -> {
                 val target = target as CommentActions
                 val p = arg1 as Float
                 val key = target.floatState
                 key.set(null, p)
-                return UnitValue
+                return Unit
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.app.Application;
 
 import androidx.compose.foundation.lazy.LazyListScope;
@@ -47,8 +49,8 @@ public final class ScreenBuilder implements Callback {
 
     @Override
     public final Object invoke(Object o) {
-        // Every path returns UnitValue.INSTANCE.
-        UnitValue result = UnitValue.INSTANCE;
+        // Every path returns Unit.INSTANCE.
+        Unit result = Unit.INSTANCE;
         switch (this.tag) {
             case 0: {
                 String route = (String) this.route;

@@ -147,6 +147,6 @@ class ScreenContentLambda(val state: MutableState<*>, val caseIndex: Int) : Thre
         val composer = arg2 as Composer
         val changed = arg3 as Int
         (content as (Any?, Composer, Int) -> Unit).invoke(arg1, composer, changed)
-        return UnitValue
+        return Unit
     }
 }

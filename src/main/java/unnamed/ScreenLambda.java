@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
@@ -66,7 +68,7 @@ public final class ScreenLambda implements ComposeBlock {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int kind = this.kind;
         Object second = this.second;
         Object arg = this.arg;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 /**
@@ -21,81 +23,81 @@ implements Function0 {
 		switch (this.kind) {
 			case 0:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 1:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 2:
 				// Toggles the value. The state must already hold a non-null Boolean.
 				this.state.setValue(!((Boolean)this.state.getValue()).booleanValue());
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 3:
 				this.state.setValue(true);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 4:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 5:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 6:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 7:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 8:
 				this.state.setValue(null);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 9:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 10:
 				// Cases 10 and 11 set the tab index to 4 and 5 respectively.
 				UserRoutesKt.setTabIndex(this.state, 4);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 11:
 				UserRoutesKt.setTabIndex(this.state, 5);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 12:
 				this.state.setValue(null);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 13:
 				this.state.setValue(null);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 14:
 				this.state.setValue(true);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 15:
 				this.state.setValue(true);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 16:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 17:
 				this.state.setValue(true);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 18:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 19:
 				this.state.setValue(true);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 20:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 21:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 22:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 23:
 				this.state.setValue(false);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 24:
 				this.state.setValue(true);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 25:
 				// Returns the state's value as a float instead of Unit, and leaves the state
 				// unchanged. The value must be a Number.
@@ -103,7 +105,7 @@ implements Function0 {
 			default:
 				// Every kind not listed above clears the state to null.
 				this.state.setValue(null);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 		}
 	}
 }

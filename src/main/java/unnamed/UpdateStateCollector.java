@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Flow collector that forwards each emitted painter state to the owner's updateState.
  */
@@ -14,7 +16,7 @@ public final class UpdateStateCollector implements FlowCollector, FunctionAdapte
     public final Object emit(Object value, Continuation continuation) {
         PainterState painterState = (PainterState) value;
         this.owner.updateState(painterState);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.google.firebase.storage.UploadTask;
 
 public final class UploadProgressListener implements Callback {
@@ -17,6 +19,6 @@ public final class UploadProgressListener implements Callback {
         // A total below 1 counts as 1, so a zero or unknown total never divides by zero. Example:
         // 512 of 2048 bytes gives 0.25, clamped to 0..1.
         this.listener.invoke(ListFactory2.clamp(((float) taskSnapshot.getBytesTransferred()) / ((float) (totalByteCount < 1 ? 1L : totalByteCount)), 0.0f, 1.0f));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

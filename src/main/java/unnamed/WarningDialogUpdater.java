@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -53,19 +55,19 @@ public final class WarningDialogUpdater implements ComposeBlock {
                 String title = (String) firstValue;
                 Modifier modifier = (Modifier) secondValue;
                 ComponentsKt.sectionTitle(title, modifier, composer, updateChangedFlags, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 String text = (String) firstValue;
                 TextStyle style = (TextStyle) secondValue;
                 ComponentsKt.hashtagText(text, style, composer, updateChangedFlags, i);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 NodeFactory warningMessage = (NodeFactory) firstValue;
                 NodeFactory permissions = (NodeFactory) secondValue;
                 // The roles swap here: the raw changed value goes first, and flags is the value
                 // normalized with the low bit set.
                 TrustComponentsKt.trustWarningDialog(this.changed, warningMessage, permissions, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
