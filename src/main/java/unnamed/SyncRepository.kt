@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -29,18 +28,10 @@ class SyncRepository(application: Application) : AuthViewModel(application) {
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     init {
-        // Restores the session at start: the same steps as UserPreferenceSync.sync.
+        // Restores the stored session at start.
         viewModelScope.launch {
             try {
-                if (userRepository.auth.currentUser == null) return@launch
-                val cached = dataStore.data.first()[AppPreferences.cachedUsernameKey]
-                if (!cached.isNullOrBlank()) {
-                    usernameState.value = cached
-                    return@launch
-                }
-                val username = userRepository.getCurrentUserProfile()
-                usernameState.value = username
-                if (username != null) loadUserData(username)
+                UserPreferenceSync(this@SyncRepository).sync()
             } catch (e: Exception) {
                 Log.w("AuthVM", "Session restore failed: ${e.message}")
             }
