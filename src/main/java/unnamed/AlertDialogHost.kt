@@ -33,7 +33,8 @@ public fun GifPickerSheet(
 
     // Keyed on Unit, so it runs once while this sheet stays in composition.
     LaunchedEffect(Unit) {
-        loadTrendingGifs(isLoading, error, results)
+        // The query is still empty here, so the GIF search body loads the trending list.
+        SearchCoroutine(4, query, isLoading, error, results).invoke(this)
     }
 
     val queryValue = query.value
@@ -41,13 +42,13 @@ public fun GifPickerSheet(
     // Runs again whenever the search text changes
     LaunchedEffect(queryValue) {
         // Also runs on first composition with the empty query, alongside the trending load.
-        searchGifs(query, isLoading, error, results)
+        SearchCoroutine(4, query, isLoading, error, results).invoke(this)
     }
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
-        containerColor = SheetContainerColor,
+        containerColor = AppColors.surfaceDark,
         dragHandle = { BottomSheetDefaults.DragHandle() },
     ) {
         GifPickerContent(

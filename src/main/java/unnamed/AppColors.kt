@@ -42,6 +42,7 @@ object AppColors {
     val divider        = Color(0x1FFFFFFF)
     val overlayDark    = Color(0x99000000)
     val transparent    = Color.Transparent
+    val error          = Color(0xFFE5484D)
     val gradientStart  = primary
     val gradientEnd    = primaryLight
 

@@ -1,6 +1,27 @@
 package unnamed;
 
 import android.util.Log;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavHostController;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -25,20 +46,20 @@ import org.json.JSONObject;
  * One coroutine body class shared by several effects. The variant field picks which body create,
  * invoke and invokeSuspend run, and stateHolder and argument hold that body's two captured values.
  */
-public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunction {
+public final class AuthLoadEffect extends SuspendLambda implements ComposeBlock {
 
     // selects which of the merged coroutine bodies this instance runs
     public final int variant;
     public final Object argument;
     public Object stateHolder;
 
-    public AuthLoadEffect(AppNavController navController, State state, Continuation continuation) {
+    public AuthLoadEffect(NavHostController navController, State state, Continuation continuation) {
         super(2, continuation);
         this.variant = 6;
         this.argument = navController;
         this.stateHolder = state;
     }
-    public AuthLoadEffect(ProgressProvider block, Continuation continuation) {
+    public AuthLoadEffect(Function0 block, Continuation continuation) {
         super(2, continuation);
         this.variant = 5;
         this.argument = block;
@@ -69,12 +90,12 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
             case 4:
                 return new AuthLoadEffect((String) stateHolder, (String) o, continuation, 4);
             case 5: {
-                AuthLoadEffect effect = new AuthLoadEffect((ProgressProvider) o, continuation);
+                AuthLoadEffect effect = new AuthLoadEffect((Function0) o, continuation);
                 effect.stateHolder = value;
                 return effect;
             }
             case 6:
-                return new AuthLoadEffect((AppNavController) o, (State) stateHolder, continuation);
+                return new AuthLoadEffect((NavHostController) o, (State) stateHolder, continuation);
             default:
                 return new AuthLoadEffect((SettingsViewModel) stateHolder, (String) o, continuation, 7);
         }
@@ -83,7 +104,7 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
     @Override
     public final Object invoke(Object coroutineScopeObjectResult, Object obj) {
         Unit coroutineScope = Unit.INSTANCE;
-        CompositionCoroutineScope coroutineScopeObjectResult1 = (CompositionCoroutineScope) coroutineScopeObjectResult;
+        CoroutineScope coroutineScopeObjectResult1 = (CoroutineScope) coroutineScopeObjectResult;
         Continuation obj1 = (Continuation) obj;
         AuthLoadEffect authLoadEffect;
         switch(variant) {
@@ -112,40 +133,40 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
         Object o = argument;
         switch(variant) {
             case 0:
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 State state = (State<String>) stateHolder;
                 // The value is copied only when it is non-null, so a null leaves the target's
                 // previous value in place.
                 if ((String) state.getValue() != null) ((MutableState)o).setValue((String) state.getValue());
                 return result;
             case 1:
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ChatListViewModel viewModel = (ChatListViewModel) stateHolder;
                 String query = (String) o;
-                MutableState2 searchQuery = viewModel.searchQuery;
+                MutableStateFlow searchQuery = viewModel.getSearchQuery();
                 // The state is written and a search launched only when the query actually changed,
                 // so running again with the same text starts no new search.
-                if (!ValueComparator.equal(searchQuery.getValue(), query)) {
-                    searchQuery.updateState(null, query);
-                    CoroutineUtils.launch(SharedFlowUtils.viewModelScope(viewModel), null, null, new ProduceBlock(viewModel, query, null, 4), 3);
+                if (!ValueComparator.areEqual(searchQuery.getValue(), query)) {
+                    searchQuery.setValue(query);
+                    viewModel.search(query);
                 }
                 return result;
             case 2:
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ((MutableState<Object>)o).setValue(stateHolder);
                 return result;
             case 3:
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 String accountId = (String) stateHolder;
                 // A null or empty account id skips the sync entirely.
-                if (!StringUtils.isNullOrEmpty(accountId)) {
+                if (accountId != null && !accountId.isEmpty()) {
                     FeedViewModel feedViewModel = (FeedViewModel) o;
-                    CoroutineUtils.launch(SharedFlowUtils.viewModelScope(feedViewModel), null, null, new SyncTrustBitsContinuation(feedViewModel, accountId, null, 1), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(feedViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncTrustBitsContinuation(feedViewModel, accountId, 1));
                 }
                 return result;
             case 4: {
-                EmptyList emptyList = EmptyList.INSTANCE;
-                CoroutineUtils.throwOnFailure(obj);
+                List emptyList = java.util.Collections.emptyList();
+                ResultKt.throwOnFailure(obj);
                 // A stateHolder of "search" queries by the trimmed, URL-encoded text in argument,
                 // and any other value fetches the trending list. Both requests ask for at most 30
                 // results. The result pairs a list with an error message, and the message is null
@@ -154,7 +175,7 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
                     String isSearch = (String) stateHolder;
                     String url;
                     if (isSearch.equals("search")) {
-                        url = "https://api.tenor.com/v1/search?key=TENOR_API_KEY&q=" + URLEncoder.encode(StringUtils.trim((String) o).toString(), "UTF-8") + "&limit=30&media_filter=minimal&contentfilter=high&locale=cs_CZ";
+                        url = "https://api.tenor.com/v1/search?key=TENOR_API_KEY&q=" + URLEncoder.encode(StringsKt.trim((CharSequence) (String) o).toString(), "UTF-8") + "&limit=30&media_filter=minimal&contentfilter=high&locale=cs_CZ";
                     } else {
                         url = "https://api.tenor.com/v1/trending?key=TENOR_API_KEY&limit=30&media_filter=minimal&contentfilter=high";
                     }
@@ -170,13 +191,13 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
                     // 404", and the body is never read.
                     if (response != 200) {
                         connection.disconnect();
-                        return new ColorPair(emptyList, "HTTP " + response);
+                        return new Pair(emptyList, "HTTP " + response);
                     }
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String body;
                     try {
-                        body = FlowUtil.readText(reader);
+                        body = TextStreamsKt.readText(reader);
                     } catch (Throwable t) {
                         // closes the reader while keeping t as the primary failure
                         CloseableKt.closeFinally(reader, t);
@@ -212,19 +233,19 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
                             }
                         }
                     }
-                    return new ColorPair(list, null);
+                    return new Pair(list, null);
                 } catch (Exception e) {
                     Log.e("GifPicker", "Tenor fetch failed: " + e.getMessage(), e);
                     String message = e.getMessage();
-                    return new ColorPair(emptyList, message != null ? StringUtils.truncate(60, message) : route);
+                    return new Pair(emptyList, message != null ? StringsKt.take(message, 60) : route);
                 }
             }
             case 5: {
                 // Runs block synchronously on a blocking coroutine bound to the event loop of the
                 // context that create stored in stateHolder.
-                CoroutineUtils.throwOnFailure(obj);
-                CoroutineContext ctx = ((CompositionCoroutineScope) stateHolder).getCoroutineContext();
-                ProgressProvider block = (ProgressProvider) o;
+                ResultKt.throwOnFailure(obj);
+                CoroutineContext ctx = ((CoroutineScope) stateHolder).getCoroutineContext();
+                Function0 block = (Function0) o;
                 try {
                     // lets the compiler accept the InterruptedException handler below
                     if (false) {
@@ -261,38 +282,37 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
                 }
             }
             case 6:
-                AppNavController scope = (AppNavController) o;
-                CoroutineUtils.throwOnFailure(obj);
+                NavHostController scope = (NavHostController) o;
+                ResultKt.throwOnFailure(obj);
                 State routeState = (State) stateHolder;
-                List routes = NavRoutes.routes;
 
                 // Navigates to "auth" only when the route state holds null and the current
                 // destination's route is "main". A missing back stack entry or destination leaves
                 // route null, so no navigation happens.
                 if ((String) routeState.getValue() == null) {
-                    TargetState strategy = (TargetState) scope.currentBackStackEntry.get();
+                    NavBackStackEntry strategy = scope.getCurrentBackStackEntry();
                     if (strategy != null) {
-                        NavDestination done = strategy.destination;
+                        NavDestination done = strategy.getDestination();
                         if (done != null) {
-                            route = done.route;
+                            route = done.getRoute();
                         }
                     }
 
-                    if (ValueComparator.equal(route, "main")) {
-                        scope.navigate("auth", new NavOptionsLambda(16));
+                    if (ValueComparator.areEqual(route, "main")) {
+                        scope.navigate("auth", (Function1) new LambdaDispatcher(16));
                     }
                 }
 
                 return result;
             default:
-                // Launches the settings update, then refreshes userEmail from the signed-in user.
+                // Loads the settings profile, then refreshes userEmail from the signed-in user.
                 // With no user, or a user without an email, the field becomes "".
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 SettingsViewModel committed = (SettingsViewModel) stateHolder;
                 String result2 = (String) o;
-                CoroutineUtils.launch(SharedFlowUtils.viewModelScope(committed), null, null, new SettingsUpdateBlock(committed, result2, null, 0), 3);
-                MutableState2 effectsVM = committed.userEmail;
-                FirebaseUser currentUser = committed.auth.getCurrentUser();
+                committed.loadProfile(result2);
+                MutableStateFlow effectsVM = committed.getUserEmail();
+                FirebaseUser currentUser = committed.getAuth().getCurrentUser();
 
                 String email;
                 resolveEmail: {
@@ -307,7 +327,7 @@ public final class AuthLoadEffect extends SuspendLambda implements BiSuspendFunc
                     email = "";
                 }
 
-                effectsVM.updateState(null, email);
+                effectsVM.setValue(email);
                 return result;
         }
     }

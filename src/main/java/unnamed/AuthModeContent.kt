@@ -44,11 +44,11 @@ internal class AuthModeContent(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                trustMeTextField(
+                TrustMeTextField(
                     value = loginEmail.value, onValueChange = { loginEmail.value = it },
                     label = "E-mail", placeholder = "tvůj@email.cz"
                 )
-                trustMeTextField(
+                TrustMeTextField(
                     value = loginPassword.value, onValueChange = { loginPassword.value = it },
                     label = "Heslo", placeholder = "Tvoje heslo", isPassword = true
                 )
@@ -57,15 +57,15 @@ internal class AuthModeContent(
                 // tapped again until isLoading turns false.
                 if (isLoading.value) {
                     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                        trustMeLoader()
+                        TrustMeLoader()
                     }
                 } else {
-                    gradientButton(
+                    GradientButton(
                         text = "Přihlásit se",
                         onClick = {
                             viewModel.login(
                                 loginEmail.value, loginPassword.value,
-                                loginError, onAuthenticated
+                                { loginError.value = it }, onAuthenticated
                             )
                         },
                         modifier = Modifier.fillMaxWidth()
@@ -78,19 +78,19 @@ internal class AuthModeContent(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                trustMeTextField(
+                TrustMeTextField(
                     value = registerName.value, onValueChange = { registerName.value = it },
                     label = "Zobrazované jméno", placeholder = "Tvoje jméno"
                 )
-                trustMeTextField(
+                TrustMeTextField(
                     value = registerUsername.value, onValueChange = { registerUsername.value = it },
                     label = "Uživatelské jméno", placeholder = "@jedinečné_jméno"
                 )
-                trustMeTextField(
+                TrustMeTextField(
                     value = registerEmail.value, onValueChange = { registerEmail.value = it },
                     label = "E-mail", placeholder = "tvůj@email.cz"
                 )
-                trustMeTextField(
+                TrustMeTextField(
                     value = registerPassword.value, onValueChange = { registerPassword.value = it },
                     label = "Heslo (min. 6 znaků)", placeholder = "Tvoje heslo", isPassword = true
                 )
@@ -103,7 +103,7 @@ internal class AuthModeContent(
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            trustMeLoader()
+                            TrustMeLoader()
                             Text(
                                 "Vytváření účtu...",
                                 color = AppColors.textSecondary, fontSize = 12.sp
@@ -111,13 +111,13 @@ internal class AuthModeContent(
                         }
                     }
                 } else {
-                    gradientButton(
+                    GradientButton(
                         text = "Vytvořit účet",
                         onClick = {
                             viewModel.register(
                                 registerName.value, registerUsername.value,
                                 registerEmail.value, registerPassword.value,
-                                loginError, onAuthenticated
+                                { loginError.value = it }, onAuthenticated
                             )
                         },
                         modifier = Modifier.fillMaxWidth()

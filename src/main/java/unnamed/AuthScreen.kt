@@ -175,23 +175,22 @@ fun AuthScreen(viewModel: AuthViewModel, onAuthenticated: () -> Unit) {
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        AuthTextField(
+                        TrustMeTextField(
                             value = loginUsername,
                             onValueChange = { loginUsername = it; errorMessage = null },
                             label = "Uživatelské jméno",
-                            leadingIcon = Icons.Rounded.Person
                         )
-                        AuthTextField(
+                        TrustMeTextField(
                             value = loginPassword,
                             onValueChange = { loginPassword = it; errorMessage = null },
                             label = "Heslo",
-                            leadingIcon = Icons.Rounded.Lock,
                             isPassword = true
                         )
                         Spacer(modifier = Modifier.height(4.dp))
-                        PrimaryButton(
+                        GradientButton(
                             text = "Přihlásit se",
-                            isLoading = isLoading,
+                            modifier = Modifier.fillMaxWidth(),
+                            enabled = !isLoading,
                             onClick = {
                                 val validationError = viewModel.validateLogin(loginUsername, loginPassword)
                                 if (validationError != null) {
@@ -199,7 +198,7 @@ fun AuthScreen(viewModel: AuthViewModel, onAuthenticated: () -> Unit) {
                                 } else {
                                     // onAuthenticated is handed to the view model, which decides
                                     // when to invoke it after a successful login.
-                                    viewModel.login(loginUsername, loginPassword, onAuthenticated)
+                                    viewModel.login(loginUsername, loginPassword, { errorMessage = it }, onAuthenticated)
                                 }
                             }
                         )
@@ -209,37 +208,33 @@ fun AuthScreen(viewModel: AuthViewModel, onAuthenticated: () -> Unit) {
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        AuthTextField(
+                        TrustMeTextField(
                             value = registerUsername,
                             onValueChange = { registerUsername = it; errorMessage = null },
                             label = "Uživatelské jméno",
-                            leadingIcon = Icons.Rounded.Person
                         )
-                        AuthTextField(
+                        TrustMeTextField(
                             value = registerEmail,
                             onValueChange = { registerEmail = it; errorMessage = null },
-                            label = "E-mail",
-                            leadingIcon = Icons.Rounded.Email,
-                            keyboardType = androidx.compose.ui.text.input.KeyboardType.Email
+                            label = "E-mail"
                         )
-                        AuthTextField(
+                        TrustMeTextField(
                             value = registerPassword,
                             onValueChange = { registerPassword = it; errorMessage = null },
                             label = "Heslo",
-                            leadingIcon = Icons.Rounded.Lock,
                             isPassword = true
                         )
-                        AuthTextField(
+                        TrustMeTextField(
                             value = registerConfirm,
                             onValueChange = { registerConfirm = it; errorMessage = null },
                             label = "Potvrdit heslo",
-                            leadingIcon = Icons.Rounded.LockOpen,
                             isPassword = true
                         )
                         Spacer(modifier = Modifier.height(4.dp))
-                        PrimaryButton(
+                        GradientButton(
                             text = "Vytvořit účet",
-                            isLoading = isLoading,
+                            modifier = Modifier.fillMaxWidth(),
+                            enabled = !isLoading,
                             onClick = {
                                 val validationError = viewModel.validateRegister(
                                     registerUsername, registerEmail, registerPassword, registerConfirm
@@ -248,8 +243,8 @@ fun AuthScreen(viewModel: AuthViewModel, onAuthenticated: () -> Unit) {
                                     errorMessage = validationError
                                 } else {
                                     // Only the single password goes to register. The confirmation
-                                    // is never sent.
-                                    viewModel.register(registerUsername, registerEmail, registerPassword, onAuthenticated)
+                                    // is never sent. The username doubles as the display name.
+                                    viewModel.register(registerUsername, registerUsername, registerEmail, registerPassword, { errorMessage = it }, onAuthenticated)
                                 }
                             }
                         )

@@ -39,62 +39,67 @@ open class AuthViewModel(application: Application) : AndroidViewModel(applicatio
         _error.value = null
     }
 
-    fun validateLogin(username: String, password: String): String? = when {
-        username.isBlank() || password.isBlank() -> "Vyplň uživatelské jméno a heslo"
+    fun validateLogin(login: String, password: String): String? = when {
+        login.isBlank() || password.isBlank() -> "Vyplňte všechna povinná pole"
         else -> null
     }
 
     fun validateRegister(username: String, email: String, password: String, confirm: String): String? = when {
         username.isBlank() || email.isBlank() || password.isBlank() -> "Vyplňte všechna povinná pole"
-        !email.trim().contains('@') -> "Neplatný formát e-mailu."
-        password.length < 6 -> "Heslo musí mít alespoň 6 znaků"
         password != confirm -> "Hesla se neshodují"
         else -> null
     }
 
-    /** Signs in with the e-mail stored in users/{username}. */
-    fun login(username: String, password: String, onAuthenticated: () -> Unit) {
+    /**
+     * Signs in with an e-mail, or with a username whose e-mail is read from users/{username}.
+     * Failures go to onError and to [error].
+     */
+    fun login(login: String, password: String, onError: (String) -> Unit, onAuthenticated: () -> Unit) {
         viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
             try {
                 // Usernames are stored the way UserRepository.register cleans them.
-                val cleanUsername = username.substringBefore('@').trim().lowercase()
-                val profile = userRepository.getUserProfile(cleanUsername)
-                if (profile == null) {
-                    _error.value = "Uživatel @$cleanUsername neexistuje"
-                    return@launch
-                }
-                val user = userRepository.signIn(profile.email, password)
+                val email = if ('@' in login) login.trim()
+                    else userRepository.getUserProfile(login.trim().lowercase())?.email
+                val user = email?.let { userRepository.signIn(it, password) }
                 if (user == null) {
-                    _error.value = "Nesprávné uživatelské jméno nebo heslo"
+                    fail("Nesprávné přihlašovací údaje", onError)
                     return@launch
                 }
                 loadUserData(user.username)
                 onAuthenticated()
             } catch (e: Exception) {
                 Log.w("AuthVM", "Login failed: ${e.message}")
-                _error.value = "Přihlášení se nezdařilo: ${e.message}"
+                fail("Chyba přihlášení: ${e.message}", onError)
             } finally {
                 _isLoading.value = false
             }
         }
     }
 
-    /** The username doubles as the display name; this form has no separate name field. */
-    fun register(username: String, email: String, password: String, onAuthenticated: () -> Unit) {
+    /** Creates the account and users/{username}; failures go to onError and to [error]. */
+    fun register(
+        name: String, username: String, email: String, password: String,
+        onError: (String) -> Unit, onAuthenticated: () -> Unit
+    ) {
         viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
-            val result = userRepository.register(username, username, email.trim(), password)
+            val result = userRepository.register(name, username, email.trim(), password)
             _isLoading.value = false
             result.onSuccess { profile ->
                 loadUserData(profile.username)
                 onAuthenticated()
             }.onFailure { e ->
-                _error.value = e.message ?: "Chyba registrace"
+                fail(e.message ?: "Chyba registrace", onError)
             }
         }
+    }
+
+    private fun fail(message: String, onError: (String) -> Unit) {
+        _error.value = message
+        onError(message)
     }
 
     /** Makes username the signed-in user and caches it for the next start. */

@@ -81,7 +81,7 @@ fun ColumnScope.BitCard(
         // owned and other cards line up the same way.
         Column(modifier = Modifier.weight(1f).padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Avatar(bit.displayName, bit.username, 44.dp)
+                TrustMeAvatar(bit.displayName, bit.username, 44f)
                 Spacer(Modifier.width(10.dp))
                 // The name column takes the leftover width, so the timestamp and menu button
                 // always keep their space and a long display name is cut off with an ellipsis on
@@ -98,7 +98,7 @@ fun ColumnScope.BitCard(
                     )
                 }
                 Text(
-                    formatTimestamp(bit.createdAt), color = AppColors.textSecondary, fontSize = 11.sp,
+                    formatElapsed(bit.createdAt), color = AppColors.textSecondary, fontSize = 11.sp,
                     style = MaterialTheme.typography.bodySmall,
                 )
                 // Menu and dialog visibility are held locally with remember, so they reset
@@ -192,7 +192,7 @@ fun ColumnScope.BitCard(
                 }
             }
             Spacer(Modifier.height(12.dp))
-            hashtagText(bit.text)
+            HashtagText(bit.text)
             val mediaUrl = bit.mediaUrl
             // A null or blank URL means there is no attachment, and the extra spacing is skipped
             // with it so text-only bits stay compact.
@@ -200,7 +200,7 @@ fun ColumnScope.BitCard(
                 Spacer(Modifier.height(10.dp))
                 // A missing mediaType falls back to "image", so a URL without a type is still
                 // shown as an image.
-                MediaAttachment(mediaUrl, bit.mediaType ?: "image")
+                TrustBitMedia(mediaUrl, bit.mediaType ?: "image")
             }
             Spacer(Modifier.height(12.dp))
             HorizontalDivider(
@@ -230,7 +230,7 @@ fun ColumnScope.BitCard(
                     // number opens the likes list through onShowLikes instead of toggling the
                     // like; taps on the icon or padding still reach onLike.
                     Text(
-                        "${bit.likeCount}", color = AppColors.textSecondary,
+                        "${bit.likedBy.size}", color = AppColors.textSecondary,
                         modifier = Modifier.clickable(onClick = onShowLikes),
                     )
                 }

@@ -20,9 +20,8 @@ class ChatEffectAction(
                 duration = SnackbarDuration.Long,
             )
             // Runs only after showSnackbar returns, so the sink is cleared once the snackbar is
-            // dismissed or times out; variant 0 clears messageSink, any other value clears
-            // alertSink.
-            if (variant == 0) owner.messageSink.set(null) else owner.alertSink.set(null)
+            // dismissed or times out; variant 0 clears the error, any other value the success note.
+            if (variant == 0) owner.clearError() else owner.clearSuccessMessage()
         }
     }
 }

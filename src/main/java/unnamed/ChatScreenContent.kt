@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -80,7 +81,7 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         onClose: () -> Unit,
         primaryCallback: (Any?) -> Unit,
         secondaryCallback: (Any?) -> Unit,
-        profileController: ProfileController,
+        profileController: ProfileViewModel,
         context: Context,
         messagesState: State<*>,
         listDataState: State<*>,
@@ -121,7 +122,7 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         listMetaState: State<*>,
         viewModel: ChatViewModel,
         partnerUsername: String,
-        navigator: ChatNavigator,
+        navigator: ActivityResultLauncher<String>,
         keyboardController: SoftwareKeyboardController?,
         panelState: MutableState<*>,
         inputState: MutableState<*>,
@@ -161,7 +162,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         // types.
         val listState = this.listState as LazyListState
         val viewModel = this.viewModel as ChatViewModel
-        val navigator = this.navigator as ChatNavigator
+        @Suppress("UNCHECKED_CAST")
+        val navigator = this.navigator as ActivityResultLauncher<String>
         val keyboardController = this.keyboardController as SoftwareKeyboardController?
         val panelState = this.panelState as MutableState<*>
         @Suppress("UNCHECKED_CAST")
@@ -175,8 +177,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
                 Box(modifier = Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("", fontSize = 40.sp)
-                        Text("Začni konverzaci!", color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold)
-                        Text("Napiš @$partnerUsername první zprávu", color = AppColors.TextSecondary, fontSize = 13.sp)
+                        Text("Začni konverzaci!", color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold)
+                        Text("Napiš @$partnerUsername první zprávu", color = AppColors.textSecondary, fontSize = 13.sp)
                     }
                 }
             } else {
@@ -195,9 +197,9 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
             }
             // The divider and the input bar come after the weighted content, so they stay pinned
             // at the bottom while the list or the prompt takes the remaining height.
-            HorizontalDivider(color = AppColors.Divider)
+            HorizontalDivider(color = AppColors.divider)
             Row(
-                modifier = Modifier.fillMaxWidth().background(AppColors.InputBarBackground).padding(horizontal = 12.dp, vertical = 10.dp).navigationBarsPadding(),
+                modifier = Modifier.fillMaxWidth().background(AppColors.surface).padding(horizontal = 12.dp, vertical = 10.dp).navigationBarsPadding(),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -212,15 +214,15 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
                     content = ChatScreenIcons.Panel,
                 )
                 Box(
-                    modifier = Modifier.weight(1f).clip(CircleShape).background(AppColors.InputFieldBackground)
-                        .border(1.dp, AppColors.Border, CircleShape).padding(horizontal = 16.dp, vertical = 12.dp),
+                    modifier = Modifier.weight(1f).clip(CircleShape).background(AppColors.surfaceVariant)
+                        .border(1.dp, AppColors.outline, CircleShape).padding(horizontal = 16.dp, vertical = 12.dp),
                     contentAlignment = Alignment.CenterStart,
                 ) {
                     BasicTextField(
                         value = inputState.value,
                         onValueChange = remember { StateValueSetter(inputState, 6) },
                         modifier = Modifier.fillMaxWidth(),
-                        textStyle = MaterialTheme.typography.bodyMedium.copy(color = AppColors.TextPrimary),
+                        textStyle = MaterialTheme.typography.bodyMedium.copy(color = AppColors.textPrimary),
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                         keyboardActions = KeyboardActions(
                             onSend = remember(viewModel, keyboardController) {
@@ -240,9 +242,9 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
                 // button is enabled. Otherwise both gradient stops are the disabled colour, which
                 // gives a flat fill.
                 val sendBrush = if (!inputState.value.isBlank() && !(isSending.value as Boolean)) {
-                    Brush.linearGradient(listOf(AppColors.GradientStart, AppColors.GradientEnd))
+                    Brush.linearGradient(listOf(AppColors.gradientStart, AppColors.gradientEnd))
                 } else {
-                    Brush.linearGradient(listOf(AppColors.DisabledButton, AppColors.DisabledButton))
+                    Brush.linearGradient(listOf(AppColors.overlayMedium, AppColors.overlayMedium))
                 }
                 IconButton(
                     onClick = remember(viewModel, keyboardController) {
@@ -263,13 +265,13 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         val onClose = this.listState as () -> Unit
         @Suppress("UNCHECKED_CAST")
         val primaryCallback = this.viewModel as (Any?) -> Unit
-        val profileController = this.navigator as ProfileController
+        val profileController = this.navigator as ProfileViewModel
         val profileState = this.keyboardController as State<*>
         @Suppress("UNCHECKED_CAST")
         val secondaryCallback = this.panelState as (Any?) -> Unit
         val context = this.inputState as Context
         LazyColumn(
-            modifier = Modifier.fillMaxWidth().fillMaxHeight(0.92f).background(AppColors.SheetBackground),
+            modifier = Modifier.fillMaxWidth().fillMaxHeight(0.92f).background(AppColors.surfaceDark),
             content = remember(
                 onClose, messagesState, ownId, primaryCallback, listDataState, listMetaState,
                 profileController, partnerUsername, isSending, profileState, secondaryCallback, context,

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -36,9 +37,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -101,8 +104,8 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
     )
 
     val messages       by viewModel.messages.collectAsState()
-    val inputState     by viewModel.inputState.collectAsState()
-    val typingState    by viewModel.typingState.collectAsState()
+    val inputState     by viewModel.sending.collectAsState()
+    val typingState    by viewModel.uploading.collectAsState()
     val errorMessage   by viewModel.errorMessage.collectAsState()
     val successMessage by viewModel.successMessage.collectAsState()
     val cachedAttachments by viewModel.cachedAttachments.collectAsState()
@@ -110,7 +113,8 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
 
     // ── UI state ──
     val textController = remember { mutableStateOf("") }
-    var showPicker                 by remember { mutableStateOf(false) }
+    val pickerState = remember { mutableStateOf(false) }
+    var showPicker                 by pickerState
     var uploadProgress             by remember { mutableStateOf<Float?>(null) }
 
     val listState  = rememberLazyListState()
@@ -118,8 +122,8 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Image picker; the upload reports its progress into uploadProgress
-    val actionHandler = rememberLauncherForActivityResult(s3()) { uri ->
-        viewModel.uploadImage(uri, context) { progress -> uploadProgress = progress }
+    val actionHandler = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        viewModel.uploadImage(uri, context) { progress -> uploadProgress = progress.takeIf { it > 0f } }
     }
 
     // ── Effects ──
@@ -134,10 +138,10 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
         }
     }
 
-    // Auto-scroll to bottom on new messages
+    // Auto-scroll to bottom on new messages (the newest is item 0 of the reversed list)
     LaunchedEffect(messages.size) {
         if (messages.isNotEmpty()) {
-            listState.animateScrollToItem(messages.size - 1)
+            listState.animateScrollToItem(0)
         }
     }
 
@@ -156,21 +160,20 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = AppColors.background,
         content = { padding ->
-            ChatContent(
-                padding = padding,
+            ChatScreenContent(
                 listState = listState,
-                messages = messages,
-                myUniqueCode = myUniqueCode,
-                urlScanResults = cachedAttachments,
-                scanningUrls = scanningUrls,
+                messagesState = rememberUpdatedState(messages),
+                ownId = myUniqueCode,
+                listDataState = rememberUpdatedState(cachedAttachments),
+                listMetaState = rememberUpdatedState(scanningUrls),
                 viewModel = viewModel,
-                myUsageAuthName = myUsageAuthName,
-                imagePicker = actionHandler,
+                partnerUsername = myUsageAuthName,
+                navigator = actionHandler,
                 keyboardController = focusManager,
-                onShowPicker = { showPicker = true },
-                textState = textController,
-                inputState = inputState,
-            )
+                panelState = pickerState,
+                inputState = textController,
+                isSending = rememberUpdatedState(inputState),
+            ).invoke(padding, currentComposer, 0)
         },
     )
 
@@ -196,9 +199,9 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
 
     // Picking an item passes it to the ViewModel and closes the dialog in the same step.
     if (showPicker) {
-        PickerDialog(
+        GifPickerSheet(
             onDismiss = { showPicker = false },
-            onPick = { picked ->
+            onGifSelected = { picked ->
                 viewModel.onPicked(picked)
                 showPicker = false
             },
@@ -223,7 +226,7 @@ fun MessageBubble(
     // in UTC+1 shows as "01:00".
     val timeStr = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(message.timestamp))
     // URL extraction runs again only when the message text changes, not on every recomposition.
-    val urls = remember(message.text) { extractUrls(message.text) }
+    val urls = remember(message.text) { UrlExtractor.extract(message.text) }
 
     Row(
         modifier = Modifier.fillMaxWidth(),

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -10,10 +11,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommentsSheet(
     mediaType: String,
-    comments: CommentSource,
+    comments: CommentsState,
     sendComment: String,
     mediaId: String,
     onDismiss: () -> Unit
@@ -31,7 +33,7 @@ fun CommentsSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
         containerColor = AppColors.surfaceDark,
-        dragHandle = IconLambdas.dragHandle,
+        dragHandle = { SheetDragHandle() },
         modifier = Modifier.fillMaxHeight(0.92f)
     ) {
         SheetContent(

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.flow.map
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The id picks one fixed behaviour: ids 0 and 1 are plain two-argument functions, and every other
@@ -49,7 +50,7 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
             // From "" and A it gives "A", and from "A" and B it gives "A, B".
             0 -> {
                 val acc = first as String
-                val next = second as ContextElement
+                val next = second as CoroutineContext.Element
                 return if (acc.isEmpty()) next.toString() else "$acc, $next"
             }
             1 -> {
@@ -81,17 +82,17 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
             3 -> Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Zpět",
-                tint = AppColors.White,
+                tint = AppColors.white,
             )
             4 -> Icon(
                 imageVector = Icons.Filled.Image,
                 contentDescription = "Media",
                 modifier = Modifier.size(22.dp),
-                tint = AppColors.TextSecondary,
+                tint = AppColors.textSecondary,
             )
             5 -> Text(
                 "GIF",
-                color = AppColors.Primary,
+                color = AppColors.primary,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.ExtraBold
             )
@@ -103,12 +104,12 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
                     .padding(top = 12.dp, bottom = 4.dp)
                     .size(width = 40.dp, height = 4.dp)
                     .clip(CircleShape)
-                    .background(AppColors.OverlayLight)
+                    .background(AppColors.overlayLight)
             )
             7 -> Icon(
                 imageVector = Icons.Outlined.Close,
                 contentDescription = "Zavřít",
-                tint = AppColors.TextSecondary
+                tint = AppColors.textSecondary
             )
             // The tint is the secondary text colour at 70% alpha, so this icon sits a little
             // fainter than the other TextSecondary icons.
@@ -116,7 +117,7 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
                 Icons.Outlined.MoreVert,
                 "Možnosti",
                 Modifier.size(16.dp),
-                AppColors.TextSecondary.copy(alpha = 0.7f)
+                AppColors.textSecondary.copy(alpha = 0.7f)
             )
             // A null contentDescription leaves the icon out of accessibility services, so its
             // meaning has to come from nearby content.
@@ -128,23 +129,23 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
             )
             10 -> Text(
                 "Zablokovat uživatele?",
-                color = AppColors.White,
+                color = AppColors.white,
                 fontWeight = FontWeight.Bold,
             )
             11 -> Text(
-                "Nahlásit příspěvek?", color = AppColors.White, fontWeight = FontWeight.Bold
+                "Nahlásit příspěvek?", color = AppColors.white, fontWeight = FontWeight.Bold
             )
             12 -> Text(
                 "Příspěvek bude odeslán k posouzení. Děkujeme za pomoc s komunitou.",
-                color = AppColors.Accent
+                color = AppColors.accent
             )
-            13 -> Icon(Icons.Outlined.Share, "Sdlet", Modifier.size(17.dp), AppColors.TextSecondary)
+            13 -> Icon(Icons.Outlined.Share, "Sdlet", Modifier.size(17.dp), AppColors.textSecondary)
             14 -> Box(
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 4.dp)
                     .size(width = 40.dp, height = 4.dp)
                     .clip(RoundedCornerShape(2.dp))
-                    .background(AppColors.OverlayLight)
+                    .background(AppColors.overlayLight)
             )
             15 -> Text("Smazat", color = MaterialTheme.colorScheme.error)
             16 -> Icon(
@@ -153,19 +154,19 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
                 Modifier.size(16.dp),
                 MaterialTheme.colorScheme.error
             )
-            17 -> Text("Nahlásit", color = AppColors.Accent)
+            17 -> Text("Nahlásit", color = AppColors.accent)
             18 -> Icon(
                 Icons.Outlined.Flag,
                 null,
                 Modifier.size(16.dp),
-                AppColors.Error
+                AppColors.error
             )
             19 -> Box(
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 4.dp)
                     .size(width = 40.dp, height = 4.dp)
                     .clip(CircleShape)
-                    .background(AppColors.OverlayLight)
+                    .background(AppColors.overlayLight)
             )
             20 -> Icon(
                 Icons.Filled.Close,
@@ -178,10 +179,10 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
                     .padding(top = 12.dp, bottom = 4.dp)
                     .size(width = 40.dp, height = 4.dp)
                     .clip(RoundedCornerShape(2.dp))
-                    .background(AppColors.OverlayLight)
+                    .background(AppColors.overlayLight)
             )
-            22 -> Text("Hledat GIFy", color = AppColors.TextSecondary)
-            23 -> Icon(Icons.Filled.Search, null, tint = AppColors.TextSecondary)
+            22 -> Text("Hledat GIFy", color = AppColors.textSecondary)
+            23 -> Icon(Icons.Filled.Search, null, tint = AppColors.textSecondary)
             24 -> TrustMeNavGraph()
             // Dark mode is the default twice: the initial value covers the first frame before the
             // DataStore emits, and the elvis covers a stored preferences set with no key. Changing
@@ -200,8 +201,8 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    logoShieldIcon(AppColors.Primary, 22.dp)
-                    gradientText(
+                    LogoShieldIcon(22.dp, AppColors.primary)
+                    GradientText(
                         "TrustMe",
                         MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.ExtraBold),
                     )
@@ -210,10 +211,10 @@ class ComposableSingletonLambda(val id: Int) : ComposeBlock {
             27 -> Icon(
                 Icons.Outlined.Notifications,
                 "Notifikace",
-                tint = AppColors.White,
+                tint = AppColors.white,
             )
-            28 -> Text("Krátce o sobě…", color = AppColors.TextSecondary)
-            else -> Icon(Icons.Outlined.Check, "Přijmout", Modifier.size(20.dp), AppColors.PrimaryLight)
+            28 -> Text("Krátce o sobě…", color = AppColors.textSecondary)
+            else -> Icon(Icons.Outlined.Check, "Přijmout", Modifier.size(20.dp), AppColors.primaryLight)
         }
     }
 }

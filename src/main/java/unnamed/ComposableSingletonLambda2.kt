@@ -90,18 +90,18 @@ class ComposableSingletonLambda2(val index: Int) : (Any?, Any?) -> Any? {
                 if (remaining !== EmptyCoroutineContext) {
                     val interceptor = remaining[ContinuationInterceptor]
                     if (interceptor == null) {
-                        result = CombinedContext(element, remaining)
+                        result = remaining + element
                     } else {
                         val rest = remaining.minusKey(ContinuationInterceptor)
                         // When the interceptor was the only other element, the pair is interceptor
                         // plus element, with no empty tail.
                         if (rest === EmptyCoroutineContext) {
-                            result = CombinedContext(interceptor, result)
+                            result = result + interceptor
                         } else {
                             // The interceptor is moved to the outermost position so that lookups
                             // reach it first; the new element sits directly beneath it, above the
                             // rest.
-                            result = CombinedContext(interceptor, CombinedContext(element, rest))
+                            result = rest + element + interceptor
                         }
                     }
                 }
@@ -121,19 +121,19 @@ class ComposableSingletonLambda2(val index: Int) : (Any?, Any?) -> Any? {
             }
 
             16 -> {
-                return (i2 as KeyedItem).key
+                return (i2 as TrustBit).id
             }
 
             17 -> {
-                return combineValues(i, i2)
+                return Pair(i, i2)
             }
 
             18 -> {
-                return (i2 as KeyedRow).key
+                return (i2 as Map.Entry<*, *>).key
             }
 
             19 -> {
-                return (i2 as KeyedItem).key
+                return (i2 as TrustBit).id
             }
 
             20 -> {
@@ -141,7 +141,7 @@ class ComposableSingletonLambda2(val index: Int) : (Any?, Any?) -> Any? {
             }
 
             21 -> {
-                return (i2 as KeyedItem).key
+                return (i2 as TrustBit).id
             }
 
             22 -> {
@@ -188,7 +188,7 @@ class ComposableSingletonLambda2(val index: Int) : (Any?, Any?) -> Any? {
 
             else -> {
                 // Any index above 24 falls back to the same key selector as 16, 19 and 21.
-                return (i2 as KeyedItem).key
+                return (i2 as TrustBit).id
             }
         }
     }
@@ -214,26 +214,26 @@ private val rejectIcon: @Composable () -> Unit = {
  * This handle is 40 by 4 dp with rounded ends; it differs from userSheetHandle only in the 12 dp
  * top padding, against 10 dp.
  */
-private val profileSheetHandle: @Composable () -> Unit = {
+val profileSheetHandle: @Composable () -> Unit = {
     Box(
         Modifier
             .padding(top = 12.dp, bottom = 4.dp)
             .size(width = 40.dp, height = 4.dp)
             .clip(CircleShape)
-            .background(HandleColor)
+            .background(AppColors.overlayLight)
     )
 }
 
 private val settingsTitle: @Composable () -> Unit = {
-    Text("Nastaven\u00ed", color = TextPrimary, fontWeight = FontWeight.Bold)
+    Text("Nastaven\u00ed", color = AppColors.textPrimary, fontWeight = FontWeight.Bold)
 }
 
 private val changePasswordTitle: @Composable () -> Unit = {
-    Text("Zm\u011bnit heslo", color = TextPrimary, fontWeight = FontWeight.Bold)
+    Text("Zm\u011bnit heslo", color = AppColors.textPrimary, fontWeight = FontWeight.Bold)
 }
 
 private val changePasswordText: @Composable () -> Unit = {
-    Text("Ode\u0161leme odkaz pro reset hesla na tv\u016fj e-mail.", color = TextSecondary)
+    Text("Ode\u0161leme odkaz pro reset hesla na tv\u016fj e-mail.", color = AppColors.textSecondary)
 }
 
 private val deleteAccountTitle: @Composable () -> Unit = {
@@ -243,12 +243,12 @@ private val deleteAccountTitle: @Composable () -> Unit = {
 private val deleteAccountText: @Composable () -> Unit = {
     Text(
         "Tato akce je nen\u00e1vratn\u00e1. V\u0161echna data, TrustBity a zpr\u00e1vy budou trvale smaz\u00e1ny.",
-        color = TextSecondary
+        color = AppColors.textSecondary
     )
 }
 
 private val backIcon: @Composable () -> Unit = {
-    Icon(Icons.Outlined.ArrowBack, contentDescription = "Zp\u011bt", tint = TextPrimary)
+    Icon(Icons.Outlined.ArrowBack, contentDescription = "Zp\u011bt", tint = AppColors.textPrimary)
 }
 
 private val deleteIcon: @Composable () -> Unit = {
@@ -265,10 +265,10 @@ private val userSheetHandle: @Composable () -> Unit = {
             .padding(top = 10.dp, bottom = 4.dp)
             .size(width = 40.dp, height = 4.dp)
             .clip(CircleShape)
-            .background(HandleColor)
+            .background(AppColors.overlayLight)
     )
 }
 
 private val userSheetCloseIcon: @Composable () -> Unit = {
-    Icon(Icons.Outlined.Close, contentDescription = "Zav\u0159\u00edt", tint = TextMuted)
+    Icon(Icons.Outlined.Close, contentDescription = "Zav\u0159\u00edt", tint = AppColors.hint)
 }

@@ -23,6 +23,8 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -45,6 +47,14 @@ class ComposeContentLambda(
 ) : ComposeBlock {
 
     override fun invoke(o: Any?, o2: Any?): Any? {
+        val content: @Composable () -> Unit = { Content() }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(o as Composer, o2 as Int)
+        return Unit
+    }
+
+    @Composable
+    private fun Content(): Any? {
 
         // switchId selects which UI block this instance renders
         return when (switchId) {
@@ -95,7 +105,7 @@ class ComposeContentLambda(
                     val buttonLabel = if (isSaved) "Ukládám" else "Uložit profil"
                     val isEnabled   = !isSaved
 
-                    gradientButton(
+                    GradientButton(
                         text     = buttonLabel,
                         onClick  = { vm.saveProfile(userId) },
                         modifier = Modifier.fillMaxWidth(),
@@ -176,9 +186,9 @@ class ComposeContentLambda(
                     } else {
                         // questionIndex must stay below questions.size while showResult is false,
                         // or this lookup throws; an empty list fails on the first render.
-                        val question = questions[questionIndex.intValue] as ColorPair
-                        val qText    = question.title as String
-                        val opts     = question.items as List<String>
+                        val question = questions[questionIndex.intValue] as TrustQuestion
+                        val qText    = question.title
+                        val opts     = question.items
 
                         Text(
                             text  = "Otázka ${questionIndex.intValue + 1} / ${questions.size}",
@@ -202,7 +212,7 @@ class ComposeContentLambda(
                         opts.forEachIndexed { idx, opt ->
                             val isSel = selectedOption.intValue == idx
                             Row(
-                                modifier = ComposeHelpers.clipRounded(Modifier.fillMaxWidth(), 10f)
+                                modifier = Modifier.fillMaxWidth().roundedCorners(10f)
                                     .background(
                                         if (isSel) AppColors.primary.copy(0.15f)
                                         else       AppColors.surface

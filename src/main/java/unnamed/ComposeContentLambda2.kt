@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package unnamed
 
 import androidx.compose.animation.AnimatedContentScope
@@ -9,11 +11,18 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.cache
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.LocalOwnersProvider
+import coil3.compose.AsyncImage
 import kotlin.jvm.internal.Lambda
 
 // Content lambdas chosen by variant: GIF grid item (0), nav host destination (1), story row item (other)
@@ -38,28 +47,31 @@ class ComposeContentLambda2(
 
                 val url = item.url
                 val contentScale = ContentScale.Crop
+                val c: @Composable () -> Unit = {
                 AsyncImage(
                     url, "GIF",
-                    ComposeHelpers.roundCorners(Modifier.aspectRatio(1f), 8f)
+                    modifier = Modifier.aspectRatio(1f).clip(RoundedCornerShape(8.dp))
                         .clickable(
                             onClick = composer.cache(
                                 composer.changed(itemCallback) or
                                     composer.changed(item) or
                                     composer.changed(callback)
-                            ) { ItemActionFactory(itemCallback, item, callback, 1) }
+                            ) { { itemCallback(item); callback() } }
                         ),
-                    contentScale, composer, 1572912
+                    contentScale = contentScale
                 )
+                }
+                (c as (Composer, Int) -> Unit).invoke(composer, 0)
             }
 
             1 -> {
                 val scope = p1 as AnimatedContentScope
-                var entry = p2 as TargetState?
+                var entry = p2 as NavBackStackEntry?
                 val composer = p3 as Composer
 
                 // Otherwise resolve the entry against the current list, null when it is no longer there
                 if (!(second as MutableState<Boolean>).value) {
-                    val entries = (third as State<List<TargetState>>).value
+                    val entries = (third as State<List<NavBackStackEntry>>).value
                     // lastOrNull picks the latest equal entry, so when duplicates exist the newest
                     // one wins.
                     entry = entries.lastOrNull { entry == it }
@@ -68,16 +80,15 @@ class ComposeContentLambda2(
                 // A null entry renders nothing, which skips destinations removed from the list
                 // while the transition still runs.
                 if (entry != null) {
-                    RememberViewModelState.provide(
-                        entry, first as SaveableStateHolder,
-                        rememberComposableLambda(
-                            -1263531443,
-                            true,
-                            EntryContentLambda(entry, scope),
-                            composer,
-                            54
-                        ), composer, 384
-                    )
+                    val current: NavBackStackEntry = entry
+                    val c: @Composable () -> Unit = {
+                        current.LocalOwnersProvider(first as SaveableStateHolder) {
+                            val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+                                (current.destination as ComposeNavigator.Destination).content
+                            scope.content(current)
+                        }
+                    }
+                    (c as (Composer, Int) -> Unit).invoke(composer, 0)
                 }
             }
 
@@ -87,13 +98,15 @@ class ComposeContentLambda2(
                 val composer = p3 as Composer
                 // The cast expects an ArrayList; any other List type throws here.
                 val story = (first as ArrayList<*>)[index] as Story
-                StoriesScreen.StoryCircle(
+                val c: @Composable () -> Unit = {
+                StoryCircle(
                     story, second as Brush,
                     composer.cache(composer.changed(story)) {
-                        StoryStateAction(3, story, third as MutableState<Story?>)
-                    },
-                    composer, 48
+                        { (third as MutableState<Story?>).value = story }
+                    }
                 )
+                }
+                (c as (Composer, Int) -> Unit).invoke(composer, 0)
             }
         }
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -66,7 +68,7 @@ public final class ComposeLambda implements ComposeBlock {
                     }
                     // The 805306368 flag tells TextButton its content slot is stable; 510 marks
                     // the defaulted parameters passed as null or false.
-                    ButtonKt.TextButton((NodeFactory) objRememberedValue, null, false, null, null, null, null, null, null, ComponentsKt.j, composer, 805306368, 510);
+                    ButtonKt.TextButton((NodeFactory) objRememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(28), composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -86,7 +88,7 @@ public final class ComposeLambda implements ComposeBlock {
                         objRememberedValue2 = new ClickAction(nodeFactory, mutableState, 1);
                         composer2.updateRememberedValue(objRememberedValue2);
                     }
-                    ButtonKt.TextButton((NodeFactory) objRememberedValue2, null, false, null, null, null, null, null, null, ComponentsKt.g, composer2, 805306368, 510);
+                    ButtonKt.TextButton((NodeFactory) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(27), composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -102,13 +104,13 @@ public final class ComposeLambda implements ComposeBlock {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(339195911, ((Integer) obj2).intValue(), -1, "trustmecz.app.ui.screens.SettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SettingsScreen.kt:246)");
                     }
-                    Modifier.Companion companion = Modifier.Companion_2;
-                    MeasurePolicy measurePolicyColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion_2.getStart(), composer3, 0);
+                    Modifier.Companion companion = Modifier.Companion;
+                    MeasurePolicy measurePolicyColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer3, 0);
                     int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer3, 0);
                     CompositionLocalMap currentCompositionLocalMap = composer3.getCurrentCompositionLocalMap();
                     Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(composer3, companion);
-                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion_2;
-                    NodeFactory constructor = companion2.getConstructor();
+                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
+                    Function0<ComposeUiNode> constructor = companion2.getConstructor();
                     // A layout node needs an applier; without one composition cannot create nodes
                     // and invalidApplier raises the error.
                     if (composer3.getApplier() == null) {
@@ -122,14 +124,14 @@ public final class ComposeLambda implements ComposeBlock {
                     } else {
                         composer3.useNode();
                     }
-                    Composer composerConstructor_impl = Updater.constructor_impl(composer3);
-                    ComposeBlock setBlock = ComposeNodeFactory.b(companion2, composerConstructor_impl, measurePolicyColumnMeasurePolicy, composerConstructor_impl, currentCompositionLocalMap);
+                    Composer composerConstructor_impl = composer3;
+                    ComposeBlock setBlock = ComposeNodeFactory.createSetBlock(companion2, composerConstructor_impl, measurePolicyColumnMeasurePolicy, composerConstructor_impl, currentCompositionLocalMap);
                     // The composite key hash is written again only on insert or when it differs
                     // from the remembered one, avoiding redundant node updates.
-                    if (composerConstructor_impl.getInserting() || !ValueComparator.e(composerConstructor_impl.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
-                        NodeUpdater.h(currentCompositeKeyHash, composerConstructor_impl, currentCompositeKeyHash, setBlock);
+                    if (composerConstructor_impl.getInserting() || !ValueComparator.areEqual(composerConstructor_impl.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                        NodeUpdater.initialize(currentCompositeKeyHash, composerConstructor_impl, currentCompositeKeyHash, setBlock);
                     }
-                    Updater.set_impl_2(composerConstructor_impl, modifierMaterializeModifier, companion2.getSetModifier());
+                    NodeUpdater.set(composerConstructor_impl, modifierMaterializeModifier, companion2.getSetModifier());
                     ImageVector logout = LogoutKt.getLogout(Icons.Outlined.INSTANCE);
                     boolean zChanged3 = composer3.changed(nodeFactory);
                     Object objRememberedValue4 = composer3.rememberedValue();
@@ -147,7 +149,7 @@ public final class ComposeLambda implements ComposeBlock {
                         objRememberedValue3 = new StateUpdateAction(mutableState, 24);
                         composer3.updateRememberedValue(objRememberedValue3);
                     }
-                    SettingsScreenKt.SettingsActionRow(deleteForever, "Smazat účet", "Nenávratně smaže všechna data", (NodeFactory) objRememberedValue3, composer3, 3504);
+                    SettingsScreenKt.SettingsActionRow(deleteForever, "Smazat účet", "Nenávratně smaže všechna data", (Function0) objRememberedValue3, composer3, 3504);
                     composer3.endNode();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

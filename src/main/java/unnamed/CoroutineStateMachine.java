@@ -1,11 +1,15 @@
 package unnamed;
 
-public final class CoroutineStateMachine extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineStateMachine extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserRepository repository;
 
-    public CoroutineStateMachine(UserRepository userRepository, Continuation2 completion) {
+    public CoroutineStateMachine(UserRepository userRepository, Continuation<Object> completion) {
         super(completion);
         this.repository = userRepository;
     }
@@ -19,6 +23,6 @@ public final class CoroutineStateMachine extends Continuation2 {
         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return new ResultUtils(outcome);
+        return ResultUtils.box(outcome);
     }
 }

@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
@@ -24,10 +23,10 @@ class DecorationLambda(
                 val list = animatedOffset.value as List<*>
                 (scope as LazyListScope).items(
                     list.size,
-                    IndexedKeyLambda(2, ItemKeySelector(1), list),
-                    IndexedContentTypeLambda(list, 1)
+                    DispatchLambda(2, ComposableSingletonLambda(1), list),
                 ) { index ->
-                    ItemRowContent(list)(this, index, currentComposer, 0)
+                    @Suppress("UNCHECKED_CAST")
+                    IndexedItemRow(list as List<Holder>)(this, index)
                 }
             }
 
@@ -36,10 +35,10 @@ class DecorationLambda(
                 val items = animatedOffset.value as List<*>
                 (scope as LazyListScope).items(
                     items.size,
-                    IndexedKeyLambda(8, EntryKeySelector(18), items),
-                    IndexedContentTypeLambda(items, 4)
+                    DispatchLambda(8, ComposableSingletonLambda2(18), items),
                 ) { index ->
-                    StatefulItemRowContent(items, animatedOffset, 0)(this, index, currentComposer, 0)
+                    @Suppress("UNCHECKED_CAST")
+                    LazyListItemContent(0, index, items, animatedOffset as State<List<Any>>) {}
                 }
             }
 

@@ -3,6 +3,14 @@ package unnamed;
 import kotlin.Unit;
 
 import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavOptionsBuilder;
+import kotlin.sequences.SequencesKt;
 import androidx.compose.runtime.State;
 
 import java.util.ArrayList;
@@ -65,20 +73,16 @@ public final class DispatchLambda extends LambdaBase implements Callback {
             case 5: {
                 // In case 5, index is a ScopeHolder. Enter and exit animations are always cleared
                 // before any pop target is chosen.
-                ScopeHolder holder = (ScopeHolder) index;
-                NavGraphBuilder builder = (NavGraphBuilder) this.items;
-                ViewState state = holder.viewState;
-                state.enterAnim = 0;
-                state.exitAnim = 0;
+                NavOptionsBuilder holder = (NavOptionsBuilder) index;
+                NavHostController builder = (NavHostController) this.items;
+                holder.anim(state -> { state.setEnter(0); state.setExit(0); return Unit.INSTANCE; });
                 Object childFunction = this.function;
                 NavDestination homeRoute = null;
                 // If function is not a NavGraph, only the animations are reset.
                 if (childFunction instanceof NavGraph) {
-                    int id = NavDestination.classId;
                     // Walks from function upward through each parent.
-                    Iterator<NavDestination> iterator = Sequences.generateSequence(
-                            (NavDestination) childFunction,
-                            ViewLookup.PARENT_STEP
+                    Iterator<NavDestination> iterator = NavDestination.Companion.getHierarchy(
+                            (NavDestination) childFunction
                     ).iterator();
                     // If an ancestor equals the parent of the current entry's destination, the
                     // loop ends with no pop target. Only when the ancestors run out does it pop to
@@ -91,12 +95,11 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                         if (!iterator.hasNext()) {
                             // builder.graph must be set first; otherwise the problem is reported
                             // and null is returned.
-                            NavGraph startDestination = builder.graph;
+                            NavGraph startDestination = builder.getGraph();
                             if (startDestination != null) {
-                                id = NavGraph.graphId;
-                                Iterator it = Sequences.generateSequence(
-                                        startDestination,
-                                        ViewLookup.START_DESTINATION_STEP
+                                Iterator it = SequencesKt.generateSequence(
+                                        (NavDestination) startDestination,
+                                        d -> d instanceof NavGraph ? ((NavGraph) d).findNode(((NavGraph) d).getStartDestinationId()) : null
                                 ).iterator();
                                 if (it.hasNext()) {
                                     Object result = it.next();
@@ -108,9 +111,7 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                                     NavDestination startDest = (NavDestination) result;
                                     // Pops to that destination, keeps it on the stack and saves
                                     // the state of what is popped.
-                                    holder.popUpTo(startDest.id);
-                                    holder.popInclusive = false;
-                                    holder.popSaveState = true;
+                                    holder.popUpTo(startDest.getId(), pop -> { pop.setInclusive(false); pop.setSaveState(true); return Unit.INSTANCE; });
                                     return Unit.INSTANCE;
                                 } else {
                                     Logger.reportNoSuchElement("Sequence is empty.");
@@ -123,12 +124,12 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                         }
                         dest = iterator.next();
                         // If there is no current entry, homeRoute stays null.
-                        TargetState target = (TargetState) builder.currentEntry.current();
+                        NavBackStackEntry target = builder.getCurrentBackStackEntry();
                         if (target != null) {
-                            homeRoute = target.destination;
+                            homeRoute = target.getDestination();
                         }
                         if (homeRoute != null) {
-                            homeRoute = homeRoute.parent;
+                            homeRoute = homeRoute.getParent();
                         }
                         if (ValueComparator.areEqual(dest, homeRoute)) break;
                     }
@@ -140,28 +141,16 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                 // The observer is moved only when the owner changes. It is removed from the old
                 // lifecycle before being added to the new one, so it is never registered on both.
                 DisposableEffectScope effectScope = (DisposableEffectScope) index;
-                NavGraphBuilder builder = (NavGraphBuilder) this.function;
+                NavHostController builder = (NavHostController) this.function;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) this.items;
-                LifecycleObserver observer = builder.lifecycleObserver;
-                boolean sameOwner = lifecycleOwner.equals(builder.lifecycleOwner);
-                if (!sameOwner) {
-                    LifecycleOwner oldOwner = builder.lifecycleOwner;
-                    if (oldOwner != null) {
-                        Lifecycle oldLifecycle = oldOwner.getLifecycle();
-                        if (oldLifecycle != null) {
-                            oldLifecycle.removeObserver(observer);
-                        }
-                    }
-                    builder.lifecycleOwner = lifecycleOwner;
-                    Lifecycle newLifecycle = lifecycleOwner.getLifecycle();
-                    newLifecycle.addObserver(observer);
-                }
+                // NavController.setLifecycleOwner moves its observer the same way.
+                builder.setLifecycleOwner(lifecycleOwner);
                 return new EmptyDisposable();
             }
             case 7: {
                 DisposableEffectScope scope = (DisposableEffectScope) index;
                 State state = (State) this.function;
-                StateHolder stateHolder = (StateHolder) this.items;
+                MutableState stateHolder = (MutableState) this.items;
                 return new StateEffect(1, state, stateHolder);
             }
             case 8: {

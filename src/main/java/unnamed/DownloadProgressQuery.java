@@ -1,6 +1,11 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.DownloadManager;
 import android.content.Context;
@@ -28,7 +33,7 @@ public final class DownloadProgressQuery extends SuspendLambda implements Compos
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each call builds a fresh copy bound to the given continuation.
-        return ((DownloadProgressQuery) create((CompositionCoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DownloadProgressQuery) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,12 +53,12 @@ public final class DownloadProgressQuery extends SuspendLambda implements Compos
             // STATUS_SUCCESSFUL (8) gives (100, true) and STATUS_FAILED (16) gives (-2, false).
             // Any other status gives a percent, for example 250 of 1000 bytes gives 25, and 0
             // while the total is not above 0.
-            return i != 8 ? i != 16 ? new ColorPair(new Integer(j2 > 0 ? (int) ((100 * j) / j2) : 0), Boolean.FALSE) : new ColorPair(new Integer(-2), Boolean.FALSE) : new ColorPair(new Integer(100), Boolean.TRUE);
+            return i != 8 ? i != 16 ? new Pair(new Integer(j2 > 0 ? (int) ((100 * j) / j2) : 0), Boolean.FALSE) : new Pair(new Integer(-2), Boolean.FALSE) : new Pair(new Integer(100), Boolean.TRUE);
         } else if (cursor != null) {
             cursor.close();
-            return new ColorPair(new Integer(-2), Boolean.FALSE);
+            return new Pair(new Integer(-2), Boolean.FALSE);
         } else {
-            return new ColorPair(new Integer(-2), Boolean.FALSE);
+            return new Pair(new Integer(-2), Boolean.FALSE);
         }
     }
 }

@@ -172,7 +172,7 @@ fun FeedScreen(
     // Only the tab reads this value; the list below is built from selectedFilter instead.
     val visibleTrustBits = if (selectedTab.value == 1) followingTrustBits else allTrustBits
 
-    val feedState by viewModel.feedState.collectAsState()
+    val feedState by viewModel.isLoading.collectAsState()
 
     // Keyed on userId, so the feed loads again only when the user changes, not on every
     // recomposition.
@@ -193,16 +193,16 @@ fun FeedScreen(
             FeedFilter.ALL ->  {
                 allTrustBits
                     .filter { it.mediaType != "video" }
-                    .sortedByDescending { it.score }
+                    .sortedByDescending { it.createdAt }
             }
             // FOLLOWING keeps the order followingTrustBits arrives in; only ALL and TRENDING
-            // re-sort. The sorts are stable, so posts with equal score or relatedTrustBits keep
+            // re-sort. The sorts are stable, so posts with equal time or like count keep
             // their incoming order.
             FeedFilter.FOLLOWING ->  followingTrustBits.filter { it.mediaType != "video" }
             FeedFilter.TRENDING -> {
                 allTrustBits
                     .filter { it.mediaType != "video" }
-                    .sortedByDescending { it.relatedTrustBits }
+                    .sortedByDescending { it.likedBy.size }
             }
         }
     }
@@ -274,15 +274,15 @@ fun FeedScreen(
                 // duplicate id makes LazyColumn throw. Keying by id also keeps each card's state
                 // attached to its post when sorting reorders the list.
                 items(filtered, key = { bit -> bit.id }) { bit ->
-                    PostCard(
-                        currentUserId = userId,
-                        post = bit,
-                        query = query,
-                        onPostClick = { onPostClick(bit.id) },
-                        onKomentareClick = { selectedPostId.value = bit.id },
-                        onLike = { viewModel.toggleLike(bit.id) },
-                        onTip = { amount -> toast(context, "💰 +$amount") },
-                        isFeedLoading = feedState == FeedLoadState.LOADING
+                    TrustBitCard(
+                        currentUser = userId,
+                        trustBit = bit,
+                        index = 0,
+                        onDetails = { onPostClick(bit.id) },
+                        onMain = { selectedPostId.value = bit.id },
+                        onDismiss = { viewModel.toggleLike(bit.id) },
+                        onRemove = {}, onClose = {},
+                        isLoading = feedState
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -34,7 +35,7 @@ public final class FeedScreenUpdater implements ComposeBlock {
         // The captured flags, with bit 1 set, are rebuilt on every call. The FeedScreen restart
         // then uses the same arguments.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        FeedScreenKt.FeedScreen(owner, state, title, subtitle, leadingContent, trailingContent, content, composer2, updateChangedFlags);
+        FeedScreenKt.FeedScreen(owner, state, title, subtitle, (Function1) leadingContent, trailingContent, (Function1) content, composer2, updateChangedFlags);
         // FeedScreen's result is discarded; the unit value is always returned.
         return Unit.INSTANCE;
     }

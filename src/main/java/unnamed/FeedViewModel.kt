@@ -5,7 +5,6 @@ import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.firestore.FieldValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -13,12 +12,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.await
 import java.util.UUID
 
 /**
  * The home feed: every post and the posts of followed users (both without blocked authors),
- * likes, saves, blocks, reports, deletes and posting a new TrustBit with optional media.
+ * likes, saves, blocks, reports, deletes (run by ToggleSaveContinuation and
+ * SyncTrustBitsContinuation) and posting a new TrustBit with optional media.
  */
 class FeedViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -65,15 +64,8 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
-        viewModelScope.launch {
-            allTrustBits.collect { items ->
-                try {
-                    storeState.value = items.associate { it.id to commentRepository.countComments(it.id) }
-                } catch (e: Exception) {
-                    Log.w("FeedVM", "countComments failed: ${e.message}")
-                }
-            }
-        }
+        // Keeps storeState in step with allTrustBits (SyncCollector kind 0)
+        viewModelScope.launch(block = ObserveStateCoroutine(this, 1))
     }
 
     fun loadFeedForUser(userId: String) {
@@ -94,24 +86,12 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun loadBlockedUsers(username: String) {
-        viewModelScope.launch {
-            try {
-                // On failure the previous set stays
-                val profile = userRepository.getUserProfile(username) ?: return@launch
-                blockedUsers.value = profile.blockedUsers.toSet()
-            } catch (e: Exception) {
-                Log.w("FeedVM", "loadBlockedUsers failed: ${e.message}")
-            }
-        }
-    }
-
     fun toggleLike(tbId: String) {
         val username = currentUsername
         if (username.isBlank()) return
         viewModelScope.launch {
             try {
-                trustBitRepo.likeTrustBit(tbId, username)
+                ToggleSaveContinuation(this@FeedViewModel, tbId, username, 2).invoke(this)
                 // Re-read the post so likedBy matches what the transaction stored
                 val fresh = trustBitRepo.getTrustBit(tbId) ?: return@launch
                 loadedTrustBits.value = loadedTrustBits.value.map { if (it.id == tbId) fresh else it }
@@ -122,48 +102,21 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun toggleSave(postId: String, username: String) {
-        viewModelScope.launch {
-            try {
-                // The local set changes only after the write succeeded
-                val userDoc = userRepository.firestore.collection("users").document(username)
-                if (postId in savedPosts.value) {
-                    userDoc.update("savedPosts", FieldValue.arrayRemove(postId)).await()
-                    savedPosts.value = savedPosts.value - postId
-                } else {
-                    userDoc.update("savedPosts", FieldValue.arrayUnion(postId)).await()
-                    savedPosts.value = savedPosts.value + postId
-                }
-            } catch (e: Exception) {
-                Log.e("FeedVM", "toggleSave failed: ${e.message}")
-            }
-        }
+        viewModelScope.launch(block = ToggleSaveContinuation(this, postId, username, 3))
     }
 
     fun blockUser(currentUsername: String, blockedUsername: String) {
-        viewModelScope.launch {
-            try {
-                userRepository.blockUser(currentUsername, blockedUsername)
-                blockedUsers.value = blockedUsers.value + blockedUsername
-            } catch (e: Exception) {
-                Log.e("FeedVM", "blockUser failed: ${e.message}")
-            }
-        }
+        viewModelScope.launch(block = ToggleSaveContinuation(this, currentUsername, blockedUsername, 0))
     }
 
     fun reportTrustBit(reporterUsername: String, tbId: String) {
-        viewModelScope.launch {
-            try {
-                trustBitRepo.reportTrustBit(reporterUsername, tbId)
-            } catch (e: Exception) {
-                Log.e("FeedVM", "reportTrustBit failed: ${e.message}")
-            }
-        }
+        viewModelScope.launch(block = ToggleSaveContinuation(this, reporterUsername, tbId, 1))
     }
 
     fun deleteTrustBit(tbId: String) {
         viewModelScope.launch {
             try {
-                userRepository.firestore.collection("trustbits").document(tbId).delete().await()
+                SyncTrustBitsContinuation(this@FeedViewModel, tbId, 0).invoke(this)
                 loadedTrustBits.value = loadedTrustBits.value.filter { it.id != tbId }
             } catch (e: Exception) {
                 Log.e("FeedVM", "deleteTrustBit failed: ${e.message}")

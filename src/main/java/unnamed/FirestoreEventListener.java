@@ -7,6 +7,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import android.util.Log;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -37,7 +42,7 @@ implements EventListener {
                 ProducerScope producerScope = (ProducerScope)object2;
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 if (firebaseFirestoreException != null) {
-                    LogHelper.logError("getConversationsFlow error: ", firebaseFirestoreException.getMessage(), "ChatRepo");
+                    Log.e("ChatRepo", "getConversationsFlow error: " + firebaseFirestoreException.getMessage());
                 } else if (querySnapshot != null) {
                     List<DocumentSnapshot> documents = querySnapshot.getDocuments();
                     ArrayList conversations = new ArrayList();
@@ -52,7 +57,7 @@ implements EventListener {
                             // is used instead.
                             List participants = participantsValue instanceof List ? (List)participantsValue : null;
                             if (participants == null) {
-                                participants = EmptyListHolder.INSTANCE;
+                                participants = CollectionsKt.emptyList();
                             }
                             String lastMessage = doc.getString("lastMessage");
                             // A missing field becomes "" or 0 rather than dropping the
@@ -68,10 +73,9 @@ implements EventListener {
                             conversations.add(conversation);
                         }
                     }
-                    // Conversations are sent sorted by ConversationComparator with argument 0, not
-                    // in snapshot order.
-                    List sorted = CollectionsKt.sortedWith(new ConversationComparator(0), conversations);
-                    ((ProducerScopeImpl)producerScope).send(sorted);
+                    // Conversations are sent newest message first, not in snapshot order.
+                    List sorted = CollectionsKt.sortedWith(conversations, (a, b) -> Long.compare(((Conversation) b).getLastMessageTime(), ((Conversation) a).getLastMessageTime()));
+                    ChannelsKt.trySendBlocking(producerScope, sorted);
                 }
                 return;
             }
@@ -118,7 +122,7 @@ implements EventListener {
                             items.add(interestSpec);
                         }
                     }
-                    ((ProducerScopeImpl)producerScope).send(items);
+                    ChannelsKt.trySendBlocking(producerScope, items);
                 }
                 return;
             }
@@ -127,7 +131,7 @@ implements EventListener {
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 // This counter ignores the exception. A failed or null snapshot is sent as 0.
                 Integer n2 = querySnapshot != null ? Integer.valueOf(querySnapshot.size()) : Integer.valueOf(0);
-                ((ProducerScopeImpl)producerScope).send(n2);
+                ChannelsKt.trySendBlocking(producerScope, n2);
                 return;
             }
             case 3: {
@@ -138,18 +142,18 @@ implements EventListener {
                     ArrayList trustBits = new ArrayList();
                     for (DocumentSnapshot doc : documents) {
                         // Documents that the mapper returns null for are left out of the list.
-                        TrustBit trustBit = TrustBitMapper.fromSnapshot(doc);
+                        TrustBit trustBit = TrustBit.toTrustBit(doc);
                         if (trustBit != null) {
                             trustBits.add(trustBit);
                         }
                     }
-                    ((ProducerScopeImpl)producerScope).send(trustBits);
+                    ChannelsKt.trySendBlocking(producerScope, trustBits);
                 }
                 return;
             }
             default: {
-                // Any other kind expects target to be a Runnable and the event value to be Void.
-                FirebaseFirestore.h((Runnable)object2, (Void)object, firebaseFirestoreException);
+                // Any other kind expects target to be a Runnable (a snapshots-in-sync listener).
+                ((Runnable)object2).run();
                 return;
             }
         }

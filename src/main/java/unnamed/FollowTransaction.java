@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
@@ -33,7 +35,8 @@ public final class FollowTransaction implements Transaction.Function {
         if (transaction.get(this.followDocRef).exists()) {
             return Unit.INSTANCE;
         }
-        transaction.set(this.followDocRef, MapFactory.T(new ColorPair("followerId", this.followerId), new ColorPair("followingId", this.followingId), new ColorPair("createdAt", Long.valueOf(System.currentTimeMillis()))));
+        // Same field names as UserRepository.followUser writes and getFollowerIds/getFollowingIds read
+        transaction.set(this.followDocRef, MapsKt.mapOf(new Pair("follower", this.followerId), new Pair("following", this.followingId), new Pair("createdAt", Long.valueOf(System.currentTimeMillis()))));
         // The read of followDocRef must stay before these writes, since Firestore transactions
         // require reads before writes.
         transaction.update(this.followingRef, "following", FieldValue.increment(1L), new Object[0]);

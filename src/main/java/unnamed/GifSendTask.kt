@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ class GifSendTask(
     private val chatId: String,
     private val busy: MutableStateFlow<Boolean>,
     private val chatRepository: ChatRepository,
-    private val gifs: MutableStateFlow<Map<String, FileBlob>>,
+    private val gifs: MutableStateFlow<Map<String, UrlSafetyLevel>>,
     private val pending: MutableStateFlow<Set<String>>,
     private val previewUrl: (String) -> Unit,
 ) {
@@ -32,9 +33,9 @@ class GifSendTask(
             1 -> {
                 busy.value = true
                 try {
-                    chatRepository.sendChatMessage(
+                    chatRepository.sendMessageAndNotify(
                         chatId = chatId,
-                        senderId = senderId,
+                        senderUsername = senderId,
                         receiverId = receiverId,
                         text = text.trim()
                     )
@@ -47,9 +48,9 @@ class GifSendTask(
 
             else -> {
                 try {
-                    chatRepository.sendGif(chatId = chatId, senderId = senderId, gifId = text)
+                    chatRepository.sendMediaMessage(chatId, senderId, text, "gif")
                 } catch (e: Exception) {
-                    Logger.e("ChatVM", "sendGif failed: ${e.message}")
+                    Log.e("ChatVM", "sendGif failed: ${e.message}")
                 }
             }
         }

@@ -35,7 +35,7 @@ class IndexedItemRow(
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            userAvatar(item.title, item.imageUrl, 36.dp)
+            TrustMeAvatar(item.title, item.imageUrl, 36f)
             // weight(1f) lets the text column take the width left after the 36 dp avatar and the
             // 10 dp gap, so long titles wrap instead of pushing the row wider.
             Column(

@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
 
 package unnamed
 
@@ -7,7 +8,10 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.invalidApplier
@@ -16,9 +20,10 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.AndroidViewModel
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -28,7 +33,7 @@ import kotlin.jvm.internal.Lambda
 class ItemsIndexedContent(
     val items: List<TrustBit>,
     val query: String?,
-    val owner: ItemOwner,
+    val owner: AndroidViewModel,
     val onSelect: Callback?,
     val context: Context,
     val selectionCounts: State<Map<String, Int>>,
@@ -82,7 +87,7 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
             val box = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(modifier)
+            val materialized = composer.materialize(modifier)
             val factory = ComposeUiNode.Constructor
             // The node below is a ComposeUiNode, so the composition must be driven by a UI
             // applier.
@@ -140,7 +145,7 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
             val onContext = contextAction as () -> Unit
             // Only the item's author gets the extra owner action.
             val onOwnerAction: (() -> Unit)?
-            if (item.authorId == query) {
+            if (item.username == query) {
                 composer.startReplaceGroup(1000385086)
                 val ownerObjChanged = composer.changedInstance(itemOwner) or
                         composer.changedInstance(item) or
@@ -157,27 +162,24 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
                 composer.endReplaceGroup()
                 onOwnerAction = null
             }
-            // The trailing 8000 is the default mask telling trustBitCard which optional parameters
-            // to treat as omitted.
-            trustBitCard(
+            val card: @Composable () -> Unit = {
+            TrustBitCard(
                 item,
                 intValue,
                 query,
                 onClick,
                 onSelectItem,
                 onContext,
-                null,
+                {},
                 onOwnerAction,
                 false,
                 null,
                 null,
                 null,
-                null,
-                composer,
-                0,
-                0,
-                8000
+                Modifier
             )
+            }
+            (card as (Composer, Int) -> Unit).invoke(composer, 0)
             composer.endNode()
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
@@ -212,7 +214,7 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
             val box = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(modifier)
+            val materialized = composer.materialize(modifier)
             val factory = ComposeUiNode.Constructor
             if (composer.applier !is Applier<*>) {
                 invalidApplier()
@@ -251,27 +253,24 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
                 contextAction = ItemContextAction(context, item, 3)
                 composer.updateRememberedValue(contextAction)
             }
-            // 8128 marks one more parameter as defaulted than 8000, since onOwnerAction is passed
-            // as null.
-            trustBitCard(
+            val card: @Composable () -> Unit = {
+            TrustBitCard(
                 item,
                 trackedCount,
                 query,
                 onClick,
                 onSelectItem,
                 contextAction as () -> Unit,
-                null,
+                {},
                 null,
                 false,
                 null,
                 null,
                 null,
-                null,
-                composer,
-                0,
-                0,
-                8128
+                Modifier
             )
+            }
+            (card as (Composer, Int) -> Unit).invoke(composer, 0)
             composer.endNode()
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
@@ -326,27 +325,25 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
                 composer.updateRememberedValue(d10)
             }
             val viewTrackingContext = d10 as () -> Unit
-            // animateItem needs LazyItemScope as receiver, which is why scope is applied here;
-            // 4032 leaves the modifier slot as supplied.
-            trustBitCard(
+            // animateItem needs LazyItemScope as receiver, which is why scope is applied here.
+            val card: @Composable () -> Unit = {
+            TrustBitCard(
                 item,
                 trackedCount,
                 query,
                 viewTrackingClick,
                 viewTrackingSelect,
                 viewTrackingContext,
-                null,
+                {},
                 null,
                 false,
                 null,
                 null,
                 null,
-                with(scope) { Modifier.animateItem() },
-                composer,
-                0,
-                0,
-                4032
+                with(scope) { Modifier.animateItem() }
             )
+            }
+            (card as (Composer, Int) -> Unit).invoke(composer, 0)
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()

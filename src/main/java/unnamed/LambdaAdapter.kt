@@ -7,8 +7,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
@@ -22,24 +26,24 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.sync.Mutex
 
 class LambdaAdapter(val target: Any, val kind: Int) : (Any?, Any?, Any?) -> Any {
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(handler: ErrorHandler, request: PendingRequest) : this(handler, 1)
+    constructor(handler: Mutex, request: CancellableContinuation<Unit>) : this(handler, 1)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (kind) {
             // Passes the throwable on to the stored callback
             0 -> (target as (Throwable) -> Unit)(p1 as Throwable)
-            // Clears the handler's field and releases it
+            // Unlocks the mutex whoever owns it: unlock(null) clears the owner, then releases
             1 -> {
-                val handler = target as ErrorHandler
-                // The field is cleared before release so the handler no longer refers to itself
-                // when release runs.
-                ErrorHandler.fieldUpdater.set(handler, null)
-                handler.release(null)
+                val handler = target as Mutex
+                handler.unlock(null)
             }
             // Search field placeholder, shown while the query is empty
             2 -> {
@@ -64,17 +68,21 @@ class LambdaAdapter(val target: Any, val kind: Int) : (Any?, Any?, Any?) -> Any 
                     // The hint text appears only while the query is empty; the cast assumes the
                     // state always holds a String.
                     if ((query.value as String).isEmpty()) {
-                        Text(text = "Hledat příspěvky nebo uživatele...", color = AppColors.textSecondary)
+                        val hint: @Composable () -> Unit = {
+                            Text(text = "Hledat příspěvky nebo uživatele...", color = AppColors.textSecondary)
+                        }
+                        (hint as (Composer, Int) -> Unit).invoke(composer, 0)
                     }
                     // Only bits 0xe, the placeholder's own change state, are passed on to the
                     // inner content.
-                    if (ContentCalls.invokeContent(placeholder, composer, changed and 0xe)) {
+                    placeholder(composer, changed and 0xe)
+                    if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 }
             }
             // Disposes the stored resource
-            3 -> (target as Disposable).dispose()
+            3 -> (target as DisposableHandle).dispose()
             // Profile sheet header with a gradient background and a close button
             else -> {
                 val onClick = target as () -> Unit
@@ -88,6 +96,7 @@ class LambdaAdapter(val target: Any, val kind: Int) : (Any?, Any?, Any?) -> Any 
                     if (isTraceInProgress()) {
                         traceEventStart(1274796301, changed, -1, "trustmecz.app.ui.screens.UserProfileSheet.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UserProfileSheet.kt:70)")
                     }
+                    val header: @Composable () -> Unit = {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -108,9 +117,11 @@ class LambdaAdapter(val target: Any, val kind: Int) : (Any?, Any?, Any?) -> Any 
                         IconButton(
                             onClick = onClick,
                             modifier = Modifier.align(Alignment.TopEnd).padding(4.dp),
-                            content = UserProfileSheetSingletons.closeButtonContent
+                            content = { Icon(Icons.Filled.Close, contentDescription = "Zavřít", tint = Color.White) }
                         )
                     }
+                    }
+                    (header as (Composer, Int) -> Unit).invoke(composer, 0)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }

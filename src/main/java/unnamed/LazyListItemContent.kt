@@ -23,7 +23,7 @@ fun LazyItemScope.LazyListItemContent(
         0 -> {
 
             NotificationItem(
-                notification = fullList[itemIndex] as IconSpec,
+                notification = fullList[itemIndex] as InterestSpec,
                 modifier = Modifier.animateItem()
             )
 

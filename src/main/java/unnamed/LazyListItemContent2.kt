@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 internal class LazyListItemContent2(
     private val items: List<Conversation>,
     private val query: String,
-    private val onItemClick: BiSuspendFunction,
+    private val onItemClick: (String, String) -> Unit,
     private val labels: State<Map<String, String>>
 ) {
 

@@ -9,13 +9,13 @@ class LeaderboardSearchLambda(private val kind: Int, private val viewModel: Dial
         // Zero loads trending hashtags; every other value loads the leaderboard.
         when (kind) {
             0 -> {
-                viewModel.trendingState.onComplete(viewModel.hashtagRepository.getTrendingHashtags())
+                viewModel.trendingState.value = viewModel.repository.getTrendingHashtags()
             }
             else -> {
                 // Only leaderboard failures are caught and logged; trending failures reach the
                 // caller.
                 try {
-                    viewModel.leaderboardState.onComplete(viewModel.userRepository.getTopUsers(50))
+                    viewModel.leaderboardState.value = viewModel.userRepository.getTopUsers(50)
                 } catch (e: Exception) {
                     Log.e("SearchVM", "Leaderboard failed: ${e.message}")
                 }

@@ -2,31 +2,31 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 
 class ListContentBuilder(
     val showHeader: Boolean,
-    val items: List<Any>,
+    val items: List<TrustBit>,
     val title: String,
-    val profileState: State<Any?>,
+    val profileState: State<UserProfile?>,
     val navigator: ProfileViewModel,
     val key: String,
-    val theme: NodeFactory,
-    val selection: MutableState<Any>,
+    val theme: () -> Unit,
+    val selection: MutableState<Boolean>,
     val headerVisible: State<Boolean>,
     val footerVisible: State<Boolean>,
-    val filterState: State<Any>,
-    val sortState: State<Any>,
-    val emptyState: MutableState<Any>,
-    val availableItems: State<List<Any>>,
-    val contentFactory: Callback,
+    val filterState: State<Boolean>,
+    val sortState: State<List<*>>,
+    val emptyState: MutableState<ProfileTab>,
+    val availableItems: State<List<String>>,
+    val contentFactory: (String) -> Unit,
     val context: Context,
-    val pageState: State<Any?>,
-) : Callback {
+    val pageState: State<Map<String, Int>>,
+) : (LazyListScope) -> Unit {
 
-    override fun invoke(receiver: Any): Unit {
+    override fun invoke(receiver: LazyListScope): Unit {
         val scope = receiver as LazyListScope
 
         // Row order is leading, header, content, optional rows, then trailing; only the restricted
@@ -35,35 +35,35 @@ class ListContentBuilder(
 
         scope.item {
             ProfileHeaderItem(
-                title = title,
-                profileState = profileState,
-                showHeader = showHeader,
-                navigator = navigator,
-                key = key,
-                theme = theme,
-                selection = selection,
-                headerVisible = headerVisible,
-                footerVisible = footerVisible,
-                filterState = filterState,
-                sortState = sortState,
-            )
+                handle = title,
+                profile = profileState,
+                ownProfile = showHeader,
+                viewModel = navigator,
+                userId = key,
+                onMore = theme,
+                dialogVisible = selection,
+                isFollowing = headerVisible,
+                isRequestPending = footerVisible,
+                isLoading = filterState,
+                followers = sortState,
+            )(this)
         }
 
         scope.item {
-            ScreenContentLambda(emptyState, Integer.valueOf(3))
+            ScreenContentLambda(emptyState, 3).invoke(this, currentComposer, 0)
         }
 
         // The available-items row needs a header shown, a restricted profile and a non-empty list;
         // a null profile counts as unrestricted.
-        if (showHeader && (profileState.value as UserProfile?)?.restricted == true && availableItems.value.isNotEmpty()) {
+        if (showHeader && profileState.value?.isPrivate == true && availableItems.value.isNotEmpty()) {
             scope.item {
-                ScreenItemLambda(availableItems, navigator, title, Integer.valueOf(2))
+                ScreenItemLambda(availableItems, navigator, title, 2)(this)
             }
         }
 
         // A restricted profile with neither header path visible ends the list after the restricted
         // row, skipping items and the trailing row.
-        if ((profileState.value as UserProfile?)?.restricted == true && !showHeader && !headerVisible.value) {
+        if (profileState.value?.isPrivate == true && !showHeader && !headerVisible.value) {
             scope.item(content = ListItems.restrictedItem)
             return Unit
         }
@@ -71,14 +71,14 @@ class ListContentBuilder(
         // An empty list shows a single placeholder row instead of zero item rows.
         if (items.isEmpty()) {
             scope.item {
-                ScreenContentLambda(emptyState, Integer.valueOf(4))
+                ScreenContentLambda(emptyState, 4).invoke(this, currentComposer, 0)
             }
         } else {
-            val keySelector = KeySelector(19)
+            val keySelector = ComposableSingletonLambda2(19)
             // The key selector gives each row a stable key, so the key it derives must be unique
             // across items.
-            scope.items(items, key = keySelector) { item ->
-                ItemsIndexedContent(item, title, navigator, contentFactory, context, pageState)
+            scope.items(items.size, key = { keySelector(it, items[it])!! }) { index ->
+                ItemsIndexedContent(items, title, navigator, Callback { contentFactory(it as String) }, context, pageState, 0)(this, index, currentComposer, 0)
             }
         }
 

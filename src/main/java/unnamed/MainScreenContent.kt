@@ -1,21 +1,37 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package unnamed
 
 import android.app.Application
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.materialize
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
@@ -29,20 +45,20 @@ class MainScreenContent(
     val listState: ChatListViewModel,
     val profileViewModel: ProfileViewModel,
     val onAction: NodeFactory,
-    val settingsBanner: BannerPanel,
+    val settingsBanner: ChatViewModel,
     val selectedTab: MutableState<Int>,
-    val pageTitle: MutableState<String?>,
+    val pageTitle: MutableState<String>,
     val commentsUser: MutableState<String?>,
     val showBanner: MutableState<Boolean>,
     val profileUser: MutableState<String?>,
-    val followState: MutableState<Boolean?>,
-    val followersState: MutableState<Boolean?>,
-    val errorState: MutableState<String?>,
+    val followState: MutableState<String?>,
+    val followersState: MutableState<String?>,
+    val errorState: MutableState<Boolean>,
     val application: Application,
-    val profileRepository: CompositionCoroutineScope,
+    val profileRepository: CoroutineScope,
     val commentRepository: ChatRepository,
     val navigationActions: UserRepository,
-    val editMode: MutableState<Boolean?>
+    val editMode: MutableState<String>
 ) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val padding = p1 as PaddingValues
@@ -60,8 +76,8 @@ class MainScreenContent(
         if ((changed and 0x13) == 0x12 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.isTraceInProgress())
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress())
+                traceEventStart(
                     -2070404234,
                     changed,
                     -1,
@@ -70,21 +86,21 @@ class MainScreenContent(
 
             // A blank userId means there is no user to show. Only a centered progress indicator is
             // drawn, and neither tabs nor sheets are composed.
-            if (StringUtils.isBlank(userId)) {
+            if (userId.isBlank()) {
                 // No user yet: show a centered loading indicator
                 composer.startReplaceGroup(612862501)
                 val companion = Modifier.Companion
                 val bxm = companion.padding(padding).fillMaxSize()
-                val policy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-                val keyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                val policy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+                val keyHash = composer.compoundKeyHash
                 val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                val materialized = ComposedModifierKt.materializeModifier(composer, bxm)
+                val materialized = composer.materialize(bxm)
                 val nodeCompanion = ComposeUiNode.Companion
-                val constructor = nodeCompanion.constructor
+                val constructor = nodeCompanion.Constructor
                 // Layout nodes can only be emitted with an applier. Without one, the call fails
                 // before any node is started.
                 if (composer.applier == null) {
-                    ComposablesKt.invalidApplier()
+                    invalidApplier()
                 }
                 composer.startReusableNode()
                 // A new node is created only while inserting. On recomposition, the existing node
@@ -94,39 +110,32 @@ class MainScreenContent(
                 } else {
                     composer.useNode()
                 }
-                val updater = Updater.constructor_impl(composer)
-                val setKeyHash = LayoutNodeSetup.applyPolicyAndLocals(nodeCompanion, updater, policy, updater, localMap)
+                val updater = composer
+                Updater<ComposeUiNode>(updater).set(policy, nodeCompanion.SetMeasurePolicy); Updater<ComposeUiNode>(updater).set(localMap, nodeCompanion.SetResolvedCompositionLocals); val setKeyHash = nodeCompanion.SetCompositeKeyHash
                 // The composite key hash is written on insert, or when it differs from the
                 // remembered one. This keeps the node's saved-state key in step with its position.
-                if (updater.inserting || !ValueChecks.areEqual(updater.rememberedValue(), keyHash)) {
-                    CompositeKeyHashes.update(keyHash, updater, keyHash, setKeyHash)
+                if (updater.inserting || !ValueComparator.areEqual(updater.rememberedValue(), keyHash)) {
+                    updater.updateRememberedValue(keyHash); updater.apply(keyHash, setKeyHash)
                 }
-                Updater.set_impl(updater, materialized, nodeCompanion.setModifier)
-                val boxScope = BoxScopeInstance.INSTANCE
-                val indicatorColor = ThemeColors.indicatorColor
-                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(
-                    companion.size(Dp(32.0f)),
-                    indicatorColor,
-                    0.0f,
-                    0L,
-                    0,
-                    composer,
-                    54,
-                    28
-                )
+                Updater<ComposeUiNode>(updater).set(materialized, nodeCompanion.SetModifier)
+                val boxScope = BoxScopeInstance
+                val indicatorColor = AppColors.primary
+                val indicator: @Composable () -> Unit = { CircularProgressIndicator(companion.size(Dp(32.0f)), indicatorColor) }
+                @Suppress("UNCHECKED_CAST")
+                (indicator as (Composer, Int) -> Unit).invoke(composer, 0)
                 composer.endNode()
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(613314915)
                 val bxm = Modifier.Companion.padding(padding).fillMaxSize()
-                val policy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                val keyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                val policy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                val keyHash = composer.compoundKeyHash
                 val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                val materialized = ComposedModifierKt.materializeModifier(composer, bxm)
+                val materialized = composer.materialize(bxm)
                 val nodeCompanion = ComposeUiNode.Companion
-                val constructor = nodeCompanion.constructor
+                val constructor = nodeCompanion.Constructor
                 if (composer.applier == null) {
-                    ComposablesKt.invalidApplier()
+                    invalidApplier()
                 }
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -134,13 +143,13 @@ class MainScreenContent(
                 } else {
                     composer.useNode()
                 }
-                val updater = Updater.constructor_impl(composer)
-                val setKeyHash = LayoutNodeSetup.applyPolicyAndLocals(nodeCompanion, updater, policy, updater, localMap)
-                if (updater.inserting || !ValueChecks.areEqual(updater.rememberedValue(), keyHash)) {
-                    CompositeKeyHashes.update(keyHash, updater, keyHash, setKeyHash)
+                val updater = composer
+                Updater<ComposeUiNode>(updater).set(policy, nodeCompanion.SetMeasurePolicy); Updater<ComposeUiNode>(updater).set(localMap, nodeCompanion.SetResolvedCompositionLocals); val setKeyHash = nodeCompanion.SetCompositeKeyHash
+                if (updater.inserting || !ValueComparator.areEqual(updater.rememberedValue(), keyHash)) {
+                    updater.updateRememberedValue(keyHash); updater.apply(keyHash, setKeyHash)
                 }
-                Updater.set_impl(updater, materialized, nodeCompanion.setModifier)
-                val boxScope = BoxScopeInstance.INSTANCE
+                Updater<ComposeUiNode>(updater).set(materialized, nodeCompanion.SetModifier)
+                val boxScope = BoxScopeInstance
 
                 // Only the selected tab's screen is composed. Each tab has its own replace group,
                 // so switching tabs replaces the previous screen's slots instead of mixing them.
@@ -158,7 +167,7 @@ class MainScreenContent(
                         }
                         var onShowBanner = composer.rememberedValue()
                         if (onShowBanner === Composer.Empty) {
-                            onShowBanner = StateAction(showBanner, 14)
+                            onShowBanner = StateUpdateAction(showBanner, 14)
                             composer.updateRememberedValue(onShowBanner)
                         }
                         // The profile handler captures userId, so it is rebuilt when the id
@@ -172,17 +181,17 @@ class MainScreenContent(
                             onOpenProfile = ProfileNavigationHandler(userId, profileUser, selectedTab, 0)
                             composer.updateRememberedValue(onOpenProfile)
                         }
-                        FeedScreens.FeedScreen(
+                        val screen: @Composable () -> Unit = { FeedScreen(
                             navigator,
                             commentActions,
                             userId,
                             title,
                             onOpenComments as OneArgFunction,
                             onShowBanner as NodeFactory,
-                            onOpenProfile as OneArgFunction,
-                            composer,
-                            0x36000
-                        )
+                            onOpenProfile as OneArgFunction
+                        ) }
+                        @Suppress("UNCHECKED_CAST")
+                        (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
                     }
 
@@ -201,14 +210,14 @@ class MainScreenContent(
                             onOpenProfile = ProfileNavigationHandler(userId, profileUser, selectedTab, 1)
                             composer.updateRememberedValue(onOpenProfile)
                         }
-                        SearchScreens.SearchScreen(
+                        val screen: @Composable () -> Unit = { SearchScreen(
                             dialogState,
                             userId,
                             onOpenComments as OneArgFunction,
-                            onOpenProfile as OneArgFunction,
-                            composer,
-                            0x180
-                        )
+                            onOpenProfile as OneArgFunction
+                        ) }
+                        @Suppress("UNCHECKED_CAST")
+                        (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
                     }
 
@@ -219,13 +228,13 @@ class MainScreenContent(
                             onOpenComments = StateSetter(commentsUser, 15)
                             composer.updateRememberedValue(onOpenComments)
                         }
-                        ReelsScreens.ReelsScreen(
+                        val screen: @Composable () -> Unit = { ReelsScreen(
                             navigator,
                             userId,
-                            onOpenComments as OneArgFunction,
-                            composer,
-                            0x180
-                        )
+                            onOpenComments as OneArgFunction
+                        ) }
+                        @Suppress("UNCHECKED_CAST")
+                        (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
                     }
 
@@ -236,13 +245,13 @@ class MainScreenContent(
                             onFollowChange = FollowStatesUpdater(followState, followersState)
                             composer.updateRememberedValue(onFollowChange)
                         }
-                        ChatListScreens.ChatListScreen(
+                        val screen: @Composable () -> Unit = { ChatListScreen(
                             listState,
                             userId,
-                            onFollowChange as TwoArgFunction,
-                            composer,
-                            0x180
-                        )
+                            onFollowChange as TwoArgFunction
+                        ) }
+                        @Suppress("UNCHECKED_CAST")
+                        (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
                     }
 
@@ -255,25 +264,27 @@ class MainScreenContent(
                         }
                         var onError = composer.rememberedValue()
                         if (onError === Composer.Empty) {
-                            onError = StateAction(errorState, 15)
+                            onError = StateUpdateAction(errorState, 15)
                             composer.updateRememberedValue(onError)
                         }
-                        ProfileScreens.ProfileScreen(
+                        val screen: @Composable () -> Unit = { ProfileScreen(
                             profileViewModel,
                             userId,
-                            null,
+                            userId,
                             onOpenComments as OneArgFunction,
                             onAction,
-                            onError as NodeFactory,
-                            composer,
-                            199680
-                        )
+                            onError as NodeFactory
+                        ) }
+                        @Suppress("UNCHECKED_CAST")
+                        (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
                     }
 
                     5 -> {
                         composer.startReplaceGroup(-842132727)
-                        NotificationsScreens.NotificationsScreen(settingsBanner, composer, 0)
+                        val screen: @Composable () -> Unit = { NotificationsScreen(settingsBanner) }
+                        @Suppress("UNCHECKED_CAST")
+                        (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
                     }
 
@@ -294,17 +305,17 @@ class MainScreenContent(
                     val title = pageTitle.value
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss === Composer.Empty) {
-                        onDismiss = StateAction(showBanner, 16)
+                        onDismiss = StateUpdateAction(showBanner, 16)
                         composer.updateRememberedValue(onDismiss)
                     }
-                    FeedScreens.ComposeTrustBitSheet(
+                    val screen: @Composable () -> Unit = { ComposeTrustBitSheet(
                         navigator,
                         userId,
                         title,
-                        onDismiss as NodeFactory,
-                        composer,
-                        0xc00
-                    )
+                        onDismiss as NodeFactory
+                    ) }
+                    @Suppress("UNCHECKED_CAST")
+                    (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                 } else {
                     composer.startReplaceGroup(603921388)
                 }
@@ -326,24 +337,17 @@ class MainScreenContent(
                     val key = "comments_" + activeUserId
                     val factory = CommentsViewModelFactory(application1, activeUserId)
                     composer.startReplaceableGroup(1729797275)
-                    val owner = LocalStoreOwnerAccess.current(composer, 6)
+                    val owner = run { var found: ViewModelStoreOwner? = null; val read: @Composable () -> Unit = { found = LocalViewModelStoreOwner.current }; @Suppress("UNCHECKED_CAST") (read as (Composer, Int) -> Unit).invoke(composer, 0); found }
                     // Without a ViewModelStoreOwner in the composition, no view model can be
-                    // looked up. The call stops here and returns null, leaving its groups open.
+                    // looked up. The call stops here with an IllegalStateException.
                     if (owner == null) {
-                        Errors.illegalState("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                        throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                         return null
                     }
                     // Owners that supply default creation extras pass them to the factory. Other
                     // owners get the empty extras.
-                    val extras = if (owner is HasDefaultCreationExtras) owner.defaultViewModelCreationExtras else DefaultExtras.empty
-                    val lookup = ViewModelLookup.get(
-                        ClassReferences.kotlinClassOf(CommentsState::class.java),
-                        owner,
-                        key,
-                        factory,
-                        extras,
-                        composer
-                    )
+                    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+                    val lookup = ViewModelProvider(owner.viewModelStore, factory, extras)[key, CommentsState::class.java]
                     composer.endReplaceableGroup()
                     val commentsViewModel = lookup as CommentsState
                     val title = pageTitle.value
@@ -351,18 +355,18 @@ class MainScreenContent(
                     if (onClose === Composer.Empty) {
                         // Closing the comments sheet goes through commentsUser. The branch above
                         // is skipped once that state is null.
-                        onClose = StateAction(commentsUser, 12)
+                        onClose = StateUpdateAction(commentsUser, 12)
                         composer.updateRememberedValue(onClose)
                     }
-                    CommentsSheets.showCommentsSheet(
+                    val screen: @Composable () -> Unit = { CommentsSheet(
                         activeUserId,
                         commentsViewModel,
                         userId,
                         title,
-                        onClose as NodeFactory,
-                        composer,
-                        0x6000
-                    )
+                        onClose as NodeFactory
+                    ) }
+                    @Suppress("UNCHECKED_CAST")
+                    (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                 }
                 composer.endReplaceGroup()
 
@@ -376,31 +380,24 @@ class MainScreenContent(
                     // own ProfileViewModel. It is distinct from the profileViewModel passed in for
                     // tab 4.
                     val key = "profile_" + activeUserId2
-                    val factory = ApplicationViewModelFactory(application1, 0)
+                    val factory = ProfileViewModelFactory(application1, 0)
                     composer.startReplaceableGroup(1729797275)
-                    val owner = LocalStoreOwnerAccess.current(composer, 6)
+                    val owner = run { var found: ViewModelStoreOwner? = null; val read: @Composable () -> Unit = { found = LocalViewModelStoreOwner.current }; @Suppress("UNCHECKED_CAST") (read as (Composer, Int) -> Unit).invoke(composer, 0); found }
                     // This is the same owner requirement as for the comments sheet. A missing
                     // owner stops the whole call before the profile sheet is composed.
                     if (owner == null) {
-                        Errors.illegalState("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                        throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                         return null
                     }
-                    val extras = if (owner is HasDefaultCreationExtras) owner.defaultViewModelCreationExtras else DefaultExtras.empty
-                    val lookup = ViewModelLookup.get(
-                        ClassReferences.kotlinClassOf(ProfileViewModel::class.java),
-                        owner,
-                        key,
-                        factory,
-                        extras,
-                        composer
-                    )
+                    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+                    val lookup = ViewModelProvider(owner.viewModelStore, factory, extras)[key, ProfileViewModel::class.java]
                     composer.endReplaceableGroup()
                     val profileSheetViewModel = lookup as ProfileViewModel
                     var onClose = composer.rememberedValue()
                     if (onClose === Composer.Empty) {
                         // Closing goes through profileUser, and a null value removes the profile
                         // sheet on the next composition.
-                        onClose = StateAction(profileUser, 13)
+                        onClose = StateUpdateAction(profileUser, 13)
                         composer.updateRememberedValue(onClose)
                     }
                     var onOpenComments = composer.rememberedValue()
@@ -431,16 +428,16 @@ class MainScreenContent(
                         )
                         composer.updateRememberedValue(onProfileAction)
                     }
-                    ProfileTabs.ProfileSheet(
+                    val screen: @Composable () -> Unit = { ProfileSheet(
                         profileSheetViewModel,
                         activeUserId2,
                         userId,
                         onClose as NodeFactory,
                         onOpenComments as OneArgFunction,
-                        onProfileAction as OneArgFunction,
-                        composer,
-                        27648
-                    )
+                        onProfileAction as OneArgFunction
+                    ) }
+                    @Suppress("UNCHECKED_CAST")
+                    (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                 }
                 composer.endReplaceGroup()
                 composer.endReplaceGroup()
@@ -448,10 +445,46 @@ class MainScreenContent(
 
             // Trace end is only called when tracing is active, matching the conditional
             // traceEventStart at the top.
-            if (ComposerKt.isTraceInProgress())
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress())
+                traceEventEnd()
         }
 
-        return UnitResult.value
+        return Unit
     }
 }
+
+/** Main's content (MainScreen's Scaffold body): runs MainScreenContent with this composition's composer. */
+@Composable
+fun MainContent(
+    padding: PaddingValues,
+    userId: String,
+    feedViewModel: FeedViewModel,
+    storiesViewModel: CommentActions,
+    searchViewModel: DialogState,
+    chatListViewModel: ChatListViewModel,
+    profileViewModel: ProfileViewModel,
+    onLogout: () -> Unit,
+    chatViewModel: ChatViewModel,
+    selectedTab: MutableState<Int>,
+    pageTitle: MutableState<String>,
+    commentsUser: MutableState<String?>,
+    showCompose: MutableState<Boolean>,
+    profileUser: MutableState<String?>,
+    chatId: MutableState<String?>,
+    chatUser: MutableState<String?>,
+    showSettings: MutableState<Boolean>,
+    application: Application,
+    scope: CoroutineScope,
+    chatRepository: ChatRepository,
+    userRepository: UserRepository,
+    chatTitle: MutableState<String>,
+) {
+    MainScreenContent(
+        userId, feedViewModel, storiesViewModel, searchViewModel, chatListViewModel, profileViewModel,
+        NodeFactory { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsUser, showCompose, profileUser,
+        chatId, chatUser, showSettings, application, scope, chatRepository, userRepository, chatTitle,
+    ).invoke(padding, currentComposer, 0)
+}
+
+typealias OneArgFunction = (String) -> Unit
+typealias TwoArgFunction = (String, String) -> Unit

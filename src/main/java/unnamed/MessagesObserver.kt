@@ -12,7 +12,7 @@ class MessagesObserver(
         // A blank id would give an invalid document path, so one empty list is sent and the
         // channel is held open until the collector cancels.
         if (chatId.isBlank()) { scope.trySend(emptyList()); scope.awaitClose(EmptyClickCallback(0)); return }
-        val registration = firestoreProvider.chatsCollection().document(chatId).collection("messages")
+        val registration = firestoreProvider.chatsCollection.document(chatId).collection("messages")
             .orderBy("timestamp", Query.Direction.ASCENDING)
             .addSnapshotListener(MessagesListener(scope, chatId, 0))
         // Removes the snapshot listener when the flow closes, so it stops receiving updates.

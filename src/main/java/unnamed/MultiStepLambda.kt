@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Dispatches on caseIndex; target must have the type its case casts to, or invoke throws
@@ -17,20 +19,20 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
     override fun invoke(arg1: Any): Any {
         when (caseIndex) {
             6 -> {
-                val target = target as ErrorHandler
-                target.clear(null)
+                val target = target as Mutex
+                target.unlock(null)
                 return Unit
             }
             5 -> {
-                val target = target as IndexedCallback
+                val target = target as List<Any>
                 val p = arg1 as Int
                 return target.get(p)
             }
             3 -> {
                 val target = target as FeedViewModel
                 val p = arg1 as Float
-                val key = target.floatState
-                key.set(null, p)
+                val key = target.uploadProgress
+                key.value = p
                 return Unit
             }
             0 -> {
@@ -39,7 +41,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
                 return if (arg1 === target) "(this Collection)" else "$arg1"
             }
             1 -> {
-                val target = target as MapWrapper
+                val target = target as Map<*, *>
                 val p = arg1 as Map.Entry<*, *>
                 return buildString {
                     val entryKey = p.key
@@ -66,8 +68,8 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
             7 -> {
                 val target = target as DialogState
                 val p = arg1 as String
-                val textState = target.textState
-                textState.set(null, p)
+                val textState = target.query
+                textState.value = p
                 return Unit
             }
             9 -> {
@@ -91,7 +93,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
                 val target = target as CommentActions
                 val p = arg1 as Float
                 val key = target.floatState
-                key.set(null, p)
+                key.value = p
                 return Unit
             }
         }
@@ -100,5 +102,5 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
     /**
      * The continuation is not kept; this form always selects case 6.
      */
-    constructor(target: ErrorHandler, continuation: Continuation2) : this(target, 6)
+    constructor(target: Mutex, continuation: CancellableContinuation<Unit>) : this(target, 6)
 }

@@ -64,7 +64,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -76,7 +88,7 @@ val navItems = listOf(
     NavItem("Hledat", Icons.Outlined.Search, Icons.Filled.Search),
     NavItem("_compose", Icons.Filled.Add, Icons.Filled.Add),
     NavItem("Reels", Icons.Outlined.VideoLibrary, Icons.Filled.VideoLibrary),
-    NavItem("Zprvy", Icons.Outlined.Chat, Icons.Filled.Chat),
+    NavItem("Zprávy", Icons.Outlined.Chat, Icons.Filled.Chat),
     NavItem("Profil", Icons.Outlined.Person, Icons.Filled.Person)
 )
 
@@ -93,18 +105,18 @@ fun MainScreen(
     // Every ViewModel comes from the same factory with the same arguments. The declared type picks
     // the class. Each type gets one instance per ViewModelStoreOwner, so recompositions reuse it.
     val feedVm: FeedViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val composeVm: ComposeViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val composeVm: DialogState = viewModel(factory = ProfileViewModelFactory(app, 0))
     val chatVm: ChatViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val searchVm: SearchViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val searchVm: ProfileViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val profileVm: ChatListViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val settingsVm: StoriesRepository = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val profileOwnerVm: ProfileOwner = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val postRepository = remember { PostRepository() }
-    val firestoreProvider = remember { FirestoreProvider() }
+    val settingsVm: CommentActions = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val profileOwnerVm: SettingsViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val postRepository = remember { UserRepository() }
+    val firestoreProvider = remember { ChatRepository() }
     val ctx = LocalContext.current
     val isLoading = remember { mutableStateOf(true) }
-    // isLoading is true only for the first 1000 ms after first composition. The top bar gets it as
-    // `enabled`, so its title is clickable only during that window.
+    // isLoading is true only for the first 1000 ms after first composition. The top bar's title
+    // becomes clickable once it is over.
     LaunchedEffect(Unit) { delay(1000); isLoading.value = false }
     val snackbarHostState = remember { SnackbarHostState() }
     // The effect runs on first composition, while loading is true, and again when loading flips to
@@ -138,7 +150,7 @@ fun MainScreen(
                     title = headerTitle.value,
                     subtitle = trustBitId,
                     count = unreadCount,
-                    enabled = isLoading.value,
+                    enabled = !isLoading.value,
                     onNavigate = { tab.value = 4 },
                     onAction = { tab.value = 3 }
                 )
@@ -150,7 +162,8 @@ fun MainScreen(
                     onTabSelected = {
                         tab.value = it
                         showSidePanel.value = false
-                    }
+                    },
+                    onCompose = { showSidePanel.value = true }
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -192,7 +205,7 @@ fun MainScreen(
             // the dialog clears only the main and body texts, so dialogFinalText carries over to
             // the next dialog.
             val finalText = if (finalTextMaybe.isBlank()) dialogBodyText.value!! else finalTextMaybe
-            TextCardDialog(mainText, trustBitId, bodyText, finalText) {
+            ChatScreen(mainText, trustBitId, bodyText, finalText) {
                 dialogMainText.value = null
                 dialogBodyText.value = null
             }
@@ -215,7 +228,7 @@ fun MainScreen(
 }
 
 @Composable
-fun TrustMeBottomBar(currentTab: Int, unreadMessages: Int, onTabSelected: (Int) -> Unit) {
+fun TrustMeBottomBar(currentTab: Int, unreadMessages: Int, onTabSelected: (Int) -> Unit, onCompose: () -> Unit = {}) {
     // Gentle pulse on the + button
     val pulse = rememberInfiniteTransition(label = "fabPulse")
     // Scale and alpha share the same 1200 ms reversing tween, so they peak together. Scale swings
@@ -261,7 +274,7 @@ fun TrustMeBottomBar(currentTab: Int, unreadMessages: Int, onTabSelected: (Int) 
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The "_compose" label is matched as a literal to pick out the create button. That
-            // entry never reports its own index; its button reports tab value 3 directly.
+            // entry never reports a tab; its button opens the compose sheet.
             navItems.forEachIndexed { index, item ->
                 if (item.label == "_compose") {
                     // Create button: gradient fill, pulsing scale and border
@@ -272,10 +285,10 @@ fun TrustMeBottomBar(currentTab: Int, unreadMessages: Int, onTabSelected: (Int) 
                             .clip(RoundedCornerShape(18.dp))
                             .background(Brush.linearGradient(listOf(AppColors.primary, AppColors.primaryLight)))
                             .border(1.dp, AppColors.primary.copy(alpha = pulseAlpha), RoundedCornerShape(18.dp))
-                            .clickable { onTabSelected(3) },
+                            .clickable { onCompose() },
                         contentAlignment = Alignment.Center
                     ) {
-                        Icon(Icons.Filled.Add, "Nov TrustBit", Modifier.size(26.dp), tint = Color.White)
+                        Icon(Icons.Filled.Add, "Nový TrustBit", Modifier.size(26.dp), tint = Color.White)
                     }
                 } else {
                     // The compose entry at navItems index 2 has no tab value, so later items shift
@@ -344,12 +357,10 @@ fun TrustMeNavGraph() {
         NoticeDialog(toast.title, toast.detail, toast.body, { localToast = null })
     }
 
-    // Deep-link observer
-    LaunchedEffect(deepLinks) {
-        // The effect restarts only when deepLinks changes to a new value, so repeating the same
-        // value does not navigate again. A null value is ignored.
-        deepLinks?.let { navController.navigate(it) }
-    }
+    // Auth guard: when the signed-in user becomes null on main, go to auth (AuthLoadEffect 6).
+    val userState = syncRepository.deepLinks.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(deepLinks, block = AuthLoadEffect(navController, userState, null) as suspend CoroutineScope.() -> Unit)
 
     TrustMeNavHost(navController, null, null, null, null, null, null) {
         trustMeDestinations(deepLinks, navController, syncState, syncRepository, application)
@@ -411,4 +422,39 @@ fun TrustMeTopBar(
             scrolledContainerColor = AppColors.surface
         )
     )
+}
+
+/** A bottom-bar entry: its label and its icons when not selected and selected. */
+data class NavItem(val label: String, val outlinedIcon: ImageVector, val filledIcon: ImageVector)
+
+@Composable
+fun TrustMeNavHost(
+    navController: NavHostController,
+    modifier: Modifier?,
+    contentAlignment: Alignment?,
+    route: String?,
+    enterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition)?,
+    exitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition)?,
+    sizeTransform: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> SizeTransform?)?,
+    builder: NavGraphBuilder.() -> Unit,
+) {
+    // The splash ("onboarding") is the start; nulls take NavHost's defaults.
+    NavHost(
+        navController, "onboarding", modifier ?: Modifier, contentAlignment ?: Alignment.TopStart, route,
+        enterTransition = enterTransition ?: { fadeIn(animationSpec = tween(700)) },
+        exitTransition = exitTransition ?: { fadeOut(animationSpec = tween(700)) },
+        sizeTransform = sizeTransform,
+        builder = builder,
+    )
+}
+
+/** Registers the four routes (ScreenBuilder tag 1). */
+fun NavGraphBuilder.trustMeDestinations(
+    user: String?,
+    navController: NavHostController,
+    onboardingDone: Boolean,
+    syncRepository: SyncRepository,
+    application: Application,
+) {
+    ScreenBuilder(mutableStateOf(user), navController, mutableStateOf(onboardingDone), syncRepository, application).invoke(this)
 }

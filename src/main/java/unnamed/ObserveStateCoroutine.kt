@@ -1,13 +1,12 @@
 package unnamed
 
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.snapshotFlow
+import coil.compose.AsyncImagePainter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.mapLatest
 
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 class ObserveStateCoroutine(
@@ -21,25 +20,23 @@ class ObserveStateCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
-                val host = receiver as ObservedValueHost
-                // mapLatest cancels the mapping still running for a value when a newer value is
-                // read.
-                snapshotFlow(ObservedValueReader(host, 0))
-                    .mapLatest(ObservedValueMapper(host, null, 0))
-                    .collect(ObservedValueCollector(host))
+                val host = receiver as AsyncImagePainter
+                // coil's painter keeps the request observation (snapshotFlow, mapLatest execute,
+                // collect into its state) private; onRemembered starts it.
+                host.onRemembered()
             }
             1 -> {
-                val host = receiver as EventHost
-                host.events.collect(HostFlowCollector(host, 0))
+                val host = receiver as FeedViewModel
+                host.allTrustBits.collect(SyncCollector(host, 0))
             }
             2 -> {
                 val request = receiver as KeyedLoad
                 request.loader.load(request.key)
             }
             3 -> {
-                val host = receiver as DebouncedHost
+                val host = receiver as DialogState
                 // The debounce timeout for each value comes from TimeoutSelector(7).
-                host.source.debounce(TimeoutSelector(7)).collect(HostFlowCollector(host, 3))
+                host.query.debounce(TimeoutSelector(7)).collect(SyncCollector(host, 3))
             }
             4 -> {
                 val state = receiver as PagerState
@@ -59,7 +56,7 @@ class ObserveStateCoroutine(
                 try {
                     // With no token of its own, the block returns without saving anything.
                     val token = UserRepository().fetchOwnFcmToken() ?: return
-                    UserRepository().saveFcmToken(token, username)
+                    UserRepository().updateFcmToken(username, token)
                 } catch (e: Exception) {
                     // Failures while storing the token are ignored
                 }

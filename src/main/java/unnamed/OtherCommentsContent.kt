@@ -31,10 +31,10 @@ internal fun LazyListScope.otherCommentsContent(
     val otherStories = currentStories.filter { s ->
         s.username != currentUserName
     }
-    // Keyed by storyId, so duplicate ids among other users' stories would make the list throw.
+    // Keyed by story id, so duplicate ids among other users' stories would make the list throw.
     items(
         items = otherStories,
-        key = { it.storyId }
+        key = { it.id }
     ) { story ->
         OtherStoryCard(
             story,

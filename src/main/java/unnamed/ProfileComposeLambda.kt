@@ -34,10 +34,10 @@ class ProfileComposeLambda(
     val nameState: State<*>,
     val bioState: State<*>,
     val branch: Int
-) : ThreeArgFunction {
+) : @Composable (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any = when (branch) {
+    override fun invoke(scope: Any?) = when (branch) {
         0 -> {
         // Branch 0 expects primary to be a NodeFactory and secondary a ComposeBlock; any other
         // types fail at these casts.
@@ -91,7 +91,7 @@ class ProfileComposeLambda(
                     )
                 }
             }
-            LabeledTextField(
+            TrustMeTextField(
                 value = n.value,
                 onValueChange = remember { TextChangeHandler(n, 17) },
                 label = "Zobrazované jméno",

@@ -88,7 +88,7 @@ internal class ProfileHeaderItem(
                 // When displayName is null, the handle is shown instead, so the avatar always has
                 // a non-null name.
                 val avatarName = profile.value?.displayName ?: handle
-                profileAvatar(avatarName, handle, 80.dp)
+                TrustMeAvatar(avatarName, handle, 80f)
             }
             Spacer(Modifier.height(10.dp))
             Row(
@@ -160,7 +160,7 @@ internal class ProfileHeaderItem(
                             // replaced by a different state object, the button would keep updating
                             // the old one.
                             OutlinedButton(
-                                onClick = remember { StateUpdateAction(dialogVisible, 17) },
+                                onClick = remember { StateUpdateAction(dialogVisible, 17) as () -> Unit },
                                 shape = CircleShape,
                                 border = BorderStroke(1.dp, AppColors.overlayDark),
                                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
@@ -269,9 +269,9 @@ internal class ProfileHeaderItem(
                 // The local names are crossed: followerCount feeds the "Sledujících" stat and
                 // followingCount feeds "Sleduje". The labels, not the variable names, match the
                 // data.
-                val followingCount = profile.value?.followerCount?.toString() ?: "0"
+                val followingCount = profile.value?.followers?.toString() ?: "0"
                 ProfileStatItem(followingCount, "Sledujících")
-                val eligibleCount = profile.value?.followingCount?.toString() ?: "0"
+                val eligibleCount = profile.value?.following?.toString() ?: "0"
                 ProfileStatItem(eligibleCount, "Sleduje")
             }
             Spacer(Modifier.height(12.dp))

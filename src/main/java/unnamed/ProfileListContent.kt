@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 
 /**
  * Values arrive as State holders rather than plain values, so each section reads the current value
@@ -11,17 +12,17 @@ import androidx.compose.runtime.State
 class ProfileListContent(
     val onLogout: () -> Unit,
     val viewModel: SettingsViewModel,
-    val editName: MutableState<String>,
+    val editName: MutableState<Boolean>,
     val logoutState: MutableState<Boolean>,
-    val profile: State<UserProfile?>,
-    val isLoading: State<Boolean>,
-    val error: State<String?>,
-    val query: State<String>,
-    val epErr: State<String?>,
-    val editBio: State<String>,
+    val profile: State<String>,
+    val isLoading: State<String>,
+    val error: State<String>,
+    val query: State<Boolean>,
+    val epErr: State<Boolean>,
+    val editBio: State<Boolean>,
     val isTauSh: State<Boolean>,
     val editTau: State<Boolean>,
-    val searchRes: State<List<UserProfile>>,
+    val searchRes: State<List<String>>,
     val handle: String
 ) : (LazyListScope) -> Unit {
 
@@ -31,21 +32,21 @@ class ProfileListContent(
     override fun invoke(scope: LazyListScope) {
         with(scope) {
             item(content = ProfileSectionTitles.profileTitle)
-            item { ProfileHeader(viewModel, handle, profile, isLoading, error, query) }
+            item { SettingsCard { ComposeContentLambda(viewModel, handle, profile, isLoading, error, query, 0).invoke(currentComposer, 0) } }
             item(content = ProfileSectionTitles.saveTitle)
-            item { ProfileSaveAndOpenFilter(viewModel, epErr, editBio, isTauSh) }
+            item { ProfileComposeLambda(viewModel, epErr, editBio, isTauSh, 1)(this) }
             item(content = ProfileSectionTitles.filterTitle)
-            item { ProfileFilter(viewModel, handle, editTau) }
+            item { ScreenItemLambda(viewModel, handle, editTau)(this) }
             item(content = ProfileSectionTitles.emptyResultsTitle)
-            item { ProfileEmptyResults(handle, editName) }
+            item { SettingsCard { ScreenLambda(5, handle, editName).invoke(currentComposer, 0) } }
             // Checked when the list is built, so the search title and its body appear together and
             // only while results exist.
             if (searchRes.value.isNotEmpty()) {
                 item(content = ProfileSectionTitles.searchTitle)
-                item { ProfileSearch(searchRes, viewModel, handle) }
+                item { ScreenItemLambda(searchRes, viewModel, handle, 1)(this) }
             }
             item(content = ProfileSectionTitles.listTitle)
-            item { ProfileList(onLogout, logoutState) }
+            item { SettingsCard { ComposeLambda(NodeFactory { onLogout() }, logoutState, 2).invoke(currentComposer, 0) } }
         }
     }
 }

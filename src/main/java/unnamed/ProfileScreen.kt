@@ -29,7 +29,7 @@ fun EditProfileSheet(name: String, bio: String, onSave: (String, String) -> Unit
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = AppColors.surfaceDark,
-        dragHandle = ComposableSingletons.dragHandle,
+        dragHandle = profileSheetHandle,
         content = ProfileComposeLambda(onDismiss, onSave, nameState, bioState, 0)
     )
 }
@@ -47,6 +47,7 @@ fun ProfileScreen(
     val userState = viewModel.user.collectAsState()
     val bitsState = viewModel.bits.collectAsState()
     val likedState = viewModel.likedBits.collectAsState()
+    val savedState = viewModel.savedBits.collectAsState()
     val viewsState = viewModel.views.collectAsState()
     val mediaState = viewModel.media.collectAsState()
     val pageState = viewModel.page.collectAsState()
@@ -72,16 +73,14 @@ fun ProfileScreen(
     val list: List<TrustBit> = when (tab.value.ordinal) {
         0 -> bitsState.value
         1 -> likedState.value
-        // Saved bits are picked from the user's own bits by id, so a saved bit that is not in
-        // bitsState never shows here.
-        2 -> bitsState.value.filter { viewModel.savedBitIds.value.contains(it.id) }
+        2 -> savedState.value
         else -> throw NoWhenBranchMatchedException()
     }
 
     // Until a user has loaded, only the skeleton is drawn. The early return also keeps the sheets
     // and dialogs below from opening.
     if (userState.value == null) {
-        profileSkeleton(
+        TrustMeLoader(
             Modifier.fillMaxSize().background(AppColors.transparent)
         )
         return
@@ -99,15 +98,16 @@ fun ProfileScreen(
     if (showEditSheet.value) {
         val user = userState.value
         // When user fields are null, the editor starts from empty strings.
-        val name = user?.name ?: ""
+        val name = user?.displayName ?: ""
         val bio = user?.bio ?: ""
-        EditProfileSheet(name, bio, ScreenLambda(4, viewModel, userId), StateUpdateAction(showEditSheet, 18))
+        @Suppress("UNCHECKED_CAST")
+        EditProfileSheet(name, bio, ScreenLambda(4, viewModel, userId) as (String, String) -> Unit, StateUpdateAction(showEditSheet, 18) as () -> Unit)
     }
 
     if (showQuestionnaire.value) {
         val user = userState.value
         // When there is no user, the dialog gets a fallback level of 30.
-        val level = user?.level ?: 30
+        val level = user?.trustScore ?: 30
         val sheetKey = OnboardingNextClickBlock(viewModel, userId, showQuestionnaire, 3)
         trustWarningDialog(level, sheetKey, MediaRemover(showQuestionnaire, showWarning, 4))
     }
@@ -125,7 +125,7 @@ fun ProfileStatItem(value: String, label: String) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        gradientText(
+        GradientText(
             value,
             MaterialTheme.typography.headlineLarge.copy(fontSize = 22.sp)
         )

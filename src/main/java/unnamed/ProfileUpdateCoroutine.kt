@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.tasks.await
 
 class ProfileUpdateCoroutine(
     val owner: ProfileViewModel,
@@ -11,13 +12,13 @@ class ProfileUpdateCoroutine(
         try {
             // A blank userId skips the remote write but still reloads the profile, so the local
             // state refreshes either way.
-            if (!StringUtils.isNullOrEmpty(userId))
-                AwaitUtils.await(owner.repository.firestore
+            if (!userId.isNullOrEmpty())
+                owner.repository.firestore
                     .collection("users").document(userId)
-                    .update("warningShown", true))
+                    .update("warningShown", true).await()
             // The reload runs only after the update has been awaited, so the fetched profile
             // includes warningShown.
-            owner.target.setValue(owner.repository.getUserProfile(userId))
+            owner.user.value = owner.repository.getUserProfile(userId)
         } catch (e: Exception) {
             // Failures are only logged, so the caller never sees an exception and the local state
             // stays unchanged.
@@ -29,7 +30,7 @@ class ProfileUpdateCoroutine(
     suspend fun rewardTrustScore() {
         try {
             owner.repository.updateTrustScore(userId, 20)
-            owner.target.setValue(owner.repository.getUserProfile(userId))
+            owner.user.value = owner.repository.getUserProfile(userId)
         } catch (e: Exception) {
             Log.w("ProfileVM", "rewardTrustScore failed: ${e.message}")
         }

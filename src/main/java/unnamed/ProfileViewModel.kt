@@ -18,7 +18,7 @@ import kotlinx.coroutines.tasks.await
 class ProfileViewModel(application: Application) : AndroidViewModel(application) {
 
     val repository = UserRepository()
-    private val trustBitRepo = TrustBitRepo()
+    val trustBitRepo = TrustBitRepo()
     private val commentRepository = CommentRepository()
 
     /** The shown profile; null until loaded. ProfileUpdateCoroutine also writes it. */
@@ -36,8 +36,12 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /** Ids from the shown user's savedPosts. */
     val savedBitIds: StateFlow<Set<String>> = _savedBitIds.asStateFlow()
 
+    private val _savedBits = MutableStateFlow<List<TrustBit>>(emptyList())
+    /** The TrustBits whose ids are in savedBitIds, whoever wrote them. */
+    val savedBits: StateFlow<List<TrustBit>> = _savedBits.asStateFlow()
+
     private val _views = MutableStateFlow<Map<String, Int>>(emptyMap())
-    /** Comment count per TrustBit id, for the bits and liked bits above. */
+    /** Comment count per TrustBit id, for the bits, liked and saved bits above. */
     val views: StateFlow<Map<String, Int>> = _views.asStateFlow()
 
     private val _media = MutableStateFlow(false)
@@ -58,7 +62,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     private val _header = MutableStateFlow<List<String>>(emptyList())
     /** Usernames with a pending follow request to the shown user, loaded for one's own profile. */
-    val header: StateFlow<List<String>> = _header.asStateFlow()
+    val header: MutableStateFlow<List<String>> = _header
 
     private var loadJob: Job? = null
 
@@ -88,7 +92,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 val liked = all.filter { it.likedBy.contains(userId) }
                 _bits.value = own
                 _likedBits.value = liked
-                _views.value = (own + liked).distinctBy { it.id }
+                val saved = all.filter { it.id in _savedBitIds.value }
+                _savedBits.value = saved
+                _views.value = (own + liked + saved).distinctBy { it.id }
                     .associate { it.id to commentRepository.countComments(it.id) }
             } catch (e: Exception) {
                 Log.w("ProfileVM", "loadProfile failed: ${e.message}")
@@ -176,5 +182,15 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 _filter.value = false
             }
         }
+    }
+
+    /** The trust warning was dismissed: records warningShown on users/{userId}, then reloads. */
+    fun markWarningShown(userId: String) {
+        viewModelScope.launch { ProfileUpdateCoroutine(this@ProfileViewModel, userId).markWarningShown() }
+    }
+
+    /** The trust questionnaire was passed: adds its trust points to users/{userId}, then reloads. */
+    fun rewardTrustScore(userId: String) {
+        viewModelScope.launch { ProfileUpdateCoroutine(this@ProfileViewModel, userId).rewardTrustScore() }
     }
 }

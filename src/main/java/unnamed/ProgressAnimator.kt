@@ -20,7 +20,7 @@ class ProgressAnimator(
             elapsed = (System.currentTimeMillis() - startTime) / duration
             // Clamping keeps the value in 0..1 even when the last tick overshoots, so the loop
             // ends at exactly 1.
-            progressState.value = ArrayUtils.coerceIn(elapsed, 0f, 1f)
+            progressState.value = elapsed.coerceIn(0f, 1f)
             if (progressState.value >= 1f) {
                 onFinish()
                 break

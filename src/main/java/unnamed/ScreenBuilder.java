@@ -7,6 +7,8 @@ import android.app.Application;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.NavHostController;
 
 import java.util.List;
 
@@ -38,7 +40,7 @@ public final class ScreenBuilder implements Callback {
      * For tag 1, route holds the repository, navigator holds the application and dependency holds
      * the builder.
      */
-    public ScreenBuilder(State argB, NavGraphBuilder function, State context, SyncRepository item, Application itemIndex) {
+    public ScreenBuilder(State argB, NavHostController function, State context, SyncRepository item, Application itemIndex) {
         this.tag = 1;
         this.route = item;
         this.navigator = itemIndex;
@@ -65,15 +67,15 @@ public final class ScreenBuilder implements Callback {
                 // The item count, the item lookup through DispatchLambda tag 1 and the keys all
                 // come from the same items.
                 scope.items(items.size(), new DispatchLambda(1, dispatcher, items), new ItemKeyLambda(items, 0),
-                        ComposableLambdaKt.composableLambdaInstance(-632812321, true,
+                        (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true,
                         new ItemContentLambda(items, route, navigator, this.stateB, selected)));
                 return result;
             }
             default: {
-                NavGraphBuilder builder = (NavGraphBuilder) this.dependency;
+                NavHostController builder = (NavHostController) this.dependency;
                 SyncRepository repository = (SyncRepository) this.route;
                 Application application = (Application) this.navigator;
-                RouteGraphBuilder graph = (RouteGraphBuilder) o;
+                NavGraphBuilder graph = (NavGraphBuilder) o;
                 // Registers the four destinations under these route names. The first and last both
                 // use RouteScreenLambda, but with different arguments.
                 ListFactory2.addDestination(graph, "onboarding",

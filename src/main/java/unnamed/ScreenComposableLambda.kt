@@ -18,6 +18,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -131,7 +132,7 @@ class ScreenComposableLambda(
                 val countState = firstCapture as State<Int>
                 val selectedTabState = secondCapture as MutableState<Int>
                 val tabIndexState = thirdCapture as MutableState<Int>
-                AppBottomBar(
+                TrustMeBottomBar(
                     selectedTabState.value,
                     countState.value,
                     { index ->
@@ -149,12 +150,12 @@ class ScreenComposableLambda(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
-                    // The user id is passed as both username and userId, so the avatar is drawn
+                    // The user id is passed as both username and avatarUrl, so the avatar is drawn
                     // from the id alone.
-                    userAvatar(
+                    TrustMeAvatar(
                         username = userId,
-                        userId = userId,
-                        size = 40.dp
+                        avatarUrl = userId,
+                        sizeDp = 40f
                     )
                     // The weight pushes both icon buttons to the end of the row.
                     Text(
@@ -171,7 +172,7 @@ class ScreenComposableLambda(
                         },
                         modifier = Modifier.size(36.dp)
                     ) {
-                        PrimaryActionIcon()
+                        ComposableSingletonLambda(29).invoke(currentComposer, 0) // "Přijmout" check icon
                     }
                     IconButton(
                         onClick = {
@@ -179,7 +180,7 @@ class ScreenComposableLambda(
                         },
                         modifier = Modifier.size(36.dp)
                     ) {
-                        SecondaryActionIcon()
+                        ComposableSingletonLambda2(0).invoke(currentComposer, 0) // "Odmítnout" close icon
                     }
                 }
             }
@@ -193,7 +194,7 @@ class ScreenComposableLambda(
                 TextButton(
                     onClick = OnboardingNextClickBlock(viewModel, firstFlagState, secondFlagState, 5)
                 ) {
-                    ButtonLabel()
+                    ComposeSlotRenderer(25).invoke(this, currentComposer, 0) // "Odeslat"
                 }
             }
         }

@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.AndroidViewModel
 
 /**
  * Holds the list state itself rather than its value, so each invocation reads the current
@@ -28,15 +29,16 @@ import androidx.compose.ui.unit.dp
  */
 class ScreenItemLambda(
     private val requests: State<List<String>>,
-    private val owner: ItemOwner,
+    private val owner: AndroidViewModel,
     private val title: String,
     private val kind: Int,
 ) {
     /**
      * Settings shortcut that always uses kind 0.
      */
-    constructor(owner: SettingsViewModel, title: String, requests: State<List<String>>) :
-        this(requests, owner, title, 0)
+    @Suppress("UNCHECKED_CAST")
+    constructor(owner: SettingsViewModel, title: String, requests: State<*>) :
+        this(requests as State<List<String>>, owner, title, 0)
 
     // Kinds 0 and 1 are settings sections; any other kind is the profile follow-request list
     @Composable

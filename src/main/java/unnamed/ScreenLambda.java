@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -94,7 +98,7 @@ public final class ScreenLambda implements ComposeBlock {
                     }
                     // The button's content is fixed; only the click handler depends on the
                     // captured view model and state.
-                    ButtonKt.TextButton((NodeFactory) rememberedValue, null, false, null, null, null, null, null, null, DialogDefaults.content, composer, 805306368, 510);
+                    ButtonKt.TextButton((NodeFactory) rememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(0), composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -116,15 +120,15 @@ public final class ScreenLambda implements ComposeBlock {
                     // uses its own replace group.
                     if (((Boolean) loadingState.getValue()).booleanValue()) {
                         composer.startReplaceGroup(1120738020);
-                        ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18)), Color.Companion.getWhite_0d7_KjU(), Dp.constructor_impl(2), 0, 0, composer, 438, 24);
+                        ComposeInterop.CircularProgressIndicator(ComposeInterop.size(Modifier.Companion, 18f), ComposeInterop.white(), 2f, composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1120892555);
                         ImageVector send = SendKt.getSend(Icons.Outlined.INSTANCE);
                         // The send icon is white only when the text is not blank, otherwise it
                         // uses the secondary text colour.
-                        long iconColor = !StringUtils.isBlank((String) textState.getValue()) ? Color.Companion.getWhite_0d7_KjU() : AppColors.textSecondary;
-                        IconKt.Icon_ww6aTOc_3(send, "Odeslat", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18)), iconColor, composer, 432, 0);
+                        long iconColor = !StringsKt.isBlank((String) textState.getValue()) ? ComposeInterop.white() : ComposeInterop.textSecondary();
+                        ComposeInterop.Icon(send, "Odeslat", ComposeInterop.size(Modifier.Companion, 18f), iconColor, composer, 0);
                         composer.endReplaceGroup();
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -145,13 +149,13 @@ public final class ScreenLambda implements ComposeBlock {
                         ComposerKt.traceEventStart(827253099, changed, -1, "trustmecz.app.ui.screens.ChatScreen.<anonymous>.<anonymous> (ChatScreen.kt:131)");
                     }
                     Alignment.Companion companion = Alignment.Companion;
-                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(10)), companion.getCenterVertically(), composer, 54);
+                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeInterop.spacedBy(10f), companion.getCenterVertically(), composer, 54);
                     int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
                     CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier.Companion modifierCompanion = Modifier.Companion;
                     Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                     ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
-                    NodeFactory rowConstructor = nodeCompanion.getConstructor();
+                    Function0<ComposeUiNode> rowConstructor = nodeCompanion.getConstructor();
                     // Creating nodes requires an applier; without one composition fails here.
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -164,22 +168,22 @@ public final class ScreenLambda implements ComposeBlock {
                     } else {
                         composer.useNode();
                     }
-                    Composer rowUpdater = Updater.constructor_impl(composer);
+                    Composer rowUpdater = composer;
                     ComposeBlock rowSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, rowUpdater, rowMeasurePolicy, rowUpdater, rowLocalMap);
                     // The set block reruns only on insert or when the stored composite key hash
                     // differs.
                     if (rowUpdater.getInserting() || !ValueComparator.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
                         NodeUpdater.initialize(rowKeyHash, rowUpdater, rowKeyHash, rowSetBlock);
                     }
-                    Updater.set_impl_2(rowUpdater, rowModifier, nodeCompanion.getSetModifier());
+                    NodeUpdater.set(rowUpdater, rowModifier, nodeCompanion.getSetModifier());
                     RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
                     // The avatar sits to the left of a column holding the name and handle.
-                    ComponentsKt.userAvatar(name, username, Dp.constructor_impl(34), null, null, composer, 384, 24);
+                    ComponentsKt.TrustMeAvatar(name, username, 34f, null, null, composer, 384, 24);
                     MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), companion.getStart(), composer, 0);
                     int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
                     CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
-                    NodeFactory columnConstructor = nodeCompanion.getConstructor();
+                    Function0<ComposeUiNode> columnConstructor = nodeCompanion.getConstructor();
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -189,16 +193,16 @@ public final class ScreenLambda implements ComposeBlock {
                     } else {
                         composer.useNode();
                     }
-                    Composer columnUpdater = Updater.constructor_impl(composer);
+                    Composer columnUpdater = composer;
                     ComposeBlock columnSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, columnUpdater, columnMeasurePolicy, columnUpdater, columnLocalMap);
                     if (columnUpdater.getInserting() || !ValueComparator.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                         NodeUpdater.initialize(columnKeyHash, columnUpdater, columnKeyHash, columnSetBlock);
                     }
-                    Updater.set_impl_2(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
+                    NodeUpdater.set(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
                     ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
-                    TextKt.Text__4IGK_g(name, null, AppColors.white, TextUnitKt.getSp(15), null, FontWeight.Companion.getSemiBold(), null, 0, null, null, 0, 0, false, 0, 0, null, null, composer, 200064, 0, 131026);
+                    ComposeInterop.Text(name, ComposeInterop.white(), 15, FontWeight.Companion.getSemiBold(), composer, 0);
                     // Username is shown with a leading "@" in a smaller secondary style.
-                    TextKt.Text__4IGK_g("@".concat(username), null, AppColors.textSecondary, TextUnitKt.getSp(12), null, null, null, 0, null, null, 0, 0, false, 0, 0, null, null, composer, 3456, 0, 131058);
+                    ComposeInterop.Text("@".concat(username), ComposeInterop.textSecondary(), 12, null, composer, 0);
                     // Two endNode calls close the column first, then the row, matching the two
                     // startReusableNode calls.
                     composer.endNode();
@@ -226,14 +230,14 @@ public final class ScreenLambda implements ComposeBlock {
                 return unitValue;
             }
             case 4: {
-                ScreenViewModel viewModel = (ScreenViewModel) second;
+                ProfileViewModel viewModel = (ProfileViewModel) second;
                 String capturedValue = (String) arg;
                 String firstValue = (String) p1;
                 String secondValue = (String) p2;
                 firstValue.getClass();
                 secondValue.getClass();
                 // Work runs in the view model's scope, so it is cancelled with the view model.
-                Coroutines.launch(SharedFlowUtils.viewModelScope(viewModel), null, null, new ViewModelTask(viewModel, capturedValue, firstValue, secondValue, null, 2), 3);
+                viewModel.updateProfile(capturedValue, firstValue, secondValue);
                 return unitValue;
             }
             case 5: {
@@ -252,7 +256,7 @@ public final class ScreenLambda implements ComposeBlock {
                     CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
                     ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
-                    NodeFactory columnConstructor = nodeCompanion.getConstructor();
+                    Function0<ComposeUiNode> columnConstructor = nodeCompanion.getConstructor();
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -262,12 +266,12 @@ public final class ScreenLambda implements ComposeBlock {
                     } else {
                         composer.useNode();
                     }
-                    Composer columnUpdater = Updater.constructor_impl(composer);
+                    Composer columnUpdater = composer;
                     ComposeBlock columnSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, columnUpdater, columnMeasurePolicy, columnUpdater, columnLocalMap);
                     if (columnUpdater.getInserting() || !ValueComparator.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                         NodeUpdater.initialize(columnKeyHash, columnUpdater, columnKeyHash, columnSetBlock);
                     }
-                    Updater.set_impl_2(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
+                    NodeUpdater.set(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
                     ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
                     ImageVector lock = LockKt.getLock(Icons.Outlined.INSTANCE);
                     Object rememberedValue = composer.rememberedValue();
@@ -277,7 +281,7 @@ public final class ScreenLambda implements ComposeBlock {
                         rememberedValue = new StateUpdateAction(mutableState, 19);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    SettingsScreenKt.SettingsActionRow(lock, "Změnit heslo", "Odešleme odkaz na tvůj e-mail", (NodeFactory) rememberedValue, composer, 3504);
+                    SettingsScreenKt.SettingsActionRow(lock, "Změnit heslo", "Odešleme odkaz na tvůj e-mail", (Function0) rememberedValue, composer, 3504);
                     SettingsScreenKt.SettingsDivider(composer, 0);
                     ImageVector email = EmailKt.getEmail(Icons.Outlined.INSTANCE);
                     FirebaseUser currentUser = AuthKt.getAuth(Firebase.INSTANCE).getCurrentUser();
@@ -312,7 +316,7 @@ public final class ScreenLambda implements ComposeBlock {
                     }
                     // Wraps content in MaterialTheme with the given colour scheme and the app's
                     // typography.
-                    MaterialThemeKt.MaterialTheme(colorScheme, null, AppTypography.typography, content, composer, 384, 2);
+                    MaterialThemeKt.MaterialTheme(colorScheme, null, AppTypography.typography, (Function2) content, composer, 384, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -16,14 +17,22 @@ import androidx.compose.ui.unit.dp
  *  `caseIndex` picks the content: 0 is the feed's loading card, 1 the search
  *  screen's loading card, 2 the search screen's loading row, anything else
  *  one onboarding page, chosen by `index`. */
-class ScreenSlotRenderer(val caseIndex: Int) : QuadCallback {
+class ScreenSlotRenderer(val caseIndex: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    // Called as a composable lambda: (scope, index, composer, changed)
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+        val content: @Composable () -> Unit = { invoke(scope, index) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer as Composer, 0)
+        return Unit
+    }
+
     @Composable
-    override fun invoke(scope: Any?, index: Any?): Any? {
+    fun invoke(scope: Any?, index: Any?): Any? {
         when (caseIndex) {
             // Cases 0 and 1 draw the same card skeleton, so the feed and search loading cards only
             // differ by the caseIndex their caller passes.
-            0 -> trustBitCardSkeleton(null)
-            1 -> trustBitCardSkeleton(null)
+            0 -> PostSkeleton()
+            1 -> PostSkeleton()
             2 -> userRowSkeleton(null)
             else -> {
                 // index must be a non-null Int and a valid position in onboardingPages; any other
@@ -37,7 +46,7 @@ class ScreenSlotRenderer(val caseIndex: Int) : QuadCallback {
                     // Title and body are both centred to match the column's horizontal alignment.
                     Text(page.title, textAlign = TextAlign.Center, style = MaterialTheme.typography.displayMedium)
                     Text(
-                        page.body,
+                        page.description,
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodyLarge.copy(color = AppColors.accent),
                     )

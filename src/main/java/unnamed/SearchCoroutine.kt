@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package unnamed
 
+import androidx.activity.OnBackPressedCallback
 import androidx.compose.animation.core.SeekableTransitionState
 import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animate
@@ -11,6 +14,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.NO_VALUE
+import kotlinx.coroutines.flow.internal.DONE
+import kotlinx.coroutines.flow.internal.NULL
+import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,7 +38,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
     override suspend fun invoke(receiver: Any?) {
         when (stateIndex) {
             0 -> {
-                (firstArg as CommentSource).repo.addComment(
+                (firstArg as CommentsState).repo.addComment(
                     (firstArg).productId,
                     secondArg as String,
                     thirdArg as String,
@@ -56,10 +64,10 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                 if (pending != null) {
                     // The NULL marker stands for a real null value, so it is turned back into
                     // null; a Kotlin null means nothing is pending.
-                    downstream.emit(if (pending !== FlowSymbols.NULL) pending else null)
+                    downstream.emit(if (pending !== NULL) pending else null)
                 }
                 // DONE marks the stream finished so no later value is emitted.
-                lastValue.element = FlowSymbols.DONE
+                lastValue.element = DONE
             }
             2 -> {
                 val shared = thirdArg as MutableSharedFlow<Any?>
@@ -69,7 +77,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                     SharingCommand.STOP_AND_RESET_REPLAY_CACHE -> {
                         // On reset, an initial value restores the replay cache; NO_VALUE means
                         // there is none, so the cache is cleared.
-                        if (fourthArg === FlowSymbols.NO_VALUE) {
+                        if (fourthArg === NO_VALUE) {
                             shared.resetReplayCache()
                         } else {
                             shared.tryEmit(fourthArg)
@@ -106,7 +114,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                 if (query.value.length < 2) {
                     if (query.value.length == 0 && results.value.isEmpty()) {
                         loading.value = true
-                        val page = withContext(Dispatchers.IO, FeedRequest("trending", "", 4))
+                        val page = withContext(Dispatchers.IO, AuthLoadEffect("trending", "", null, 4) as suspend CoroutineScope.() -> Pair<List<Any?>, String?>)
                         results.value = page.first
                         nextToken.value = page.second
                         loading.value = false
@@ -118,7 +126,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                 loading.value = true
                 // The old page token is cleared so paging cannot continue the previous query.
                 nextToken.value = null
-                val page = withContext(Dispatchers.IO, FeedRequest("search", query.value, 4))
+                val page = withContext(Dispatchers.IO, AuthLoadEffect("search", query.value, null, 4) as suspend CoroutineScope.() -> Pair<List<Any?>, String?>)
                 results.value = page.first
                 nextToken.value = page.second
                 loading.value = false
@@ -131,15 +139,15 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                 }
                 val it = (firstArg as UserRepository).getUserByUid(uid)
                 if (it != null) {
-                    (fourthArg as MutableState<String>).value = it.name
+                    (fourthArg as MutableState<String>).value = it.displayName
                 }
-                viewModel.viewModelScope.launch(block = ProfileCoroutine(viewModel, uid, 5))
-                viewModel.viewModelScope.launch(block = ProfileCoroutine(viewModel, uid, 6))
+                viewModel.viewModelScope.launch(block = ProfileLoadBlock(viewModel, uid, uid, null, 5))
+                viewModel.viewModelScope.launch(block = ProfileLoadBlock(viewModel, uid, uid, null, 6))
             }
             6 -> {
                 val scope = receiver as CoroutineScope
-                val transitionState = secondArg as SeekableTransitionState<NavEntry>
-                val target = thirdArg as NavEntry
+                val transitionState = secondArg as SeekableTransitionState<NavBackStackEntry>
+                val target = thirdArg as NavBackStackEntry
                 // When the state has not reached the target it animates forward; otherwise the
                 // seek fraction is animated back to 0.
                 if (transitionState.currentState != target) {
@@ -152,18 +160,23 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                         transitionState.fraction,
                         0f,
                         animationSpec = tween((transitionState.fraction * totalDuration).toInt()),
-                        block = SeekUpdater(scope, transitionState, target),
+                        block = { value, _ ->
+                            scope.launch {
+                                if (value > 0) transitionState.seekTo(value)
+                                if (value == 0f) transitionState.snapTo(target)
+                            }
+                        },
                     )
                 }
             }
             7 -> {
                 // A disabled handler ignores the back gesture.
-                if (!(secondArg as BackHandlerState).enabled) {
+                if (!(secondArg as OnBackPressedCallback).isEnabled) {
                     return
                 }
                 var completed = false
                 val onBack = thirdArg as suspend (Flow<Any?>) -> Unit
-                onBack((fourthArg as BackEventSource).channel.consumeAsFlow().onCompletion { completed = true })
+                onBack((fourthArg as ReceiveChannel<Any?>).consumeAsFlow().onCompletion { completed = true })
                 // The handler must collect the progress flow to completion; returning early fails
                 // this check.
                 check(completed) { "You must collect the progress flow" }
@@ -177,7 +190,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
                 if (value.isBlank()) {
                     return
                 }
-                viewModel.results.post(repository.fetch(value))
+                viewModel.results.postValue(repository.fetch(value))
             }
         }
     }

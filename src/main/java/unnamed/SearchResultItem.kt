@@ -1,5 +1,6 @@
 package unnamed
 
+import android.text.TextUtils
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,10 +27,10 @@ fun SearchResultItem(
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         // The fourth argument is passed by position as false.
-        UserAvatar(
-            name = user.name,
-            avatarUrl = user.handle, // the handle is passed here, not a URL
-            size = 46.dp,
+        TrustMeAvatar(
+            username = user.displayName,
+            avatarUrl = user.username, // the handle is passed here, not a URL
+            sizeDp = 46f,
             false
         )
         
@@ -40,21 +41,21 @@ fun SearchResultItem(
             verticalArrangement = Arrangement.spacedBy(2.dp)
         ) {
             Text(
-                text = user.name,
+                text = user.displayName,
                 color = AppColors.white,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold
             )
             
             Text(
-                text = "@${user.handle}",
+                text = "@${user.username}",
                 color = AppColors.primary,
                 fontSize = 13.sp
             )
             
-            // The bio line appears only when StringUtils.isEmpty reports it non-empty. maxLines =
+            // The bio line appears only when TextUtils.isEmpty reports it non-empty. maxLines =
             // 1 keeps every row the same height however long the bio is.
-            if (!StringUtils.isEmpty(user.bio)) {
+            if (!TextUtils.isEmpty(user.bio)) {
                 Text(
                     text = user.bio,
                     color = AppColors.textSecondary,

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Search
@@ -36,39 +37,39 @@ import androidx.compose.ui.unit.dp
 fun SearchScreen(vm: DialogState, userId: String, onActionClick: (String) -> Unit, onDeleteClick: (String) -> Unit) {
     val context = LocalContext.current
     val query by vm.query.collectAsState()
-    val recentSearches by vm.recentSearches.collectAsState()
-    val searchResult by vm.searchResult.collectAsState()
-    val avatar by vm.avatar.collectAsState()
-    val fileInfo by vm.fileInfo.collectAsState()
+    val recentSearches by vm.trendingState.collectAsState()
+    val searchResult by vm.entries.collectAsState()
+    val avatar by vm.results.collectAsState()
+    val fileInfo by vm.counts.collectAsState()
     val isLoading by vm.isLoading.collectAsState()
-    val content by vm.content.collectAsState()
+    val content by vm.leaderboardState.collectAsState()
     // Tab selection survives recomposition but not process death, and it starts at the first tab.
     var selectedTab by remember { mutableIntStateOf(0) }
     // Rebuilt on each recomposition; the order defines which index selectedTab refers to.
     val tabs = listOf("Příspěvky", "Uživatelé", "🏆 Žebříček")
-    Column(modifier = Modifier.fillMaxSize().background(AppColors.Background)) {
+    Column(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .clip(CircleShape)
-                .background(AppColors.Surface)
-                .border(width = 1.dp, color = AppColors.OverlayLight, shape = CircleShape)
+                .background(AppColors.surface)
+                .border(width = 1.dp, color = AppColors.overlayLight, shape = CircleShape)
                 .padding(horizontal = 16.dp, vertical = 12.dp)
         ) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 // The spinner takes the search icon's slot at the same 18 dp size, so the row
                 // layout doesn't shift while loading.
                 if (isLoading) {
-                    CircularProgressIndicator(modifier = Modifier.size(18.dp), color = AppColors.Primary, strokeWidth = 2.dp)
+                    CircularProgressIndicator(modifier = Modifier.size(18.dp), color = AppColors.primary, strokeWidth = 2.dp)
                 } else {
-                    Icon(imageVector = Icons.Outlined.Search, contentDescription = "Hledat", modifier = Modifier.size(18.dp), tint = AppColors.TextSecondary)
+                    Icon(imageVector = Icons.Outlined.Search, contentDescription = "Hledat", modifier = Modifier.size(18.dp), tint = AppColors.textSecondary)
                 }
                 // Every keystroke goes through vm.subscribe, so the displayed text comes back from
                 // vm.query rather than from local state.
-                SearchTextField(value = query, onValueChange = { vm.subscribe(it) }, textStyle = MaterialTheme.typography.bodyLarge.copy(color = AppColors.TextPrimary), modifier = Modifier.weight(1f), decorationBox = { innerTextField ->
+                BasicTextField(value = query, onValueChange = { vm.subscribe(it) }, textStyle = MaterialTheme.typography.bodyLarge.copy(color = AppColors.textPrimary), modifier = Modifier.weight(1f), decorationBox = { innerTextField ->
                     if (query.isEmpty()) {
-                        Text("Hledat příspěvky, uživatele...", style = MaterialTheme.typography.bodyMedium.copy(color = AppColors.TextHint))
+                        Text("Hledat příspěvky, uživatele...", style = MaterialTheme.typography.bodyMedium.copy(color = AppColors.hint))
                     }
                     innerTextField()
                 })
@@ -77,7 +78,7 @@ fun SearchScreen(vm: DialogState, userId: String, onActionClick: (String) -> Uni
                 if (query.isNotEmpty()) {
                     // Clearing passes null rather than an empty string; the same subscribe entry
                     // point handles both typing and clearing.
-                    Icon(imageVector = Icons.Outlined.Close, contentDescription = "Vymazat", modifier = Modifier.size(18.dp).clickable { vm.subscribe(null) }, tint = AppColors.TextSecondary)
+                    Icon(imageVector = Icons.Outlined.Close, contentDescription = "Vymazat", modifier = Modifier.size(18.dp).clickable { vm.subscribe(null) }, tint = AppColors.textSecondary)
                 }
             }
         }

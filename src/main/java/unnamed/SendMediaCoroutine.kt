@@ -14,15 +14,15 @@ suspend fun ChatViewModel.sendMediaCoroutine(
     uploading.value = true
     errorMessage.value = null
     try {
-        val url = repository.uploadChatFile(chatId, uri, mediaType, onProgress)
+        val url = ChatRepository.uploadChatFile(chatId, uri, mediaType) { onProgress(it / 100f) }
         // Resets the progress indicator once the upload returns, before the content check starts.
         onProgress(0f)
         uploading.value = false
         sending.value = true
 
         val clean = when (mediaType) {
-            "image" -> ValueComparator.check(context, uri)
-            "video" -> UriResolver.resolve(context, uri)
+            "image" -> UriResolver.isImageSafe(context, uri)
+            "video" -> UriResolver.isImageSafe(context, uri)
             else -> true
         }
         sending.value = false
@@ -31,13 +31,13 @@ suspend fun ChatViewModel.sendMediaCoroutine(
         // sent.
         if (!clean) {
             repository.deleteChatStorageFile(url)
-            errorMessage.value = "Obsah byl zamtnut  nevhodn materil."
+            errorMessage.value = "Obsah byl zamítnut – nevhodný materiál."
         } else {
-            repository.sendMediaMessage(chatId, otherId, url, mediaType)
+            repository.sendMediaMessage(chatId, myUsername, url, mediaType)
         }
     } catch (e: Exception) {
         Log.e("ChatVM", "sendMedia failed: ${e.message}")
-        errorMessage.value = "Chyba pi odesln: ${e.message}"
+        errorMessage.value = "Chyba při odesílání: ${e.message}"
     } finally {
         uploading.value = false
         sending.value = false

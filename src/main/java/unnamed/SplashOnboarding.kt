@@ -121,7 +121,7 @@ internal fun SplashScreen(
 }
 
 
-private val onboardingPages = listOf(
+internal val onboardingPages = listOf(
     OnboardingPage(
         title = "Vítej na TrustMe",
         description = "Místo, kde sdílíš krátké myšlenky zvané TrustBity. Upřímné. Důvěryhodné. Tvoje."
@@ -277,4 +277,4 @@ internal fun OnboardingScreen(onFinish: () -> Unit) {
     }
 }
 
-private data class OnboardingPage(val title: String, val description: String)
+internal data class OnboardingPage(val title: String, val description: String)

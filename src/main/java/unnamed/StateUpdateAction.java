@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import androidx.compose.runtime.MutableState;
 
@@ -54,10 +55,10 @@ implements Function0 {
 				return Unit.INSTANCE;
 			case 10:
 				// Cases 10 and 11 set the tab index to 4 and 5 respectively.
-				UserRoutesKt.setTabIndex(this.state, 4);
+				this.state.setValue(4);
 				return Unit.INSTANCE;
 			case 11:
-				UserRoutesKt.setTabIndex(this.state, 5);
+				this.state.setValue(5);
 				return Unit.INSTANCE;
 			case 12:
 				this.state.setValue(null);

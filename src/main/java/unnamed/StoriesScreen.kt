@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -47,6 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import coil3.compose.AsyncImage
 
 @Composable
 fun StoriesRow(
@@ -62,16 +64,16 @@ fun StoriesRow(
     val latestStories = remember(allStories.value) {
         allStories.value
             .groupBy { it.username }
-            .mapValues { (_, stories) -> stories.maxByOrNull { it.timestamp }!! }
+            .mapValues { (_, stories) -> stories.maxByOrNull { it.createdAt }!! }
             .values
             .toList()
-            .sortedByDescending { it.timestamp }
+            .sortedByDescending { it.createdAt }
     }
 
     var selectedStory by remember { mutableStateOf<Story?>(null) }
 
     // A null uri means the picker was cancelled, and nothing is uploaded.
-    val pickImageLauncher = rememberLauncherForActivityResult(s3()) { uri ->
+    val pickImageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) actions.uploadStory(uri, username, displayName)
     }
 
@@ -162,7 +164,7 @@ private fun AddStoryButton(
                         strokeWidth = 2.dp
                     )
                 } else {
-                    UserAvatar(displayName, username, 58.dp)
+                    TrustMeAvatar(displayName, username ?: "", 58f)
                 }
             }
 
@@ -197,7 +199,7 @@ private fun AddStoryButton(
 }
 
 @Composable
-private fun StoryCircle(
+fun StoryCircle(
     story: Story,
     gradient: Brush,
     onClick: () -> Unit
@@ -218,7 +220,7 @@ private fun StoryCircle(
             contentAlignment = Alignment.Center
         ) {
             AsyncImage(
-                model              = story.imageUrl,
+                model              = story.mediaUrl,
                 contentDescription = "Story",
                 modifier           = Modifier.size(62.dp).clip(CircleShape),
                 contentScale       = ContentScale.Crop
@@ -271,7 +273,7 @@ fun StoryViewer(
                 .background(Color.Black)
         ) {
             AsyncImage(
-                model              = story.imageUrl,
+                model              = story.mediaUrl,
                 contentDescription = "Story",
                 modifier           = Modifier.fillMaxSize(),
                 contentScale       = ContentScale.Fit

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendWrapper extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendWrapper extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserRepository owner;
 
-    public SuspendWrapper(UserRepository userRepository, Continuation3 continuation3) {
+    public SuspendWrapper(UserRepository userRepository, Continuation<Object> continuation3) {
         super(continuation3);
         this.owner = userRepository;
     }

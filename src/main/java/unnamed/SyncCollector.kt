@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.internal.NULL
+import kotlin.jvm.internal.Ref
 
 /**
  * One collector class serves several flows; kind chooses what emit does and target must be of the
@@ -50,15 +55,15 @@ class SyncCollector(
             return Unit
         }
         if (kind == 1) {
-            (target as ProducerScope<Any?>).send(item ?: SharedFlowUtils.EmptyKey)
+            (target as ProducerScope<Any?>).send(item ?: NULL)
             return
         }
         if (kind == 2) {
 
-            (target as Box<Any?>).value = item
+            (target as Ref.ObjectRef<Any?>).element = item
             // Kind 2 stores the first value and then aborts collection by throwing, acting as a
             // take-first.
-            throw SuspendException(this)
+            throw AbortFlowException(this)
 
         }
         // Any kind above 2 treats emitted values as search queries.

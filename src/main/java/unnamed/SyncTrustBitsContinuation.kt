@@ -19,10 +19,10 @@ class SyncTrustBitsContinuation(
 
     private suspend fun syncAll() {
         try {
-            val fromFirestore = viewModel.userRepository.getTrustBits(documentId)
-            // Replaces the whole blocked set with the fetched usernames; duplicates collapse. On
+            val fromFirestore = viewModel.userRepository.getUserProfile(documentId)?.blockedUsers.orEmpty()
+            // Replaces the whole blocked set with the profile's blockedUsers; duplicates collapse. On
             // failure the previous set stays.
-            viewModel.blockedUsers.value = fromFirestore.map { it.username }.toSet()
+            viewModel.blockedUsers.value = fromFirestore.toSet()
         } catch (e: Exception) {
         }
     }

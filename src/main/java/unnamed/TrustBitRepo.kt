@@ -16,7 +16,7 @@ import kotlin.coroutines.resumeWithException
  * Posts live in the "trustbits" collection; every read and write here goes through that path.
  */
 class TrustBitRepo {
-    private val firestore = Firebase.firestore
+    val firestore = Firebase.firestore
 
     companion object {
         @JvmStatic

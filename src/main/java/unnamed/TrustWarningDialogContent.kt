@@ -33,7 +33,7 @@ class TrustWarningDialogContent(
     private val score: Int,
     private val onDismiss: () -> Unit,
     private val onContinue: () -> Unit,
-) : ComposeBlock {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Clipping comes before the background, so the dark surface is drawn inside the 20dp

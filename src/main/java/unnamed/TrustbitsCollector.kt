@@ -13,6 +13,6 @@ class TrustbitsCollector(private val dbHolder: TrustBitRepo) {
             .orderBy("createdAt", Query.Direction.DESCENDING)
             .addSnapshotListener(FirestoreEventListener(this, 3))
         // Suspends until the channel closes, and only then is the listener registration released.
-        awaitClose(RegistrationCloser(listener, 5))
+        awaitClose { listener.remove() }
     }
 }

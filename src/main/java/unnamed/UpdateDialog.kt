@@ -56,7 +56,8 @@ fun UpdateDialog(
     isDownloading: MutableState<Boolean>,
     progress: MutableIntState,
     hasError: MutableState<Boolean>,
-    isCancelled: MutableState<Boolean>
+    isCancelled: MutableState<Boolean>,
+    onDownloadStarted: (Long) -> Unit
 ) {
     // Clipping before the background keeps the dark fill inside the 24 dp corners; the reverse
     // order would paint square corners under the rounded clip.
@@ -75,7 +76,7 @@ fun UpdateDialog(
                 Box(
                     modifier = Modifier
                         .size(64.dp)
-                        .roundedClip(18f)
+                        .roundedCorners(18f)
                         .background(
                             Brush.linearGradient(
                                 listOf(
@@ -167,7 +168,7 @@ fun UpdateDialog(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(8.dp)
-                                .roundedClip(50f),
+                                .roundedCorners(50f),
                             color = AppColors.primary,
                             trackColor = AppColors.transparent
                         )
@@ -226,7 +227,7 @@ fun UpdateDialog(
                                 hasError = hasError,
                                 progress = progress,
                                 isCancelled = isCancelled
-                            )
+                            )?.let(onDownloadStarted)
                         },
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(50.dp),

@@ -20,34 +20,35 @@ fun UpdateDialog(
 ) {
     val context = LocalContext.current
     // The value passed from onDownloadStarted; changing it restarts the effect below.
-    var tot by remember { mutableStateOf<Long?>(null) }
-    var hm by remember { mutableIntStateOf(0) }
-    var isDownloading by remember { mutableStateOf(false) }
-    var isCancelled by remember { mutableStateOf(false) }
+    val tot = remember { mutableStateOf<Long?>(null) }
+    val hm = remember { mutableIntStateOf(0) }
+    val isDownloading = remember { mutableStateOf(false) }
+    val isCancelled = remember { mutableStateOf(false) }
+    val hasError = remember { mutableStateOf(false) }
 
 
-    // The effect only restarts when tot changes, so it receives the other state values as they
-    // were at that moment.
-    LaunchedEffect(tot) {
+    // The effect restarts when tot (the download id) changes; the installer follows the download
+    // and installs it.
+    LaunchedEffect(tot.value) {
         ApkInstaller(
             context,
-            tot,
-            hm,
+            onDismiss,
             isDownloading,
-            isCancelled,
-            onDismiss
-        )
+            hasError,
+            hm,
+            tot
+        ).install(this)
     }
 
     Dialog(
         // The dialog cannot be dismissed while a download is running
-        onDismissRequest = { if (!isDownloading) onDismiss() },
+        onDismissRequest = { if (!isDownloading.value) onDismiss() },
         properties = DialogProperties(
-            dismissOnBackPress = !isDownloading,
-            dismissOnClickOutside = !isDownloading
+            dismissOnBackPress = !isDownloading.value,
+            dismissOnClickOutside = !isDownloading.value
         )
     ) {
-        UpdateDialogContent(
+        UpdateDialog(
             releaseNotes,
             context,
             downloadUrl,
@@ -55,8 +56,9 @@ fun UpdateDialog(
             onDismiss,
             isDownloading,
             hm,
+            hasError,
             isCancelled,
-            onDownloadStarted = { tot = it }
+            onDownloadStarted = { tot.value = it }
         )
     }
 }

@@ -9,6 +9,13 @@ import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowCompat;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +33,7 @@ public abstract class UriResolver {
         boolean flagged;
         String apiKey = "";
         // Without an API key every image is accepted.
-        if (StringUtils.isBlank(apiKey)) {
+        if (StringsKt.isBlank(apiKey)) {
             return true;
         }
 
@@ -59,20 +66,20 @@ public abstract class UriResolver {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             Charset charset;
             try {
-                charset = TextCharsets.DEFAULT;
+                charset = Charsets.UTF_8;
                 byte[] bytes = requestBody.getBytes(charset);
                 outputStream.write(bytes);
             } catch (Throwable writeError) {
-                RememberViewModelState.closeWithCause(outputStream, writeError);
+                CloseableKt.closeFinally(outputStream, writeError);
                 throw writeError;
             }
             outputStream.close();
             InputStream inputStream = httpURLConnection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
-            String response = FlowUtil.readText(new BufferedReader(inputStreamReader, 8192));
+            String response = TextStreamsKt.readText(new BufferedReader(inputStreamReader, 8192));
             httpURLConnection.disconnect();
 
-            if (StringUtils.contains(response, "\"adult\": \"LIKELY\"") || StringUtils.contains(response, "\"adult\": \"VERY_LIKELY\"") || StringUtils.contains(response, "\"violence\": \"LIKELY\"") || StringUtils.contains(response, "\"violence\": \"VERY_LIKELY\"")) {
+            if (response.contains("\"adult\": \"LIKELY\"") || response.contains("\"adult\": \"VERY_LIKELY\"") || response.contains("\"violence\": \"LIKELY\"") || response.contains("\"violence\": \"VERY_LIKELY\"")) {
                 flagged = true;
             } else {
                 flagged = false;
@@ -85,7 +92,7 @@ public abstract class UriResolver {
 
     public static void setSystemBarsVisible(Window window, boolean visible) {
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowApi30Helper.setSystemBarsVisible(window, visible);
+            WindowCompat.setDecorFitsSystemWindows(window, visible);
         } else {
             View decorView = window.getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();

@@ -45,7 +45,7 @@ class UserProfileSheetContent(
     val isFollowing: State<Boolean>,
     val isFollowLoading: State<Boolean>,
     val followers: State<List<*>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Column(
@@ -67,10 +67,10 @@ class UserProfileSheetContent(
                 // Falls back to the username until the profile loads or when it has no display
                 // name. The heading below uses the same fallback, so the avatar and the title
                 // always agree.
-                trustMeAvatar(
+                TrustMeAvatar(
                     profileState.value?.displayName ?: username,
                     username,
-                    70.dp,
+                    70f,
                 )
             }
 
@@ -234,9 +234,9 @@ class UserProfileSheetContent(
             ) {
                 // This count comes from the size of the `followers` list, not from the profile.
                 // The next two counts read profile fields and show "0" while the profile is null.
-                statItem(followers.value.size.toString(), "TrustBitů")
-                statItem(profileState.value?.followerCount?.toString() ?: "0", "Sledujících")
-                statItem(profileState.value?.followingCount?.toString() ?: "0", "Sleduje")
+                ProfileStatItem(followers.value.size.toString(), "TrustBitů")
+                ProfileStatItem(profileState.value?.followers?.toString() ?: "0", "Sledujících")
+                ProfileStatItem(profileState.value?.following?.toString() ?: "0", "Sleduje")
             }
 
             Spacer(Modifier.height(16.dp))
@@ -245,7 +245,7 @@ class UserProfileSheetContent(
             )
             Spacer(Modifier.height(4.dp))
 
-            sectionTitle(
+            SectionTitle(
                 "TrustBity",
                 Modifier.padding(vertical = 8.dp),
             )

@@ -6,6 +6,7 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.Transaction
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -303,6 +304,8 @@ class UserRepository {
         ).await()
     }
 
+    // Unmangled JVM name, so the Java continuation (CoroutineStateMachine) can call it
+    @JvmName("resetPassword")
     suspend fun resetPassword(email: String): Result<Unit> {
         return try {
             auth.sendPasswordResetEmail(email).await()
@@ -335,6 +338,9 @@ class UserRepository {
                 .update("fcmToken", token).await()
         } catch (e: Exception) { }
     }
+
+    /** This device's FCM token. */
+    suspend fun fetchOwnFcmToken(): String? = FirebaseMessaging.getInstance().token.await()
 
     suspend fun fetchFcmToken(username: String): String? {
         if (username.isBlank()) return null

@@ -54,12 +54,12 @@ public final class WarningDialogUpdater implements ComposeBlock {
             case 0:
                 String title = (String) firstValue;
                 Modifier modifier = (Modifier) secondValue;
-                ComponentsKt.sectionTitle(title, modifier, composer, updateChangedFlags, i);
+                ComponentsKt.SectionTitle(title, modifier, composer, updateChangedFlags, i);
                 return Unit.INSTANCE;
             case 1:
                 String text = (String) firstValue;
                 TextStyle style = (TextStyle) secondValue;
-                ComponentsKt.hashtagText(text, style, composer, updateChangedFlags, i);
+                ComponentsKt.HashtagText(text, style, composer, updateChangedFlags, i);
                 return Unit.INSTANCE;
             default:
                 NodeFactory warningMessage = (NodeFactory) firstValue;

@@ -1,0 +1,50 @@
+package unnamed
+
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/** The comments of one TrustBit ([productId]): live list and sending a new comment. */
+class CommentsState(application: Application, val productId: String) : AndroidViewModel(application) {
+
+    val repo = CommentRepository()
+
+    private val _comments = MutableStateFlow<List<CommentDocument>>(emptyList())
+    val comments: StateFlow<List<CommentDocument>> = _comments.asStateFlow()
+
+    // True until the listener delivers the first list
+    private val _loading = MutableStateFlow(true)
+    val loading: StateFlow<Boolean> = _loading.asStateFlow()
+
+    private val _sending = MutableStateFlow(false)
+    val sending: StateFlow<Boolean> = _sending.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            CommentsListenerFlow(repo, productId).listenForComments().collect { list ->
+                _comments.value = list
+                _loading.value = false
+            }
+        }
+    }
+
+    /** Stores the comment (SearchCoroutine case 0); the listener then shows it. */
+    fun sendComment(username: String, displayName: String, text: String) {
+        if (username.isBlank() || text.isBlank() || _sending.value) return
+        _sending.value = true
+        viewModelScope.launch {
+            try {
+                SearchCoroutine(0, this@CommentsState, username, displayName, text.trim()).invoke(null)
+            } catch (e: Exception) {
+                Log.e("CommentsVM", "addComment failed: ${e.message}")
+            } finally {
+                _sending.value = false
+            }
+        }
+    }
+}

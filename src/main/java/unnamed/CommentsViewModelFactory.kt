@@ -1,0 +1,11 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/** Makes the CommentsState of one TrustBit. */
+class CommentsViewModelFactory(private val application: Application, private val trustBitId: String) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CommentsState(application, trustBitId) as T
+}

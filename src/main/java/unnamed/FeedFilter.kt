@@ -1,0 +1,4 @@
+package unnamed
+
+/** The feed's filter chips, in the order they are shown. */
+enum class FeedFilter { ALL, FOLLOWING, TRENDING }

@@ -1,0 +1,100 @@
+package unnamed
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * The search screen below the field: the tabs, then posts, users or the leaderboard. A blank query
+ * shows the trending hashtags in the post and user tabs. Posts open through onActionClick (post
+ * id), users through onDeleteClick (username).
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun SearchContent(
+    isQueryBlank: Boolean,
+    vm: DialogState,
+    userId: String,
+    onActionClick: (String) -> Unit,
+    onDeleteClick: (String) -> Unit,
+    context: Context,
+    tabs: List<String>,
+    selectedTab: Int,
+    onTabSelected: (Int) -> Unit,
+    query: String,
+    isLoading: Boolean,
+    recentSearches: List<String>,
+    searchResult: List<TrustBit>,
+    avatar: List<UserProfile>,
+    fileInfo: Map<String, Int>,
+    content: List<UserProfile>,
+) {
+    val users = rememberUpdatedState(avatar)
+    val leaders = rememberUpdatedState(content)
+    Column(modifier = Modifier.fillMaxSize()) {
+        TabRow(selectedTabIndex = selectedTab, containerColor = AppColors.background, contentColor = AppColors.primary) {
+            tabs.forEachIndexed { i, title ->
+                Tab(selected = selectedTab == i, onClick = { onTabSelected(i) }, text = { Text(title) })
+            }
+        }
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            when {
+                // The leaderboard does not depend on the query
+                selectedTab == 2 -> itemsIndexed(content) { i, _ ->
+                    LazyListItemContent(1, i, content, leaders) { onDeleteClick(it.username) }
+                }
+                isQueryBlank -> if (recentSearches.isNotEmpty()) {
+                    item { SectionTitle("Trendy") }
+                    item {
+                        FlowRow(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.spacedBy(6.dp),
+                            verticalArrangement = Arrangement.spacedBy(6.dp),
+                        ) {
+                            recentSearches.forEach { tag -> TagPill(text = tag, onClick = { vm.subscribe(tag) }) }
+                        }
+                    }
+                }
+                isLoading && selectedTab == 0 -> items(3) { PostSkeleton() }
+                isLoading -> items(5) { userRowSkeleton(null) }
+                selectedTab == 0 && searchResult.isEmpty() || selectedTab == 1 && avatar.isEmpty() -> item {
+                    Text("Nic nenalezeno pro „$query“", color = AppColors.textSecondary, modifier = Modifier.padding(16.dp))
+                }
+                selectedTab == 0 -> items(searchResult, key = { it.id }) { bit ->
+                    TrustBitCard(
+                        currentUser = userId,
+                        trustBit = bit,
+                        index = fileInfo[bit.id] ?: 0,
+                        onDetails = { onActionClick(bit.id) },
+                        onMain = {},
+                        onDismiss = TrustBitClickAction(vm, bit, userId, 2),
+                        onRemove = {}, onClose = {},
+                    )
+                }
+                else -> itemsIndexed(avatar) { i, _ ->
+                    LazyListItemContent(1, i, avatar, users) { onDeleteClick(it.username) }
+                }
+            }
+        }
+    }
+}
