@@ -28,6 +28,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
@@ -151,7 +152,7 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         // The selected lambda is cast to its composable calling shape, so p2 must be the caller's
         // Composer and p3 its change flags as an Int; any other argument fails the cast at run
         // time.
-        val body = (if (branch == 0) chatBody else profileSheetBody) as (Any?, Composer, Int) -> Unit
+        val body = (if (branch == 0) chatBody else profileSheetBody) as ComposableLambda
         body.invoke(p1, p2 as Composer, p3 as Int)
         return Unit
     }

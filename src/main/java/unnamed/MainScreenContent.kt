@@ -187,7 +187,7 @@ class MainScreenContent(
                             userId,
                             title,
                             onOpenComments as OneArgFunction,
-                            onShowBanner as NodeFactory,
+                            onShowBanner as () -> Unit,
                             onOpenProfile as OneArgFunction
                         ) }
                         @Suppress("UNCHECKED_CAST")
@@ -273,7 +273,7 @@ class MainScreenContent(
                             userId,
                             onOpenComments as OneArgFunction,
                             onAction,
-                            onError as NodeFactory
+                            onError as () -> Unit
                         ) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -312,7 +312,7 @@ class MainScreenContent(
                         navigator,
                         userId,
                         title,
-                        onDismiss as NodeFactory
+                        onDismiss as () -> Unit
                     ) }
                     @Suppress("UNCHECKED_CAST")
                     (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -363,7 +363,7 @@ class MainScreenContent(
                         commentsViewModel,
                         userId,
                         title,
-                        onClose as NodeFactory
+                        onClose as () -> Unit
                     ) }
                     @Suppress("UNCHECKED_CAST")
                     (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -432,7 +432,7 @@ class MainScreenContent(
                         profileSheetViewModel,
                         activeUserId2,
                         userId,
-                        onClose as NodeFactory,
+                        onClose as () -> Unit,
                         onOpenComments as OneArgFunction,
                         onProfileAction as OneArgFunction
                     ) }

@@ -46,6 +46,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -343,7 +344,7 @@ fun TrustMeNavGraph() {
 
     val syncRepository: SyncRepository = viewModel(factory = ProfileViewModelFactory(application, 0))
     val deepLinks by syncRepository.deepLinks.collectAsState()
-    val syncState by syncRepository.syncState.collectAsState()
+    val syncState = syncRepository.syncState.collectAsState()
     var localToast by remember { mutableStateOf<AppNotice?>(null) }
     val scope = rememberCoroutineScope()
 
@@ -363,7 +364,7 @@ fun TrustMeNavGraph() {
     LaunchedEffect(deepLinks, block = AuthLoadEffect(navController, userState, null) as suspend CoroutineScope.() -> Unit)
 
     TrustMeNavHost(navController, null, null, null, null, null, null) {
-        trustMeDestinations(deepLinks, navController, syncState, syncRepository, application)
+        trustMeDestinations(userState, navController, syncState, syncRepository, application)
     }
 }
 
@@ -450,11 +451,11 @@ fun TrustMeNavHost(
 
 /** Registers the four routes (ScreenBuilder tag 1). */
 fun NavGraphBuilder.trustMeDestinations(
-    user: String?,
+    user: State<String?>,
     navController: NavHostController,
-    onboardingDone: Boolean,
+    onboardingDone: State<Boolean>,
     syncRepository: SyncRepository,
     application: Application,
 ) {
-    ScreenBuilder(mutableStateOf(user), navController, mutableStateOf(onboardingDone), syncRepository, application).invoke(this)
+    ScreenBuilder(user, navController, onboardingDone, syncRepository, application).invoke(this)
 }

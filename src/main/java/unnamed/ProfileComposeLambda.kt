@@ -141,7 +141,7 @@ class ProfileComposeLambda(
         val n = nameState
         val b = bioState
         SettingsCard(
-            content = SettingsItemLambda(p, s, n, b, 1)
+            content = { SettingsItemLambda(p, s, n, b, 1)(this) }
         )
     }
     }

@@ -21,6 +21,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -146,7 +147,7 @@ class ScreenContentLambda(val state: MutableState<*>, val caseIndex: Int) : Thre
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?): Any? {
         val composer = arg2 as Composer
         val changed = arg3 as Int
-        (content as (Any?, Composer, Int) -> Unit).invoke(arg1, composer, changed)
+        (content as ComposableLambda).invoke(arg1, composer, changed)
         return Unit
     }
 }

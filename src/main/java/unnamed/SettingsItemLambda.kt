@@ -23,9 +23,9 @@ class SettingsItemLambda(
     private val likes: State<*>,
     private val comments: State<*>,
     private val kind: Int,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         SwitchRow("Zprávy", messages.value as Boolean) { viewModel.setNotification(AppPreferences.notifMessagesKey, it) }
         SettingsDivider()
         SwitchRow("Lajky", likes.value as Boolean) { viewModel.setNotification(AppPreferences.notifLikesKey, it) }

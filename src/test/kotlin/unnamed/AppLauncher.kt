@@ -1,14 +1,17 @@
 package unnamed
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import org.junit.Rule
 import org.junit.Test
@@ -18,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The app's start (README): launches MainActivity, lets it settle and prints what the screen
  * shows after each step. Steps come from -Dsteps="…" or the file named by -DstepsFile, separated
- * by ';' or new lines: `wait:MS`, `click:TEXT`, `type:LABEL=VALUE` (the field with that label or
- * placeholder), `show`.
+ * by ';' or new lines: `wait:MS`, `click:TEXT` (or content description), `type:LABEL=VALUE` (the first text field at or after
+ * that text), `show`.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -30,20 +33,30 @@ class AppLauncher {
     fun run() {
         val file = System.getProperty("stepsFile")
         val script = if (!file.isNullOrBlank()) java.io.File(file).readText() else System.getProperty("steps", "")
+        org.robolectric.shadows.ShadowLog.stream = System.out
         show("start")
         for (step in script.split(';', '\n').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
                 "wait" -> compose.mainClock.advanceTimeBy(arg.toLong())
-                "click" -> compose.onAllNodes(hasText(arg)).onFirst().performClick()
-                "type" -> compose.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))
-                    .onFirst().performTextInput(arg.substringAfter('='))
+                "click" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+                "type" -> compose.onNode(fieldAfter(arg.substringBefore('='))).performTextInput(arg.substringAfter('='))
                 "show" -> {}
                 else -> error("Unknown step: $step")
             }
             compose.waitForIdle()
             show(step)
         }
+    }
+
+    /** The first text field at or after the node that shows the label, in screen order. */
+    private fun fieldAfter(label: String): SemanticsMatcher {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
+        val start = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }
+        val field = nodes.drop(maxOf(start, 0)).first { SemanticsActions.SetText in it.config }
+        return SemanticsMatcher("field after $label") { it.id == field.id }
     }
 
     private fun show(step: String) {
@@ -54,7 +67,7 @@ class AppLauncher {
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "($it)" }
             node.children.forEach(::walk)
         }
-        walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
         println("== $step\n" + lines.joinToString("\n"))
     }
 }
