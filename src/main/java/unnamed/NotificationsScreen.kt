@@ -38,26 +38,7 @@ fun NotificationsScreen(viewModel: ChatViewModel) {
             Text("Zatím žádné notifikace", color = AppColors.textSecondary, modifier = Modifier.padding(16.dp))
         }
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            items(list.size, key = { list[it].id }) { index ->
-                val item = list[index]
-                Row(
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
-                    horizontalArrangement = Arrangement.spacedBy(12.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    TrustMeAvatar(item.actorDisplayName, "", 40f)
-                    Column(modifier = Modifier.weight(1f)) {
-                        Text(item.actorDisplayName, color = AppColors.white, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-                        Text(
-                            item.text,
-                            color = if (item.isRead) AppColors.textSecondary else AppColors.white,
-                            fontSize = 13.sp,
-                            fontWeight = if (item.isRead) FontWeight.Normal else FontWeight.Bold,
-                        )
-                    }
-                    Text(formatElapsed(item.createdAt), color = AppColors.textSecondary, fontSize = 12.sp)
-                }
-            }
+            items(list.size, key = { list[it].id }) { index -> NotificationItem(list[index]) }
         }
     }
 }
