@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performTextInput
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +41,16 @@ class AppLauncher {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
                 "wait" -> compose.mainClock.advanceTimeBy(arg.toLong())
-                "click" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+                "click" -> {
+                    val target = hasText(arg) or hasContentDescription(arg)
+                    // A row of a lazy list that is not on screen yet is scrolled into view first.
+                    if (compose.onAllNodes(target).fetchSemanticsNodes().isEmpty()) {
+                        compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().forEach { list ->
+                            runCatching { compose.onNode(SemanticsMatcher("list") { it.id == list.id }).performScrollToNode(target) }
+                        }
+                    }
+                    compose.onAllNodes(target).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+                }
                 "type" -> compose.onNode(fieldAfter(arg.substringBefore('='))).performTextInput(arg.substringAfter('='))
                 "show" -> {}
                 else -> error("Unknown step: $step")
