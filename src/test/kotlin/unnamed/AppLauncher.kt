@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
  * The app's start (README): launches MainActivity, lets it settle and prints what the screen
  * shows after each step. Steps come from -Dsteps="…" or the file named by -DstepsFile, separated
  * by ';' or new lines: `wait:MS`, `click:TEXT` (or content description), `type:LABEL=VALUE` (the first text field at or after
- * that text), `show`.
+ * that text), `pick:PATH` (answers the pending system picker with that file), `show`.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -52,6 +52,11 @@ class AppLauncher {
                     compose.onAllNodes(target).onFirst().apply { runCatching { performScrollTo() } }.performClick()
                 }
                 "type" -> compose.onNode(fieldAfter(arg.substringBefore('='))).performTextInput(arg.substringAfter('='))
+                "pick" -> org.robolectric.Shadows.shadowOf(compose.activity).let { phone ->
+                    val request = phone.nextStartedActivityForResult
+                    val file = android.net.Uri.fromFile(java.io.File(arg).absoluteFile)
+                    phone.receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(file))
+                }
                 "show" -> {}
                 else -> error("Unknown step: $step")
             }
