@@ -20,6 +20,12 @@ class DialogState(application: Application) : AndroidViewModel(application) {
     val counts = MutableStateFlow<Map<String, Int>>(emptyMap())
     val trendingState = MutableStateFlow<List<String>>(emptyList())
     val leaderboardState = MutableStateFlow<List<UserProfile>>(emptyList())
+    // SearchScreen reads the same flows under these names.
+    val recentSearches get() = trendingState
+    val searchResult get() = entries
+    val avatar get() = results
+    val fileInfo get() = counts
+    val content get() = leaderboardState
 
     init {
         // The debounced search (SyncCollector runs each query), trending hashtags, leaderboard

@@ -37,12 +37,12 @@ import androidx.compose.ui.unit.dp
 fun SearchScreen(vm: DialogState, userId: String, onActionClick: (String) -> Unit, onDeleteClick: (String) -> Unit) {
     val context = LocalContext.current
     val query by vm.query.collectAsState()
-    val recentSearches by vm.trendingState.collectAsState()
-    val searchResult by vm.entries.collectAsState()
-    val avatar by vm.results.collectAsState()
-    val fileInfo by vm.counts.collectAsState()
+    val recentSearches by vm.recentSearches.collectAsState()
+    val searchResult by vm.searchResult.collectAsState()
+    val avatar by vm.avatar.collectAsState()
+    val fileInfo by vm.fileInfo.collectAsState()
     val isLoading by vm.isLoading.collectAsState()
-    val content by vm.leaderboardState.collectAsState()
+    val content by vm.content.collectAsState()
     // Tab selection survives recomposition but not process death, and it starts at the first tab.
     var selectedTab by remember { mutableIntStateOf(0) }
     // Rebuilt on each recomposition; the order defines which index selectedTab refers to.

@@ -40,7 +40,8 @@ class AppLauncher {
         for (step in script.split(';', '\n').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
             when (verb) {
-                "wait" -> compose.mainClock.advanceTimeBy(arg.toLong())
+                // Both clocks run: compose's (effects, animations) and the main looper's (view-model delays).
+                "wait" -> compose.mainClock.advanceTimeBy(arg.toLong()).also { org.robolectric.shadows.ShadowLooper.idleMainLooper(arg.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS) }
                 "click" -> {
                     val target = hasText(arg) or hasContentDescription(arg)
                     // A row of a lazy list that is not on screen yet is scrolled into view first.
