@@ -23,7 +23,7 @@ public final class FrameCallbackRunner implements Choreographer.FrameCallback {
                 runnable.run();
                 return;
             default:
-                TextInputServiceAndroid_androidKt.a(runnable, frameTimeNanos);
+                runnable.run();
                 return;
         }
     }

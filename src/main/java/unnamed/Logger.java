@@ -14,4 +14,24 @@ public final class Logger {
     public static void reportIllegalState(String message) {
         throw new IllegalStateException(message);
     }
+
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void throwConcurrentModification() {
+        throw new java.util.ConcurrentModificationException();
+    }
+
+    public static void reportIoException(java.io.IOException e) {
+        android.util.Log.e("unnamed", "I/O failure", e);
+    }
+
+    public static void w(String message) {
+        android.util.Log.w("unnamed", message);
+    }
+
+    public static void error(String message) {
+        android.util.Log.e("unnamed", message);
+    }
 }

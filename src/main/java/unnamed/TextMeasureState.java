@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.layout.MeasureResult;
+
 /**
  * Plain mutable holder. Nothing here checks min, max or step against each other.
  */

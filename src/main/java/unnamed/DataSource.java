@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Where a loaded result came from. */
+public enum DataSource {
+    MEMORY_CACHE,
+    MEMORY,
+    DISK,
+    NETWORK
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The handler that SharedDefaults shares. */
+public final class DefaultHandlerA {
+}

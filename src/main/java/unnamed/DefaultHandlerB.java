@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The listener that SharedDefaults shares. */
+public final class DefaultHandlerB {
+}

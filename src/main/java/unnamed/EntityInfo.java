@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The metadata an Entity exposes. */
+public interface EntityInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A protocol-buffer message in its lite form. */
+public interface MessageLite {
+}

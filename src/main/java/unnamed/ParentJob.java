@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The job a child job reports its cancellation to. */
+public interface ParentJob extends BaseJob {
+}
