@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class CollectFlowLambda(
     private val kind: Int,
     private val repository: Repository,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class EmitCurrentValue(
   val emitter: FlowCollector<Any?>,
-  val valueHolder: Box
+  val valueHolder: Box<Any?>
 ) {
   suspend fun invoke() {
     // EmptyKey marks a held null, so it is mapped back to null before emitting; the holder is

@@ -13,6 +13,6 @@ class FlowEmitter(
      */
     override suspend fun emit(value: Any?) {
         flow.send(EmitValue(pageIndex, value))
-        CompositionCoroutineScope.yieldNow()
+        kotlinx.coroutines.yield()
     }
 }

@@ -27,6 +27,10 @@ public final class Logger {
         android.util.Log.e("unnamed", "I/O failure", e);
     }
 
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
+
     public static void w(String message) {
         android.util.Log.w("unnamed", message);
     }

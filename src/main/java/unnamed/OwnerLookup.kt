@@ -18,9 +18,9 @@ fun findOwner(): OnBackPressedOwner? {
     if (owner == null) {
         val view = LocalView.current
         // Walks up from the view and takes the first owner found on the way
-        owner = SequenceHelpers.firstOrNull(
-            SequenceHelpers.mapNotNull(SequenceHelpers.generate(view, ViewTreeSteps.parent), ViewTreeSteps.owner)
-        ) as OnBackPressedOwner?
+        owner = generateSequence<Any>(view, ViewLookup.backPressedOwnerOf)
+            .mapNotNull(ViewLookup.parentViewAlt2Of).firstOrNull()
+            as OnBackPressedOwner?
     }
     if (owner == null) {
         owner = LocalContext.current.let {

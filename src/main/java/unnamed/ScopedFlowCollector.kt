@@ -22,7 +22,7 @@ class ScopedFlowCollector(
         // suspension.
         job.value = scope.launch(
             start = CoroutineStart.UNDISPATCHED,
-            block = CollectFlowLambda(block, collector, value, null)
+            block = { CollectFlowLambda(0, block, value, this, collector as FlowCollector<Any?>).run() }
         )
     }
 }

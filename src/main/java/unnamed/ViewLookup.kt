@@ -10,6 +10,9 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import trustmecz.app.R
@@ -33,25 +36,25 @@ class ViewLookup(val kind: Int) : (Any?) -> Any? {
                 return if (context is ContextWrapper) context.baseContext else null
             }
             2 -> {
-                val destination = p1 as yw0
-                val parent = destination.b
+                val destination = p1 as NavDestination
+                val parent = destination.parent
                 // The parent is returned only when its q equals the destination's f. Otherwise the
                 // result is null.
-                return if (parent != null && parent.q == destination.f) parent else null
+                return if (parent != null && parent.startDestinationId == destination.id) parent else null
             }
             3 -> {
-                val destination = p1 as yw0
-                val parent = destination.b
-                return if (parent != null && parent.q == destination.f) parent else null
+                val destination = p1 as NavDestination
+                val parent = destination.parent
+                return if (parent != null && parent.startDestinationId == destination.id) parent else null
             }
-            4 -> return (p1 as yw0).f
-            5 -> return (p1 as yw0).b
+            4 -> return (p1 as NavDestination).id
+            5 -> return (p1 as NavDestination).parent
             6 -> {
-                val destination = p1 as yw0
-                // Only bx0 destinations give a result. Any other yw0 gives null.
-                return if (destination is bx0) destination.g(destination.q, destination, false) else null
+                val destination = p1 as NavDestination
+                // Only NavGraph destinations give a result. Any other destination gives null.
+                return if (destination is NavGraph) destination.findNode(destination.startDestinationId) else null
             }
-            7 -> return (p1 as lw0).f
+            7 -> return (p1 as NavBackStackEntry).id
             8 -> return fadeIn(tween(700))
             9 -> return fadeOut(tween(700))
             10 -> {
@@ -70,7 +73,7 @@ class ViewLookup(val kind: Int) : (Any?) -> Any? {
             17 -> return (p1 as View).parent as? View
             18 -> return (p1 as View).getTag(R.id.view_tree_view_model_store_owner) as? ViewModelStoreOwner
             else -> {
-                val destination = ((p1 as AnimatedContentTransitionScope<*>).targetState as lw0).b as iq
+                val destination = ((p1 as AnimatedContentTransitionScope<*>).targetState as NavBackStackEntry).destination
                 // Walks the destination and its parents without using them
                 val iterator = generateSequence<Any>(destination, transitionItemsOf).iterator()
                 while (iterator.hasNext()) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An element a chain node is attached to. */
+public interface ChainElement {
+}

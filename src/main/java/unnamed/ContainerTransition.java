@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view transition running in a container. */
+public interface ContainerTransition {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a container's transition has ended. */
+public interface TransitionCallback {
+    void onTransitionEnd(ContainerTransition transition);
+}
