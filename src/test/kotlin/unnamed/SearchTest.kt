@@ -6,6 +6,9 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -82,16 +85,17 @@ class SearchTest {
     @Test
     fun leaderboardListsUsersByTrustScoreHighestFirst() {
         runBlocking {
-            for ((username, delta) in listOf("lb_low" to -80, "lb_mid" to -40)) {
+            // Scores below everyone else's, so these three close the list
+            for ((username, delta) in listOf("lb_c" to -95, "lb_a" to -70, "lb_b" to -85)) {
                 users.register("Lb", username, "$username@t.cz", "secret1")
                 users.updateTrustScore(username, delta)
             }
         }
-        searchTabAs("Lb", "lb_top")
+        searchTabAs("Lb", "lb_viewer")
         compose.onNodeWithText("🏆 Žebříček").performClick()
-        compose.waitForIdle()
+        compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText("@lb_c"))
         val shown = compose.onAllNodes(hasText("@lb_", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
             .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].first().text }
-        assertEquals(listOf("@lb_top", "@lb_mid", "@lb_low"), shown)
+        assertEquals(listOf("@lb_a", "@lb_b", "@lb_c"), shown)
     }
 }
