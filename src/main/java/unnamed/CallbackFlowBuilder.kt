@@ -1,4 +1,11 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.internal.ChannelFlow as BaseChannelFlow
+import kotlin.coroutines.CoroutineContext as Context2
 
 /**
  * Flow whose producer block is expected to stay suspended until the channel is closed; create()
@@ -15,7 +22,7 @@ class CallbackFlowBuilder<T>(
         super.produceImpl(scope)
         // If the block returned without closing the send side, the callback may still be
         // registered, so only an open channel reaches the error log below.
-        val hasClosedMessage = (scope as ProducerScopeImpl).channel.isClosedForSend()
+        val hasClosedMessage = scope.isClosedForSend
         if (hasClosedMessage) return
         Logger.error("'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\nOtherwise, a callback/listener may leak in case of external cancellation.\nSee callbackFlow API documentation for the details.")
     }

@@ -1,6 +1,12 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow operator that feeds `source` into collectTo, either straight in the caller's coroutine or
@@ -32,7 +38,7 @@ public abstract class ChannelFlowOperator extends ChannelFlow2 {
                     continuationContext)) return (collectTo(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
                     ? SuspendState.COROUTINE_SUSPENDED
                     : Unit.INSTANCE;
-            InterceptorKey key = InterceptorKey.INSTANCE;
+            CoroutineContext.Key key = ContinuationInterceptor.Key;
             // If only elements other than the interceptor differ, the values are produced in a
             // scope built on newContext. A different interceptor falls through to super.collect.
             if (ValueComparator.areEqual(newContext.get(key), continuationContext.get(key))) {

@@ -3,27 +3,30 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+
 /**
  * Wraps several child tracks and drives them as one, pairing each track with its list of type
  * codes.
  */
 public final class CombinedTrackSet implements SeekableTrack {
-    public final ImmutableArray children;
+    public final ImmutableList children;
     // -9223372036854775807L means no position has been cached yet
     public long cachedPosition = -9223372036854775807L;
 
     public CombinedTrackSet(List list, List list2) {
-        ListFactory listFactory = ImmutableLists.b;
-        FlowUtil.n(4, "initialCapacity");
+        ImmutableList listFactory = ImmutableList.of();
+        Preconditions.checkArgument(4 >= 0, "initialCapacity cannot be negative");
         Object[] objArr = new Object[4];
         // The two lists are paired by index, so they must be the same length.
-        ValueComparator.m(list.size() == list2.size());
+        Preconditions.checkArgument(list.size() == list2.size());
         int i = 0;
         for (int i2 = 0; i2 < list.size(); i2++) {
             ChildTrack childTrack = new ChildTrack((SeekableTrack) list.get(i2), (List) list2.get(i2));
             int i3 = i + 1;
             if (objArr.length < i3) {
-                objArr = Arrays.copyOf(objArr, MathHelper.d(objArr.length, i3));
+                objArr = Arrays.copyOf(objArr, Math.max(i3, objArr.length + (objArr.length >> 1) + 1));
             } else if (false) {
                 objArr = (Object[]) objArr.clone();
             }
@@ -31,7 +34,7 @@ public final class CombinedTrackSet implements SeekableTrack {
             objArr[i] = childTrack;
             i = i4;
         }
-        this.children = ImmutableLists.h(i, objArr);
+        this.children = ImmutableList.copyOf(Arrays.asList(objArr).subList(0, i));
     }
 
     @Override // unnamed.SeekableTrack
@@ -39,7 +42,7 @@ public final class CombinedTrackSet implements SeekableTrack {
         // Children reporting Long.MIN_VALUE have ended and are skipped; if all have ended, the set
         // reports MIN_VALUE too.
         long min = Long.MAX_VALUE;
-        for (int i = 0; i < this.children.d; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             long childPosition = ((ChildTrack) this.children.get(i)).track.minimumBufferedPosition();
             if (childPosition != Long.MIN_VALUE) {
                 min = Math.min(min, childPosition);
@@ -53,7 +56,7 @@ public final class CombinedTrackSet implements SeekableTrack {
 
     @Override // unnamed.SeekableTrack
     public final boolean anyChildReady() {
-        for (int i = 0; i < this.children.d; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             if (((ChildTrack) this.children.get(i)).track.anyChildReady()) {
                 return true;
             }
@@ -74,7 +77,7 @@ public final class CombinedTrackSet implements SeekableTrack {
                 return anyProgress;
             }
             roundProgress = false;
-            for (int i = 0; i < this.children.d; i++) {
+            for (int i = 0; i < this.children.size(); i++) {
                 long childPosition = ((ChildTrack) this.children.get(i)).track.minimumBufferedPosition();
                 boolean childDue = childPosition != Long.MIN_VALUE && childPosition <= seekRequest.positionUs;
                 if (childPosition == minPosition || childDue) {
@@ -93,13 +96,13 @@ public final class CombinedTrackSet implements SeekableTrack {
         long primaryMin = Long.MAX_VALUE;
         long overallMin = Long.MAX_VALUE;
         while (true) {
-            ImmutableArray immutableArray = this.children;
-            if (i >= immutableArray.d) {
+            ImmutableList immutableArray = this.children;
+            if (i >= immutableArray.size()) {
                 break;
             }
             ChildTrack childTrack = (ChildTrack) immutableArray.get(i);
             childTime = childTrack.track.nextEventTime();
-            ImmutableLists immutableLists = childTrack.types;
+            ImmutableList immutableLists = childTrack.types;
             // Only children carrying type 1, 2 or 4 set the primary time; when none has one, the
             // last cached primary time is preferred over other children's times.
             if (immutableLists.contains(1) || immutableLists.contains(2) || immutableLists.contains(4)) {
@@ -125,7 +128,7 @@ public final class CombinedTrackSet implements SeekableTrack {
 
     @Override // unnamed.SeekableTrack
     public final void seekAll(long positionUs) {
-        for (int i = 0; i < this.children.d; i++) {
+        for (int i = 0; i < this.children.size(); i++) {
             ((ChildTrack) this.children.get(i)).seekAll(positionUs);
         }
     }

@@ -20,12 +20,12 @@ public final class Continuation2 implements CancellableContinuation2, Continuati
     }
 
     @Override
-    public final Result tryResume(Object obj, ThreeArgFunction onCancellation) {
+    public final Object tryResume(Object obj, ThreeArgFunction onCancellation) {
         LambdaAdapter lambdaAdapter = new LambdaAdapter(this.owner, this);
         // The caller's onCancellation is ignored in favour of an adapter bound to owner. The slot
         // is cleared only when the resume succeeds, shown by a non-null token. obj must be a
         // Unit.
-        Result tryResume = this.delegate.tryResume((Unit) obj, lambdaAdapter);
+        Object tryResume = this.delegate.tryResume((Unit) obj, lambdaAdapter);
         if (tryResume != null) {
             ErrorHandler.updater.set(this.owner, null);
         }

@@ -1,7 +1,13 @@
 package unnamed;
 
-/** A suspended call's state, resumed through invokeSuspend. */
-public abstract class Continuation3 {
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * A suspended call's state (Kotlin's ContinuationImpl): resuming runs invokeSuspend and, unless it
+ * suspends again, hands its outcome to the completion.
+ */
+public abstract class Continuation3 implements Continuation {
     public final Continuation completion;
 
     public Continuation3(Continuation completion) {
@@ -9,4 +15,23 @@ public abstract class Continuation3 {
     }
 
     public abstract Object invokeSuspend(Object result);
+
+    @Override
+    public Context2 getContext() {
+        return completion.getContext();
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        Object outcome;
+        try {
+            outcome = invokeSuspend(result);
+            if (outcome == SuspendState.COROUTINE_SUSPENDED || outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return;
+            }
+        } catch (Throwable thrown) {
+            outcome = ResultKt.createFailure(thrown);
+        }
+        completion.resumeWith(outcome);
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.CoroutineContext as Context2
 
 /**
  * The constructor chosen fixes state, and emit casts source, holder and downstream by that state;

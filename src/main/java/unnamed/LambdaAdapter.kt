@@ -35,6 +35,9 @@ class LambdaAdapter(val target: Any, val kind: Int) : (Any?, Any?, Any?) -> Any 
     @Suppress("UNUSED_PARAMETER")
     constructor(handler: Mutex, request: CancellableContinuation<Unit>) : this(handler, 1)
 
+    @Suppress("UNUSED_PARAMETER")
+    constructor(handler: Mutex, request: Continuation2) : this(handler, 1)
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (kind) {

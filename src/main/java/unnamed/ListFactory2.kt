@@ -13,6 +13,23 @@ object ListFactory2 {
         graph.composable(route) { entry -> content.invoke(this, entry, currentComposer, 0) }
     }
 
+    /** A Dp value boxed as an object (what Dp.box-impl gives). */
+    @JvmStatic
+    fun boxDp(value: Float): Any = androidx.compose.ui.unit.Dp(value)
+
+    /** The caller's context with the flow's added (what a flow operator collects in). */
+    @JvmStatic
+    fun combineContexts(original: Context2, added: Context2, isNewCoroutine: Boolean): Context2 = original.plus(added)
+
+    /** What withContextUndispatched keeps for the context: its count of thread-context elements. */
+    @JvmStatic
+    fun createScope(context: Context2): Any = threadContextElements(context)
+
+    /** Runs the step with the value undispatched: the caller checked that the dispatcher stays the same. */
+    @JvmStatic
+    fun produceInScope(context: Context2, value: Any?, countOrElement: Any?, block: ProduceBlock, continuation: Continuation): Any? =
+        block.invoke(value, continuation)
+
     /** The value kept within min..max (coerceIn). */
     @JvmStatic
     fun clamp(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)

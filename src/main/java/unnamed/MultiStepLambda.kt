@@ -103,4 +103,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
      * The continuation is not kept; this form always selects case 6.
      */
     constructor(target: Mutex, continuation: CancellableContinuation<Unit>) : this(target, 6)
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(target: Mutex, continuation: Continuation2) : this(target, 6)
 }

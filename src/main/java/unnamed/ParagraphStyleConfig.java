@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
 /**
  * Immutable snapshot of a ParagraphStyleBuilder. Only table and group go through copyOf; every
  * other field is taken as it is.
@@ -12,17 +16,17 @@ public class ParagraphStyleConfig {
     public final int fontSize;
     public final int letterSpacing;
     public final boolean componentType;
-    public final ImmutableLists itemKey;
-    public final ImmutableLists preSecond;
+    public final ImmutableList itemKey;
+    public final ImmutableList preSecond;
     public final int preThird;
     public final int extractKeyBuilder;
-    public final ImmutableLists highlightUrl;
+    public final ImmutableList highlightUrl;
     public final ExtraOptions extras;
-    public final ImmutableLists extraItems;
+    public final ImmutableList extraItems;
     public final int extraStart;
     public final int extraEnd;
-    public final TextDecorationValue table;
-    public final FrozenSet group;
+    public final ImmutableMap table;
+    public final ImmutableSet group;
 
     static {
         ParagraphStyleBuilder builder = new ParagraphStyleBuilder();
@@ -57,8 +61,8 @@ public class ParagraphStyleConfig {
         this.extraItems = paragraphStyleBuilder.extraItems;
         this.extraStart = paragraphStyleBuilder.extraStart;
         this.extraEnd = paragraphStyleBuilder.extraEnd;
-        this.table = TextDecorationValue.copyOf(paragraphStyleBuilder.table);
-        this.group = FrozenSet.copyOf(paragraphStyleBuilder.group);
+        this.table = ImmutableMap.copyOf(paragraphStyleBuilder.table);
+        this.group = ImmutableSet.copyOf(paragraphStyleBuilder.group);
     }
 
     @Override
@@ -74,8 +78,8 @@ public class ParagraphStyleConfig {
         // preSecond, highlightUrl, extras or extraItems throws NullPointerException instead of
         // returning false.
         if (this.fontWeight == paragraphStyleConfig.fontWeight && this.fontStyle == paragraphStyleConfig.fontStyle && this.fontSynthesis == paragraphStyleConfig.fontSynthesis && this.fontFamily == paragraphStyleConfig.fontFamily && this.componentType == paragraphStyleConfig.componentType && this.fontSize == paragraphStyleConfig.fontSize && this.letterSpacing == paragraphStyleConfig.letterSpacing && this.itemKey.equals(paragraphStyleConfig.itemKey) && this.preSecond.equals(paragraphStyleConfig.preSecond) && this.preThird == paragraphStyleConfig.preThird && this.extractKeyBuilder == paragraphStyleConfig.extractKeyBuilder && this.highlightUrl.equals(paragraphStyleConfig.highlightUrl) && this.extras.equals(paragraphStyleConfig.extras) && this.extraItems.equals(paragraphStyleConfig.extraItems) && this.extraStart == paragraphStyleConfig.extraStart && this.extraEnd == paragraphStyleConfig.extraEnd) {
-            TextDecorationValue textDecorationValue = paragraphStyleConfig.table;
-            TextDecorationValue textDecorationValue2 = this.table;
+            ImmutableMap textDecorationValue = paragraphStyleConfig.table;
+            ImmutableMap textDecorationValue2 = this.table;
             // Null check on this.table before ValueComparator compares it.
             textDecorationValue2.getClass();
             if (ValueComparator.areEqual(textDecorationValue2, textDecorationValue) && this.group.equals(paragraphStyleConfig.group)) {

@@ -67,7 +67,7 @@ public abstract class PathBuilderHelpers {
      * result is (7+3)*31 = 310. Integer overflow wraps silently.
      */
     public static int combineDpHash(int n, int n2, float f2) {
-        return (Dp.hashCode_impl(f2) + n) * n2;
+        return (Float.hashCode(f2) + n) * n2;
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class PathBuilderHelpers {
      * which need not be the sequence that was just written.
      */
     public static ValueElementSequence putDpProperty(float f2, ValueElementSequence valueElementSequence, String string, InspectorInfo inspectorInfo) {
-        valueElementSequence.set(string, Dp.box_impl(f2));
+        valueElementSequence.set(string, ListFactory2.boxDp(f2));
         return inspectorInfo.getProperties();
     }
 

@@ -42,7 +42,7 @@ class ProducerFlow(
             }
             2 -> {
                 // collection is stopped early by an abort exception owned by this collector
-                val whileCollector = ForwardingCollector(2, element, collector)
+                val whileCollector = OperatorCollector(2, element, collector)
                 try {
                     (source as Flow<Any?>).collect(whileCollector)
                 } catch (e: FlowAbortedException) {
@@ -54,7 +54,7 @@ class ProducerFlow(
                 }
             }
             else -> {
-                (element as SourceFlow).collect(ForwardingCollector(4, collector, source as FlowHandler))
+                (element as SourceFlow).collect(OperatorCollector(4, collector, source as FlowHandler))
             }
         }
     }

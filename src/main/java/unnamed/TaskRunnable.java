@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+
 import com.google.firebase.firestore.local.LocalStore;
 
 /**
@@ -63,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                LocalStore.b((LocalStore) this.target, this.arg);
+                ((LocalStore) this.target).releaseTarget(this.arg);
                 return;
             // Every kind other than 0 and 1 is treated as a font retrieval failure carrying arg as
             // the reason.

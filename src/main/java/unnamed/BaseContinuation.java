@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A suspended call's saved state (Kotlin's ContinuationImpl), resumed through invokeSuspend. */
+public abstract class BaseContinuation extends Continuation3 {
+    public BaseContinuation(Continuation completion) {
+        super(completion);
+    }
+}

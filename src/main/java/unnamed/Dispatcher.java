@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a resumed continuation runs. */
+public interface Dispatcher {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The channel iterator a suspended emitAll keeps across resumes. */
+public interface SharedFlowBuffer {
+}
