@@ -91,7 +91,7 @@ class SearchTest {
                 users.updateTrustScore(username, delta)
             }
         }
-        searchTabAs("Lb", "lb_viewer")
+        searchTabAs("Lb", "board_viewer")
         compose.onNodeWithText("🏆 Žebříček").performClick()
         compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText("@lb_c"))
         val shown = compose.onAllNodes(hasText("@lb_", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
