@@ -2,111 +2,141 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.FileTypes;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.amr.AmrExtractor;
+import androidx.media3.extractor.avi.AviExtractor;
+import androidx.media3.extractor.bmp.BmpExtractor;
+import androidx.media3.extractor.flac.FlacExtractor;
+import androidx.media3.extractor.flv.FlvExtractor;
+import androidx.media3.extractor.heif.HeifExtractor;
+import androidx.media3.extractor.jpeg.JpegExtractor;
+import androidx.media3.extractor.mkv.MatroskaExtractor;
+import androidx.media3.extractor.mp3.Mp3Extractor;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.extractor.ogg.OggExtractor;
+import androidx.media3.extractor.png.PngExtractor;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.ts.Ac3Extractor;
+import androidx.media3.extractor.ts.Ac4Extractor;
+import androidx.media3.extractor.ts.AdtsExtractor;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.extractor.ts.PsExtractor;
+import androidx.media3.extractor.ts.TsExtractor;
+import androidx.media3.extractor.wav.WavExtractor;
+import androidx.media3.extractor.webp.WebpExtractor;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DefaultExtractorsFactory implements ExtractorProvider {
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
 
     public static final int[] FACTORY_ORDER = {5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14, 17, 18, 19, 20};
 
     public static final OptionalExtractorLoader OPTIONAL_EXTRACTOR_1 = new OptionalExtractorLoader(new IndexedSupplier(18));
     public static final OptionalExtractorLoader OPTIONAL_EXTRACTOR_2 = new OptionalExtractorLoader(new IndexedSupplier(19));
 
-    public InterceptorKey extractorOutput;
+    public SubtitleParser.Factory extractorOutput;
     public int flags;
-    public ImmutableArray timestampAdjuster;
+    public List timestampAdjuster;
 
     public void addExtractor(int format, ArrayList extractors) {
-        ListFactory listFactory;
+        List listFactory;
         switch (format) {
             case 18:
-                extractors.add(new WebpHeifExtractor(1));
+                extractors.add(new WebpExtractor());
                 break;
             case 19:
-                extractors.add(new ImageStreamExtractor(0, (byte) 0));
+                extractors.add(new BmpExtractor());
                 break;
             case 20:
-                extractors.add(new WebpHeifExtractor(0));
+                extractors.add(new HeifExtractor());
                 break;
             case 0:
-                extractors.add(new Ac3StreamExtractor());
+                extractors.add(new Ac3Extractor());
                 break;
             case 1:
-                extractors.add(new Ac4StreamExtractor());
+                extractors.add(new Ac4Extractor());
                 break;
             case 2:
-                extractors.add(new AdtsStreamExtractor());
+                extractors.add(new AdtsExtractor());
                 break;
             case 3:
-                extractors.add(new AmrStreamExtractor());
+                extractors.add(new AmrExtractor());
                 break;
             case 4:
-                ContainerExtractor avifExtractor = OPTIONAL_EXTRACTOR_1.load(new Object[]{0});
+                Extractor avifExtractor = OPTIONAL_EXTRACTOR_1.load(new Object[]{0});
                 if (avifExtractor != null) {
                     extractors.add(avifExtractor);
                     break;
                 } else {
-                    extractors.add(new FlacStreamExtractor());
+                    extractors.add(new FlacExtractor());
                     break;
                 }
             case 5:
-                extractors.add(new FlvStreamExtractor());
+                extractors.add(new FlvExtractor());
                 break;
             case 6:
-                extractors.add(new MatroskaStreamExtractor(this.extractorOutput, 2));
+                extractors.add(new MatroskaExtractor(this.extractorOutput, 2));
                 break;
             case 7:
-                extractors.add(new MpegAudioStreamExtractor());
+                extractors.add(new Mp3Extractor());
                 break;
             case 8:
-                extractors.add(new FragmentedMp4StreamExtractor(this.extractorOutput, 32));
-                extractors.add(new Mp4StreamExtractor(this.extractorOutput, 16));
+                extractors.add(new FragmentedMp4Extractor(this.extractorOutput, 32));
+                extractors.add(new Mp4Extractor(this.extractorOutput, 16));
                 break;
             case 9:
-                extractors.add(new OggStreamExtractor());
+                extractors.add(new OggExtractor());
                 break;
             case 10:
-                extractors.add(new ProgramStreamExtractor());
+                extractors.add(new PsExtractor());
                 break;
             case 11:
                 if (this.timestampAdjuster == null) {
-                    listFactory = ImmutableLists.FACTORY;
-                    this.timestampAdjuster = ImmutableArray.EMPTY;
+                    listFactory = ImmutableList.of();
+                    this.timestampAdjuster = listFactory;
                 }
-                extractors.add(new TransportStreamExtractor(1, this.extractorOutput, new StreamTimestampAdjuster(0L), new StreamReaderFactory(this.timestampAdjuster)));
+                extractors.add(new TsExtractor(1, 0, this.extractorOutput, new TimestampAdjuster(0L), new DefaultTsPayloadReaderFactory(0, this.timestampAdjuster), TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES));
                 break;
             case 12:
-                extractors.add(new WavStreamExtractor());
+                extractors.add(new WavExtractor());
                 break;
             case 14:
-                extractors.add(new ImageStreamExtractor(this.flags));
+                extractors.add(new JpegExtractor(this.flags));
                 break;
             case 15:
-                ContainerExtractor h264Extractor = OPTIONAL_EXTRACTOR_2.load();
+                Extractor h264Extractor = OPTIONAL_EXTRACTOR_2.load();
                 if (h264Extractor != null) {
                     extractors.add(h264Extractor);
                 }
                 break;
             case 16:
-                extractors.add(new AviStreamExtractor(1, this.extractorOutput));
+                extractors.add(new AviExtractor(1, this.extractorOutput));
                 break;
             case 17:
-                extractors.add(new ImageStreamExtractor(1, (byte) 0));
+                extractors.add(new PngExtractor());
                 break;
         }
     }
 
     @Override
-    public synchronized ContainerExtractor[] createExtractors() {
+    public synchronized Extractor[] createExtractors() {
         return createExtractors(Uri.EMPTY, new HashMap());
     }
 
     // Adds the Content-Type match first, then the URI match, then the remaining formats in default order.
     @Override
-    public synchronized ContainerExtractor[] createExtractors(Uri uri, Map map) {
-        ContainerExtractor[] ret;
+    public synchronized Extractor[] createExtractors(Uri uri, Map map) {
+        Extractor[] ret;
 
         ArrayList extractors = new ArrayList(20);
 
@@ -115,7 +145,7 @@ public final class DefaultExtractorsFactory implements ExtractorProvider {
 
         int formatHint = -1;
         if (firstContentType != null) {
-            String mimeType = MimeTypeHelper.normalize(firstContentType);
+            String mimeType = MimeTypes.normalizeMimeType(firstContentType);
             switch (mimeType) {
                 case "audio/webm":
                 case "video/webm":
@@ -199,7 +229,7 @@ public final class DefaultExtractorsFactory implements ExtractorProvider {
             addExtractor(formatHint, extractors);
         }
 
-        int uriExtensionHint = MediaFileTypes.inferFromUri(uri);
+        int uriExtensionHint = FileTypes.inferFileTypeFromUri(uri);
         if (!(uriExtensionHint == -1 || uriExtensionHint == formatHint)) {
             addExtractor(uriExtensionHint, extractors);
         }
@@ -210,9 +240,9 @@ public final class DefaultExtractorsFactory implements ExtractorProvider {
             }
         }
 
-        ret = new ContainerExtractor[extractors.size()];
+        ret = new Extractor[extractors.size()];
         for (int i = 0; i < extractors.size(); i++) {
-            ret[i] = (ContainerExtractor) extractors.get(i);
+            ret[i] = (Extractor) extractors.get(i);
         }
         return ret;
     }

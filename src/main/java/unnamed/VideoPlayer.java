@@ -1,8 +1,22 @@
 package unnamed;
 
-/** A media player as the audio focus code drives it. */
-public interface VideoPlayer {
-    boolean isPlaying();
+/** A media player as the audio-focus and player-view code drive it (media3's ExoPlayer). */
+public abstract class VideoPlayer implements PlayerApi {
+    public PlaybackInfo playbackInfo;
 
-    void applyFocusChange(int playerCommand, int reason, boolean playWhenReady);
+    public abstract boolean isPlaying();
+
+    public abstract void applyFocusChange(int playerCommand, int reason, boolean playWhenReady);
+
+    public abstract int getPlaybackState();
+
+    public abstract boolean isCommandAvailable(int command);
+
+    public abstract MediaTimeline getCurrentTimeline();
+
+    public abstract TrackInfo getCurrentTracks();
+
+    public abstract void verifyApplicationThread();
+
+    public abstract int getCurrentMediaItemIndex();
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens to a player view's controller. */
+public interface ControllerListener {
+}

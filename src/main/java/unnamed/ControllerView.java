@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A player view's playback controls. */
+public interface ControllerView {
+    void hide();
+}

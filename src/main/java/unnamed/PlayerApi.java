@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A player as a player view holds it. */
+public interface PlayerApi {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/** A video's size in pixels; UNKNOWN before the first frame. */
+public final class VideoDimensions {
+    public static final VideoDimensions UNKNOWN = new VideoDimensions(0, 0);
+    public final int width;
+    public final int height;
+
+    public VideoDimensions(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof VideoDimensions && ((VideoDimensions) other).width == width && ((VideoDimensions) other).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return width * 31 + height;
+    }
+}
