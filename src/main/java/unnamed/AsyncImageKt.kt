@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.os.Trace
@@ -124,7 +126,7 @@ public fun AsyncImageContent(
                     }
                 }
                 .clipToBounds()
-                .then(ContentPainterElement(painter, alignment, contentScale)),
+                .then(ContentPainterElement(painter, alignment, contentScale, androidx.compose.ui.graphics.DefaultAlpha, null)),
         measurePolicy = MinConstraintsMeasurePolicy,
     )
 }

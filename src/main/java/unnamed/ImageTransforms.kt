@@ -9,8 +9,6 @@ import coil.size.Scale
 
 // The image loader's own types that TransformDrawableCoroutine names (coil's transformation step).
 
-/** A request being loaded, in the context it was made in. */
-class ImageRequest(val context: Context)
 
 /** How a request's image is to be decoded: bitmap config, target size, scale and precision. */
 class ImageOptions(val config: Bitmap.Config, val size: Size, val scale: Scale, val precision: Precision)
