@@ -34,14 +34,14 @@ class ProfileComposeLambda(
     val nameState: State<*>,
     val bioState: State<*>,
     val branch: Int
-) : @Composable (Any?) -> Unit {
+) {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: Any?) = when (branch) {
+    operator fun invoke(scope: Any?) = when (branch) {
         0 -> {
         // Branch 0 expects primary to be a NodeFactory and secondary a ComposeBlock; any other
         // types fail at these casts.
-        val p = primary as NodeFactory
+        val p = primary as () -> Unit
         val s = secondary as ComposeBlock
         // Unchecked casts: branch 0 relies on the caller passing String-valued mutable states, or
         // a ClassCastException is thrown here or at first read.

@@ -30,7 +30,7 @@ fun EditProfileSheet(name: String, bio: String, onSave: (String, String) -> Unit
         onDismissRequest = onDismiss,
         containerColor = AppColors.surfaceDark,
         dragHandle = profileSheetHandle,
-        content = ProfileComposeLambda(onDismiss, onSave, nameState, bioState, 0)
+        content = { ProfileComposeLambda(onDismiss, onSave, nameState, bioState, 0)(this) }
     )
 }
 

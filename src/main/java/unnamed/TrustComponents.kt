@@ -50,7 +50,7 @@ fun trustScoreBar(score: Int, level: TrustLevel, modifier: Modifier = Modifier, 
 /** The low trust score warning (TrustWarningDialogContent) as a dialog. */
 @Composable
 fun trustWarningDialog(score: Int, onDismiss: () -> Unit, onContinue: () -> Unit) {
-    Dialog(onDismissRequest = onDismiss, content = TrustWarningDialogContent(score, onDismiss, onContinue))
+    Dialog(onDismissRequest = onDismiss) { TrustWarningDialogContent(score, onDismiss, onContinue)() }
 }
 
 /** Questions of the trust questionnaire, on the community rules of the warning dialog. */

@@ -169,11 +169,7 @@ class UserRepository {
         val followerRef = firestore.collection("users").document(followerId)
         val followingRef = firestore.collection("users").document(followingId)
 
-        firestore.runTransaction { transaction ->
-            transaction.set(followRef, mapOf("follower" to followerId, "following" to followingId))
-            transaction.update(followerRef, "following", FieldValue.increment(1))
-            transaction.update(followingRef, "followers", FieldValue.increment(1))
-        }.await()
+        firestore.runTransaction(FollowTransaction(followRef, followerId, followingId, followerRef, followingRef)).await()
 
         val token = fetchFcmToken(followingId)
         val message = "@${followerId} tě začal/a sledovat"
