@@ -28,6 +28,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.outlined.ChatBubbleOutline
 import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.Info
@@ -328,10 +329,11 @@ fun TrustBitCard(
                             text = "@${trustBit.username}",
                             style = MaterialTheme.typography.bodySmall.copy(color = if (isOwn) AppColors.white else AppColors.accent, fontWeight = FontWeight.Bold),
                         )
+                        Text(formatElapsed(trustBit.createdAt), style = MaterialTheme.typography.labelSmall.copy(color = AppColors.textSecondary))
                     }
                     // Tlačítko Like
                     SquareIconButton(
-                        onClick = { if (!isLiked) heartScale.value = 1.5f else heartScale.value = 1f; heartScale.value = 1f; onDismiss() },
+                        onClick = { if (!isLiked) heartScale.value = 1.5f else heartScale.value = 1f; heartScale.value = 1f; onRemove() },
                         icon = if (isLiked) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,
                         description = "Like",
                         color = AppColors.warning,
@@ -421,6 +423,11 @@ fun TrustBitCard(
                         description = "Kopírovat",
                         color = AppColors.accent,
                     )
+                    Spacer(Modifier.weight(1f))
+                    // index is the post's comment count; onMain opens its comments
+                    SquareIconButton(onClick = onMain, icon = Icons.Outlined.ChatBubbleOutline, size = 32.dp, description = "Komentáře", color = AppColors.accent)
+                    Text(" $index  ", color = AppColors.textSecondary, fontSize = 13.sp)
+                    LikeCountRow(isLiked, trustBit, {}, heartAnim)
                 }
             }
 

@@ -179,6 +179,10 @@ fun FeedScreen(
     LaunchedEffect(userId) {
         viewModel.loadFeedForUser(userId)
     }
+    // The user's blocked authors (AuthLoadEffect variant 3)
+    LaunchedEffect(userId, block = AuthLoadEffect(userId, viewModel, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    val commentCounts by viewModel.storeState.collectAsState()
+    val savedPosts by viewModel.savedPosts.collectAsState()
 
     val selectedFilter = remember { mutableStateOf(FeedFilter.ALL) }
     val selectedPostId = remember { mutableStateOf<String?>(null) }
@@ -244,6 +248,11 @@ fun FeedScreen(
                 }
             }
         }
+        // The feed's compose entry
+        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp).clip(RoundedCornerShape(14.dp)).background(AppColors.surface).clickable(onClick = onCompose).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            TrustMeAvatar(userName, "", 32f)
+            Text("Co se děje?", color = AppColors.textSecondary, modifier = Modifier.padding(start = 10.dp))
+        }
         // Loading takes priority over the empty state, so an empty list during a fetch shows
         // skeletons rather than the "no posts" message.
         if (isLoading) {
@@ -265,7 +274,11 @@ fun FeedScreen(
                 }
             }
         } else {
+            // The list keeps its place by key; the user's own new post brings it back to the top
+            val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+            LaunchedEffect(filtered.first().id) { if (filtered.first().username == userId) listState.scrollToItem(0) }
             LazyColumn(
+                state = listState,
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -277,15 +290,19 @@ fun FeedScreen(
                     TrustBitCard(
                         currentUser = userId,
                         trustBit = bit,
-                        index = 0,
-                        onDetails = { onPostClick(bit.id) },
-                        onMain = { selectedPostId.value = bit.id },
-                        onDismiss = { viewModel.toggleLike(bit.id) },
-                        onRemove = {}, onClose = {},
+                        index = commentCounts[bit.id] ?: 0,
+                        onDetails = { selectedPostId.value = bit.id },
+                        onMain = { onPostClick(bit.id) },
+                        onDismiss = { selectedPostId.value = bit.id },
+                        onRemove = { viewModel.toggleLike(bit.id) }, onClose = {},
                         isLoading = feedState
                     )
                 }
             }
+        }
+        // The chosen post's actions: save, report, block its author, delete an own post
+        allTrustBits.find { it.id == selectedPostId.value }?.let { bit ->
+            PostOptionsSheet(bit, userId, bit.id in savedPosts, viewModel) { selectedPostId.value = null }
         }
     }
 }

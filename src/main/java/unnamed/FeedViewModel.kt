@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -66,6 +67,11 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     init {
         // Keeps storeState in step with allTrustBits (SyncCollector kind 0)
         viewModelScope.launch(block = ObserveStateCoroutine(this, 1))
+        // Every post, live and newest first (TrustbitsCollector over FirestoreEventListener kind 3)
+        viewModelScope.launch {
+            callbackFlow<Any?> { with(TrustbitsCollector(trustBitRepo)) { collectTrustbits() } }
+                .collect { @Suppress("UNCHECKED_CAST") run { loadedTrustBits.value = it as List<TrustBit> } }
+        }
     }
 
     fun loadFeedForUser(userId: String) {

@@ -24,6 +24,7 @@ fun ReelsScreen(
 ) {
     val allTrustBits by viewModel.allTrustBits.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
+    val commentCounts by viewModel.storeState.collectAsState()
 
     LaunchedEffect(userId) {
         viewModel.loadFeedForUser(userId)
@@ -47,11 +48,9 @@ fun ReelsScreen(
                 TrustBitCard(
                     currentUser = userId,
                     trustBit = bit,
-                    index = 0,
-                    onDetails = { onOpenComments(bit.id) },
-                    onMain = {},
-                    onDismiss = { viewModel.toggleLike(bit.id) },
-                    onRemove = {}, onClose = {}
+                    index = commentCounts[bit.id] ?: 0,
+                    onMain = { onOpenComments(bit.id) },
+                    onRemove = { viewModel.toggleLike(bit.id) }, onClose = {}
                 )
             }
         }

@@ -36,6 +36,8 @@ class AppLauncher {
         val file = System.getProperty("stepsFile")
         val script = if (!file.isNullOrBlank()) java.io.File(file).readText() else System.getProperty("steps", "")
         org.robolectric.shadows.ShadowLog.stream = System.out
+        // The phone starts the app's content providers with its process; Robolectric leaves that to us.
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "trustmecz.app.firebaseinitprovider")
         show("start")
         for (step in script.split(';', '\n').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':', "")
