@@ -20,10 +20,12 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,14 @@ class FeedTest {
             compose.mainClock.advanceTimeBy(2500)
             compose.waitForIdle()
         }
+    }
+
+    /** Leaves no signed-in user behind for the next test class (as signing out does). */
+    @After
+    fun signOut() = runBlocking {
+        FirebaseAuth.getInstance().signOut()
+        ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
+        Unit
     }
 
     private fun post(name: String, text: String, likedBy: List<String> = emptyList(), ageMs: Long = 0, mediaType: String? = null) = runBlocking {
