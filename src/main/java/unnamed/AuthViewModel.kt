@@ -102,9 +102,10 @@ open class AuthViewModel(application: Application) : AndroidViewModel(applicatio
         onError(message)
     }
 
-    /** Makes username the signed-in user and caches it for the next start. */
+    /** Makes username the signed-in user, stores this device's push token on it and caches it for the next start. */
     fun loadUserData(username: String) {
         usernameState.value = username
+        viewModelScope.launch(block = ObserveStateCoroutine(username, 6))
         viewModelScope.launch {
             try {
                 dataStore.edit { it[AppPreferences.cachedUsernameKey] = username }

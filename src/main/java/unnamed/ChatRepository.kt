@@ -80,7 +80,7 @@ class ChatRepository {
             withContext(Dispatchers.IO) {
                 // The notification runs on the IO dispatcher and gets at most the first 80
                 // characters of the text.
-                sendPushNotification(token, "Nov zprva od $senderUsername", text.take(80))
+                sendPushNotification(token, "Nová zpráva od $senderUsername", text.take(80))
             }
         }
     }

@@ -61,7 +61,7 @@ class CommentRepository {
         val fcmToken: String = UserRepository().fetchFcmToken(storyOwnerUsername) ?: return
 
         // FCM – pošli push autorovi TrustBitu
-        val message = "@"+username+" komentoval/a tvj TrustBit"
+        val message = "@"+username+" komentoval/a tvůj TrustBit"
 
         if(!fcmToken.isBlank()) {
             // The push call runs on the main dispatcher with no context, so it must not depend on

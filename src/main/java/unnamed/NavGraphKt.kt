@@ -45,6 +45,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -153,7 +154,8 @@ fun MainScreen(
                     count = unreadCount,
                     enabled = !isLoading.value,
                     onNavigate = { tab.value = 4 },
-                    onAction = { tab.value = 3 }
+                    onAction = { tab.value = 3 },
+                    onNotifications = { tab.value = 5 },
                 )
             },
             bottomBar = {
@@ -379,7 +381,8 @@ fun TrustMeTopBar(
     count: Int,
     enabled: Boolean,
     onNavigate: () -> Unit,
-    onAction: () -> Unit
+    onAction: () -> Unit,
+    onNotifications: () -> Unit = {},
 ) {
     TopAppBar(
         title = {},
@@ -410,6 +413,8 @@ fun TrustMeTopBar(
             }
         },
         actions = {
+            // The notifications tab (5)
+            IconButton(onClick = onNotifications) { ComposableSingletonLambda(27).invoke(currentComposer, 0) }
             IconButton(onClick = onAction) {
                 // The badge appears only for a positive count. Zero and negative values show the
                 // bare icon.

@@ -146,7 +146,7 @@ class TrustBitRepo {
         // No notification for own posts or when nobody is to be notified
         if (ownerUsername.isBlank() || ownerUsername == uid) return
         val token = UserRepository().fetchFcmToken(ownerUsername) ?: return
-        val body = "@" + uid + " lajknul/a tvj TrustBit"
+        val body = "@" + uid + " lajknul/a tvůj TrustBit"
         // Both a null and a blank token skip the push.
         if (token.isNotBlank()) {
             withContext(Dispatchers.IO) {

@@ -24,12 +24,19 @@ import org.robolectric.RobolectricTestRunner
  * The app's start (README): launches MainActivity, lets it settle and prints what the screen
  * shows after each step. Steps come from -Dsteps="…" or the file named by -DstepsFile, separated
  * by ';' or new lines: `wait:MS`, `click:TEXT` (or content description), `type:LABEL=VALUE` (the first text field at or after
- * that text), `pick:PATH` (answers the pending system picker with that file), `show`.
+ * that text), `pick:PATH` (answers the pending system picker with that file),
+ * `reset:EMAIL=NEWPASSWORD` (follows the password reset e-mail's link), `show` (also prints the pushes received).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    init {
+        // The phone starts the manifest's FirebaseInitProvider (Robolectric does not), and the stand-in servers
+        com.google.firebase.FirebaseApp.initializeApp(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+        standin.PushServer.start()
+    }
 
     @Test
     fun run() {
@@ -56,6 +63,10 @@ class AppLauncher {
                     val request = phone.nextStartedActivityForResult
                     val file = android.net.Uri.fromFile(java.io.File(arg).absoluteFile)
                     phone.receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(file))
+                }
+                "reset" -> com.google.firebase.auth.FirebaseAuth.getInstance().let { auth -> // opens the reset e-mail's link for EMAIL=NEWPASSWORD
+                    val page = auth.confirmPasswordReset(auth.resetMails[arg.substringBefore('=')].orEmpty(), arg.substringAfter('='))
+                    println("reset link: " + (page.exception?.message ?: "password changed"))
                 }
                 "show" -> {}
                 else -> error("Unknown step: $step")
@@ -84,6 +95,7 @@ class AppLauncher {
             node.children.forEach(::walk)
         }
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
+        lines += standin.PushServer.takeUnseen() // what the stand-in push service received meanwhile
         println("== $step\n" + lines.joinToString("\n"))
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Auth, written for this project: a sign-in service that keeps e-mail
 // accounts (e-mail, password, uid) in the process and answers like Firebase (completed Tasks,
-// or a FirebaseAuthException carrying Firebase's own error code and message).
+// or a FirebaseAuthException carrying Firebase's own error code and message). A password reset
+// "e-mail" is a link code kept in resetMails; confirmPasswordReset plays the link's page.
 package com.google.firebase.auth
 
 import android.util.Log
@@ -68,10 +69,30 @@ class FirebaseAuth private constructor() {
             !EMAIL.matches(key) -> Tasks.forException(invalidEmail())
             key !in accounts -> Tasks.forException(userNotFound())
             else -> {
-                Log.i("FirebaseAuth", "Password reset e-mail for $key (stand-in: nothing is sent)")
+                val code = newUid()
+                resetMails[key] = code
+                Log.i("FirebaseAuth", "Password reset e-mail for $key, link code $code")
                 Tasks.forResult(null)
             }
         }
+    }
+
+    /** The e-mails' outbox: the reset link code last sent to each address (the user's mailbox). */
+    val resetMails = HashMap<String, String>()
+
+    /** What the reset link's page does: sets the new password, with Firebase's checks. */
+    @Synchronized
+    fun confirmPasswordReset(code: String, newPassword: String): Task<Void> {
+        val key = resetMails.entries.firstOrNull { it.value == code }?.key
+        val error = when {
+            key == null || key !in accounts -> FirebaseAuthException("ERROR_INVALID_ACTION_CODE", "The out of band code is invalid. This can happen if the code is malformed, expired, or has already been used.")
+            newPassword.length < 6 -> FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]")
+            else -> null
+        }
+        if (error != null) return Tasks.forException(error)
+        accounts.getValue(key!!).password = newPassword
+        resetMails.remove(key)
+        return Tasks.forResult(null)
     }
 
     @Synchronized
