@@ -25,6 +25,7 @@ import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,12 +48,20 @@ class SettingsTest {
             users.register(username, username, "$username@t.cz", "secret1")
             context.dataStore.edit {
                 it[AppPreferences.onboardingDoneKey] = true
-                it[AppPreferences.cachedUsernameKey] = username
+                it.remove(AppPreferences.cachedUsernameKey)
             }
         }
         ActivityScenario.launch(MainActivity::class.java)
         compose.mainClock.advanceTimeBy(2500)
         compose.waitForIdle()
+    }
+
+    /** Leaves the process signed out, with no cached user, for the tests that follow. */
+    @After
+    fun signOut() = runBlocking {
+        FirebaseAuth.getInstance().signOut()
+        ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
+        Unit
     }
 
     /** Clicks the first node showing [text], scrolling a list to it first where needed. */
