@@ -426,7 +426,7 @@ fun TrustBitCard(
                     Spacer(Modifier.weight(1f))
                     // index is the post's comment count; onMain opens its comments
                     SquareIconButton(onClick = onMain, icon = Icons.Outlined.ChatBubbleOutline, size = 32.dp, description = "Komentáře", color = AppColors.accent)
-                    Text(" $index  ", color = AppColors.textSecondary, fontSize = 13.sp)
+                    Text("$index", color = AppColors.textSecondary, fontSize = 13.sp, modifier = Modifier.padding(start = 4.dp, end = 12.dp))
                     LikeCountRow(isLiked, trustBit, {}, heartAnim)
                 }
             }

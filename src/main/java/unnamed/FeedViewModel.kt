@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -67,6 +70,14 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     init {
         // Keeps storeState in step with allTrustBits (SyncCollector kind 0)
         viewModelScope.launch(block = ObserveStateCoroutine(this, 1))
+        // Comment counts follow each post's comments live (CommentsListenerFlow)
+        viewModelScope.launch {
+            @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+            allTrustBits.flatMapLatest { posts ->
+                if (posts.isEmpty()) flowOf(emptyMap())
+                else combine(posts.map { p -> CommentsListenerFlow(commentRepository, p.id).listenForComments().map { p.id to it.size } }) { it.toMap() }
+            }.collect { storeState.value = it }
+        }
         // Every post, live and newest first (TrustbitsCollector over FirestoreEventListener kind 3)
         viewModelScope.launch {
             callbackFlow<Any?> { with(TrustbitsCollector(trustBitRepo)) { collectTrustbits() } }

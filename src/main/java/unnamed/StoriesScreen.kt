@@ -293,7 +293,7 @@ fun StoryViewer(
                     )
                     if (isOwn) {
                         IconButton(onClick = onDelete) {
-                            Icon(Icons.Filled.Delete, contentDescription = null, tint = Color.White)
+                            Icon(Icons.Filled.Delete, contentDescription = "Smazat", tint = Color.White)
                         }
                     }
                     IconButton(onClick = onClose) {
