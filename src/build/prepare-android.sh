@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Called by exec-maven-plugin in generate-sources:
-#   prepare-android.sh <basedir> <build-dir> <framework-res.apk> <excluded file names>
-# 0. links every file of src/main/java into <build-dir>/app-src, less the pom's exclusion list
+#   prepare-android.sh <basedir> <build-dir> <framework-res.apk>
+# 0. links every file of src/main/java into <build-dir>/app-src
 # 1. explodes every AAR copied by maven-dependency-plugin into <build-dir>/aar/<name>/
 # 2. unzips each AAR's classes.jar (and libs/*.jar) into <build-dir>/classes, the only
 #    directory that Maven puts on the compile classpath without declaring a dependency
@@ -13,11 +13,9 @@ set -euo pipefail
 BASE=$1
 OUT=$2
 FRAMEWORK_RES=$3
-EXCLUDED=" $(echo ${4:-}) "
 
 rm -rf "$OUT/app-src"
 (cd "$BASE/src/main/java" && find . -type f) | while read -r f; do
-  case "$EXCLUDED" in *" $(basename "$f") "*) continue ;; esac
   mkdir -p "$OUT/app-src/$(dirname "$f")"
   ln -s "$BASE/src/main/java/$f" "$OUT/app-src/$f"
 done

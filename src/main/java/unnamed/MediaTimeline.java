@@ -24,6 +24,11 @@ public class MediaTimeline {
         return -1;
     }
 
+    /** Fills period with the period of that uid. */
+    public TimelinePeriod getPeriodByUid(Object uid, TimelinePeriod period) {
+        return getPeriod(getIndexOfPeriod(uid), period, true);
+    }
+
     /** Fills period with the period at that index; the uid only when setIds. */
     public TimelinePeriod getPeriod(int periodIndex, TimelinePeriod period, boolean setIds) {
         period.uid = setIds ? periodUids[periodIndex] : null;

@@ -90,7 +90,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                Listener._access$addObserverForBackInvoker((Listener) this.target, (BackObserver) this.argument);
+                ((Listener) this.target).addObserverForBackInvoker((BackObserver) this.argument);
                 return;
             }
             case 6: {
@@ -203,13 +203,12 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                ImageDownload.b((ImageDownload) this.target, (TaskCompletionSource) this.argument);
+                try { ((TaskCompletionSource) this.argument).setResult(((ImageDownload) this.target).blockingDownload()); } catch (Exception e) { ((TaskCompletionSource) this.argument).setException(e); }
                 return;
             }
             case 16: {
                 JobService service = (JobInfoSchedulerService) this.target;
                 JobParameters params = (JobParameters) this.argument;
-                int unused = JobInfoSchedulerService.a;
                 // Passing false to jobFinished asks JobScheduler not to reschedule the job.
                 service.jobFinished(params, false);
                 return;

@@ -4,4 +4,5 @@ package unnamed;
 public final class TimelinePeriod {
     public Object uid;
     public int windowIndex;
+    public long positionInWindowUs;
 }

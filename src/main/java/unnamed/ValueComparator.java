@@ -16,4 +16,10 @@ public final class ValueComparator {
     public static boolean valuesEqual(Object first, Object second) {
         return areEqual(first, second);
     }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
 }

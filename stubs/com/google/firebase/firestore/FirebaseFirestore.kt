@@ -37,6 +37,12 @@ class FirebaseFirestore private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseFirestore = instance
+
+        /** Clears the persisted cache: the in-memory store persists nothing, so it is done at once. */
+        @JvmStatic
+        fun a(firestore: FirebaseFirestore, source: com.google.android.gms.tasks.TaskCompletionSource<Void?>) {
+            source.setResult(null)
+        }
     }
 }
 
