@@ -28,7 +28,10 @@ class StartTest {
         compose.onNodeWithText("Přeskočit").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Registrace").assertIsDisplayed()
-        val done = runBlocking { compose.activity.dataStore.data.first()[AppPreferences.onboardingDoneKey] }
-        assertEquals(true, done)
+        // The flag is written on DataStore's own thread: give it a moment on a loaded machine.
+        val done = { runBlocking { compose.activity.dataStore.data.first()[AppPreferences.onboardingDoneKey] } }
+        val deadline = System.currentTimeMillis() + 5000
+        while (done() != true && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(true, done())
     }
 }
