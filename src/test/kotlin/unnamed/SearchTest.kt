@@ -18,6 +18,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -85,7 +86,10 @@ class SearchTest {
     @Test
     fun leaderboardListsUsersByTrustScoreHighestFirst() {
         runBlocking {
-            // Scores below everyone else's, so these three close the list
+            // Only this test's users on the board: earlier tests' users are taken off it
+            val store = com.google.firebase.firestore.FirebaseFirestore.getInstance()
+            store.collection("users").get().await().documents.forEach { it.reference.delete().await() }
+            // Scores below the viewer's, so these three close the list
             for ((username, delta) in listOf("lb_c" to -95, "lb_a" to -70, "lb_b" to -85)) {
                 users.register("Lb", username, "$username@t.cz", "secret1")
                 users.updateTrustScore(username, delta)
