@@ -214,6 +214,8 @@ fun MainScreen(
             }
         }
 
+        UpdatePrompt()
+
         if (showSettings.value) {
             SettingsSheet(
                 profileOwnerVm,

@@ -18,7 +18,7 @@ class UpdateChecker(private val currentVersionCode: Int) {
      */
     suspend fun check(): UpdateInfo? {
         return try {
-            val stream = URL("https://updates.example/version.json").openStream()
+            val stream = URL(System.getProperty("trustme.update.url") ?: "https://updates.example/version.json").openStream()
             // The stream is closed even if reading throws.
             val body = try { stream.readBytes() } finally { stream.close() }
             val json = JSONObject(String(body, Charsets.UTF_8))

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
  * shows after each step. Steps come from -Dsteps="…" or the file named by -DstepsFile, separated
  * by ';' or new lines: `wait:MS`, `click:TEXT` (or content description), `type:LABEL=VALUE` (the first text field at or after
  * that text), `pick:PATH` (answers the pending system picker with that file),
- * `reset:EMAIL=NEWPASSWORD` (follows the password reset e-mail's link), `show` (also prints the pushes received).
+ * `reset:EMAIL=NEWPASSWORD` (follows the password reset e-mail's link), `update:CODE=CHANGELOG` (the release the
+ * update server announces), `download:PERCENT` (the download service's progress), `until:TEXT` (waits up to 10 s for it), `show` (also prints the pushes
+ * received and activities started).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -36,6 +38,7 @@ class AppLauncher {
         // The phone starts the manifest's FirebaseInitProvider (Robolectric does not), and the stand-in servers
         com.google.firebase.FirebaseApp.initializeApp(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         standin.PushServer.start()
+        standin.UpdateServer.start()
     }
 
     @Test
@@ -69,11 +72,30 @@ class AppLauncher {
                     val page = auth.confirmPasswordReset(auth.resetMails[arg.substringBefore('=')].orEmpty(), arg.substringAfter('='))
                     println("reset link: " + (page.exception?.message ?: "password changed"))
                 }
+                "update" -> standin.UpdateServer.apply { // the release the update server announces: CODE=CHANGELOG
+                    versionCode = arg.substringBefore('=').toInt(); versionName = "1.$versionCode"; changelog = arg.substringAfter('=', "")
+                }
+                "download" -> downloads(arg.toInt())
+                "until" -> compose.waitUntil(10_000) { compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).fetchSemanticsNodes().isNotEmpty() }
                 "show" -> {}
                 else -> error("Unknown step: $step")
             }
             compose.waitForIdle()
             show(step)
+        }
+    }
+
+    /** The phone's download service: takes each unfinished download to [percent]; at 100 it fetches the file into its destination. */
+    private fun downloads(percent: Int) {
+        val manager = org.robolectric.Shadows.shadowOf(compose.activity.getSystemService(android.app.DownloadManager::class.java))
+        for (id in 0L..manager.requestCount) {
+            val request = manager.getRequest(id)?.let { org.robolectric.Shadows.shadowOf(it) } ?: continue
+            if (request.status == android.app.DownloadManager.STATUS_SUCCESSFUL) continue
+            val bytes = java.net.URL(request.uri.toString()).readBytes()
+            if (percent >= 100) java.io.File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
+            request.totalSize = bytes.size.toLong()
+            request.bytesSoFar = bytes.size * minOf(percent, 100) / 100L
+            request.status = if (percent >= 100) android.app.DownloadManager.STATUS_SUCCESSFUL else android.app.DownloadManager.STATUS_RUNNING
         }
     }
 
@@ -97,6 +119,7 @@ class AppLauncher {
         }
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
         lines += standin.PushServer.takeUnseen() // what the stand-in push service received meanwhile
+        org.robolectric.Shadows.shadowOf(compose.activity.application).nextStartedActivity?.let { lines += "started: ${it.action} ${it.data} ${it.type}" }
         println("== $step\n" + lines.joinToString("\n"))
     }
 }
