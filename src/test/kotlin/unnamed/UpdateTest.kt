@@ -48,8 +48,10 @@ class UpdateTest {
         compose.waitUntil(5000) { compose.onAllNodesWithText("Dostupná aktualizace").fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /** Leaves the process signed out, and the update server announcing the app's own version, for the tests that follow. */
     @After
     fun signOut() = runBlocking {
+        standin.UpdateServer.versionCode = 1
         FirebaseAuth.getInstance().signOut()
         context.dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
         Unit
