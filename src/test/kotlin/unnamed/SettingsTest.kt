@@ -89,39 +89,39 @@ class SettingsTest {
 
     @Test
     fun privacySwitchMakesTheProfilePrivateThenPublic() {
-        start("pia")
+        start("st_pia")
         settings()
         tap("Soukromý profil")
         compose.onNodeWithText("Profil nastaven na soukromý").assertIsDisplayed()
-        assertTrue(runBlocking { users.getUserProfile("pia") }!!.isPrivate)
+        assertTrue(runBlocking { users.getUserProfile("st_pia") }!!.isPrivate)
         tap("Soukromý profil")
         compose.onNodeWithText("Profil nastaven na veřejný").assertIsDisplayed()
-        assertFalse(runBlocking { users.getUserProfile("pia") }!!.isPrivate)
+        assertFalse(runBlocking { users.getUserProfile("st_pia") }!!.isPrivate)
     }
 
     @Test
     fun changedPasswordIsTheOneThatSignsIn() {
-        start("pat")
+        start("st_pat")
         settings()
         tap("Změnit heslo")
         tap("Odeslat")
-        compose.onNodeWithText("Odkaz pro reset hesla byl odeslán na pat@t.cz").assertIsDisplayed()
+        compose.onNodeWithText("Odkaz pro reset hesla byl odeslán na st_pat@t.cz").assertIsDisplayed()
         // The user opens the e-mail's link; its page refuses a short password
         val auth = FirebaseAuth.getInstance()
-        val code = auth.resetMails.getValue("pat@t.cz")
+        val code = auth.resetMails.getValue("st_pat@t.cz")
         assertTrue(auth.confirmPasswordReset(code, "abc").exception!!.message!!.contains("at least 6 characters"))
         assertTrue(auth.confirmPasswordReset(code, "newpass1").isSuccessful)
         tap("Odhlásit se")
-        signIn("pat", "secret1")
+        signIn("st_pat", "secret1")
         compose.onNodeWithText("Nesprávné přihlašovací údaje").assertIsDisplayed()
         tap("OK")
-        signIn("pat", "newpass1")
+        signIn("st_pat", "newpass1")
         compose.onNodeWithText("Vše").assertIsDisplayed()
     }
 
     @Test
     fun deletingTheAccountAsksThenRemovesItAndReturnsToAuth() {
-        start("dan")
+        start("st_dan")
         settings()
         tap("Smazat účet")
         compose.onNodeWithText("Smazat účet?").assertIsDisplayed()
@@ -130,41 +130,41 @@ class SettingsTest {
         tap("Smazat účet")
         tap("Smazat")
         compose.onNodeWithText("Registrace").assertIsDisplayed()
-        assertNull(runBlocking { users.getUserProfile("dan") })
+        assertNull(runBlocking { users.getUserProfile("st_dan") })
         assertNull(FirebaseAuth.getInstance().currentUser)
-        signIn("dan@t.cz", "secret1")
+        signIn("st_dan@t.cz", "secret1")
         compose.onNodeWithText("Nesprávné přihlašovací údaje").assertIsDisplayed()
     }
 
     @Test
     fun followRequestSendsAPushToTheOtherUsersDeviceAndTheirNotifications() {
         runBlocking {
-            users.register("nia", "nia", "nia@t.cz", "secret1")
-            users.firestore.collection("users").document("nia").update("isPrivate", true).await()
+            users.register("st_nia", "st_nia", "st_nia@t.cz", "secret1")
+            users.firestore.collection("users").document("st_nia").update("isPrivate", true).await()
         }
-        start("oto")
+        start("st_oto")
         settings()
         tap("Odhlásit se")
-        signIn("nia", "secret1")
-        // Signing in stored this device's token on nia
+        signIn("st_nia", "secret1")
+        // Signing in stored this device's token on st_nia
         val token = runBlocking { FirebaseMessaging.getInstance().token.await() }
-        compose.waitUntil(5000) { runBlocking { users.fetchFcmToken("nia") } == token }
+        compose.waitUntil(5000) { runBlocking { users.fetchFcmToken("st_nia") } == token }
 
         settings()
         tap("Odhlásit se")
-        signIn("oto", "secret1")
+        signIn("st_oto", "secret1")
         tap("Hledat")
         tap("🏆 Žebříček")
-        tap("nia")
+        tap("st_nia")
         tap("Sledovat")
-        compose.waitUntil(5000) { standin.PushServer.received[token].orEmpty().contains("TrustMe: @oto chce sledovat tvůj profil") }
-        assertTrue(runBlocking { users.hasFollowRequest("oto", "nia") })
+        compose.waitUntil(5000) { standin.PushServer.received[token].orEmpty().contains("TrustMe: @st_oto chce sledovat tvůj profil") }
+        assertTrue(runBlocking { users.hasFollowRequest("st_oto", "st_nia") })
 
         tap("Zavřít")
         settings()
         tap("Odhlásit se")
-        signIn("nia", "secret1")
+        signIn("st_nia", "secret1")
         tap("Notifikace")
-        compose.onNodeWithText("@oto chce sledovat tvůj profil").assertIsDisplayed()
+        compose.onNodeWithText("@st_oto chce sledovat tvůj profil").assertIsDisplayed()
     }
 }
