@@ -175,9 +175,9 @@ public final class AuthLoadEffect extends SuspendLambda implements ComposeBlock 
                     String isSearch = (String) stateHolder;
                     String url;
                     if (isSearch.equals("search")) {
-                        url = "https://api.tenor.com/v1/search?key=TENOR_API_KEY&q=" + URLEncoder.encode(StringsKt.trim((CharSequence) (String) o).toString(), "UTF-8") + "&limit=30&media_filter=minimal&contentfilter=high&locale=cs_CZ";
+                        url = System.getProperty("trustme.gif.url", "https://api.tenor.com/v1") + "/search?key=TENOR_API_KEY&q=" + URLEncoder.encode(StringsKt.trim((CharSequence) (String) o).toString(), "UTF-8") + "&limit=30&media_filter=minimal&contentfilter=high&locale=cs_CZ";
                     } else {
-                        url = "https://api.tenor.com/v1/trending?key=TENOR_API_KEY&limit=30&media_filter=minimal&contentfilter=high";
+                        url = System.getProperty("trustme.gif.url", "https://api.tenor.com/v1") + "/trending?key=TENOR_API_KEY&limit=30&media_filter=minimal&contentfilter=high";
                     }
 
                     URLConnection urlConnection = (new URL(url)).openConnection();

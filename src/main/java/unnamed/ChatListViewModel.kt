@@ -1,18 +1,21 @@
 package unnamed
 
 import android.app.Application
-import android.util.Log
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.QuerySnapshot
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -66,22 +69,27 @@ class ChatListViewModel(application: Application) : AndroidViewModel(application
 }
 
 /**
- * Live chats of [username], newest message first. The stand-in Firestore has no array-contains
- * filter, so the whole "chats" collection is listened to and filtered by participants here. A
- * failed snapshot is logged and sends nothing, so collectors keep the last list.
+ * Live chats of [username], newest message first (FirestoreEventListener kind 0), each marked
+ * unread or not by [username]'s read marks.
  */
-internal fun ChatRepository.conversationsFlow(username: String): Flow<List<Conversation>> = callbackFlow {
-    val registration = chatsCollection.addSnapshotListener { snapshot, error ->
-        if (error != null) {
-            Log.e("ChatRepo", "getConversationsFlow error: ${error.message}")
-            return@addSnapshotListener
+internal fun ChatRepository.conversationsFlow(username: String): Flow<List<Conversation>> = callbackFlow<List<Conversation>> {
+    @Suppress("UNCHECKED_CAST")
+    val registration = chatsCollection.whereArrayContains("participants", username)
+        .addSnapshotListener(FirestoreEventListener(this, 0) as EventListener<QuerySnapshot>)
+    awaitClose(RegistrationCleanup(registration, 1))
+}.combine(readMarksFlow(username)) { list, marks -> list.map { it.withReadMark(username, marks[it.id]) } }
+
+/** When [username] last read each chat: users/{username}/chatReads/{chatId} {readAt}. */
+private fun ChatRepository.readMarksFlow(username: String): Flow<Map<String, Long>> = callbackFlow {
+    val registration = firestore.collection("users").document(username).collection("chatReads")
+        .addSnapshotListener { snapshot, _ ->
+            if (snapshot != null) trySend(snapshot.documents.associate { it.id to (it.getLong("readAt") ?: 0L) })
         }
-        if (snapshot == null) return@addSnapshotListener
-        val conversations = snapshot.documents
-            .mapNotNull { it.toConversation() }
-            .filter { username in it.participants }
-            .sortedByDescending { it.lastMessageTime }
-        trySend(conversations)
-    }
-    awaitClose { registration.remove() }
+    awaitClose(RegistrationCleanup(registration, 1))
+}
+
+/** Marks [chatId] read by [username] up to the message time [readAt]. */
+internal suspend fun ChatRepository.markChatRead(username: String, chatId: String, readAt: Long) {
+    firestore.collection("users").document(username).collection("chatReads").document(chatId)
+        .set(mapOf("readAt" to readAt)).await()
 }

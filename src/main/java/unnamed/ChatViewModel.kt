@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -55,24 +56,21 @@ class ChatViewModel(
     val cachedAttachments = MutableStateFlow<Map<String, UrlSafetyLevel>>(emptyMap())
     val scanningUrls = MutableStateFlow<Set<String>>(emptySet())
 
-    /** Messages of [chatId], oldest first; empty for a blank id. */
+    /** Messages of [chatId], oldest first; empty for a blank id. Seeing them marks the chat read. */
     val messages: StateFlow<List<ChatMessage>> =
         callbackFlow<List<Map<String, Any>>> { MessagesObserver(chatId, repository)(this) }
             .map { list -> list.map { it.toChatMessage() } }
+            .onEach { list -> list.lastOrNull()?.let { repository.markChatRead(myUsername, chatId, it.timestamp) } }
+            .catch { e -> Log.e("ChatVM", "messages failed: ${e.message}") }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    /**
-     * Conversations of the signed-in user whose last message came from the other participant.
-     * Chats keep no read marks, so "unread" means "waiting for my reply".
-     */
+    /** Conversations of the signed-in user that are unread (see Conversation.withReadMark). */
     val unreadCount: StateFlow<Int> = flow {
         val me = myUsername.ifBlank { userRepository.getCurrentUserProfile() ?: "" }
         if (me.isBlank()) {
             emit(0)
         } else {
-            emitAll(repository.conversationsFlow(me).map { list ->
-                list.count { it.lastSenderUsername.isNotEmpty() && it.lastSenderUsername != me }
-            })
+            emitAll(repository.conversationsFlow(me).map { list -> list.count { it.unread } })
         }
     }
         .catch { e -> Log.e("ChatVM", "unreadCount failed: ${e.message}") }

@@ -1,31 +1,24 @@
 package unnamed
 
-import com.google.firebase.firestore.DocumentSnapshot
-
-/** A chats/{id} document: the two participants and a preview of the last message. */
-data class Conversation(
+/**
+ * A chats/{id} document: the two participants and a preview of the last message; [unread] when the
+ * last message came from the other participant after the signed-in user last read the chat.
+ */
+data class Conversation @JvmOverloads constructor(
     val id: String,
     val participants: List<String>,
     val lastMessage: String,
     val lastMessageTime: Long,
     val lastSenderUsername: String,
+    val unread: Boolean = false,
 ) {
     /** The other participant's username, which the chat list labels the row with. */
     fun labelKey(myUsername: String): String =
         participants.firstOrNull { it != myUsername } ?: myUsername
-}
 
-/**
- * Reads a chat document as ChatRepository.getOrCreateChat writes it; null when it is missing.
- * Missing fields become "" or 0 rather than dropping the conversation.
- */
-fun DocumentSnapshot.toConversation(): Conversation? {
-    if (!exists()) return null
-    return Conversation(
-        id = id,
-        participants = (get("participants") as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
-        lastMessage = getString("lastMessage") ?: "",
-        lastMessageTime = getLong("lastMessageTime") ?: 0L,
-        lastSenderUsername = getString("lastSenderUsername") ?: "",
+    /** This conversation marked unread for [me], given when [me] last read it ([readAt], 0 if never). */
+    fun withReadMark(me: String, readAt: Long?): Conversation = copy(
+        unread = lastSenderUsername.isNotEmpty() && lastSenderUsername != me && lastMessageTime > (readAt ?: 0L)
     )
 }
+

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Badge
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,7 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** One chat-list row: the other user's avatar, [label] over the last message, and its age. */
+/** One chat-list row: the other user's avatar, [label] over the last message, its age and an unread mark. */
 @Composable
 fun ConversationRow(conversation: Conversation, me: String, label: String, onClick: () -> Unit) {
     Row(
@@ -38,5 +39,6 @@ fun ConversationRow(conversation: Conversation, me: String, label: String, onCli
         if (conversation.lastMessageTime > 0) {
             Text(formatElapsed(conversation.lastMessageTime), color = AppColors.textSecondary, fontSize = 12.sp)
         }
+        if (conversation.unread) Badge()
     }
 }

@@ -327,6 +327,7 @@ fun TrustMeBottomBar(currentTab: Int, unreadMessages: Int, onTabSelected: (Int) 
                                 modifier = Modifier.size(24.dp).graphicsLayer(scaleX = scale, scaleY = scale),
                                 tint = color
                             )
+                            if (navIndex == 3 && unreadMessages > 0) Badge(Modifier.align(Alignment.TopEnd)) { Text(unreadMessages.toString()) }
                         }
                     }
                 }

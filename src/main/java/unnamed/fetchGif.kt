@@ -6,8 +6,8 @@ import java.net.URL
 
 /**
  * Checks a link from a message by fetching its headers (blocking; GifSendTask calls it on IO):
- * a download of an app or program is DANGEROUS, plain http or a redirect to another site is
- * SUSPICIOUS, a link that does not answer is UNKNOWN, anything else is SAFE.
+ * a download of an app or program is DANGEROUS, a redirect to another site is SUSPICIOUS, a link
+ * that does not answer or answers with an error is UNKNOWN, anything else is SAFE.
  */
 fun ChatRepository.fetchGif(url: String): UrlScanResult {
     val target = if (url.startsWith("http://", true) || url.startsWith("https://", true)) url else "https://$url"
@@ -25,7 +25,7 @@ fun ChatRepository.fetchGif(url: String): UrlScanResult {
         when {
             type.contains("android.package-archive") || type.contains("msdownload") ||
                 type.contains("octet-stream") -> UrlSafetyLevel.DANGEROUS
-            target.startsWith("http://", true) || (code in 300..399 && otherHost) -> UrlSafetyLevel.SUSPICIOUS
+            code in 300..399 && otherHost -> UrlSafetyLevel.SUSPICIOUS
             code >= 400 -> UrlSafetyLevel.UNKNOWN
             else -> UrlSafetyLevel.SAFE
         }

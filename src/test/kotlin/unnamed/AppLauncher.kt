@@ -24,10 +24,12 @@ import org.robolectric.RobolectricTestRunner
  * The app's start (README): launches MainActivity, lets it settle and prints what the screen
  * shows after each step. Steps come from -Dsteps="…" or the file named by -DstepsFile, separated
  * by ';' or new lines: `wait:MS`, `click:TEXT` (or content description), `type:LABEL=VALUE` (the first text field at or after
- * that text), `pick:PATH` (answers the pending system picker with that file), `show`.
+ * that text or description), `pick:PATH` (answers the pending system picker with that file), `show`.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
+    init { standin.GifServer.start() }
+
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
@@ -70,7 +72,10 @@ class AppLauncher {
         val nodes = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
-        val start = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }
+        val start = nodes.indexOfFirst { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { label in it }
+        }
         val field = nodes.drop(maxOf(start, 0)).first { SemanticsActions.SetText in it.config }
         return SemanticsMatcher("field after $label") { it.id == field.id }
     }

@@ -240,7 +240,7 @@ internal object Store {
     @Synchronized
     fun run(query: Query): List<DocumentSnapshot> {
         val orders = query.orders.ifEmpty {
-            query.filters.firstOrNull { it.op != Filter.EQ }?.let { listOf(it.field to Query.Direction.ASCENDING) }.orEmpty()
+            query.filters.firstOrNull { it.op == Filter.GTE || it.op == Filter.LTE }?.let { listOf(it.field to Query.Direction.ASCENDING) }.orEmpty()
         }
         val sign = if (orders.lastOrNull()?.second == Query.Direction.DESCENDING) -1 else 1
         return collections[query.collectionPath].orEmpty().entries

@@ -16,6 +16,8 @@ open class Query internal constructor(
 
     fun whereEqualTo(field: String, value: Any?): Query = where(Filter(field, Filter.EQ, normalize(value)))
 
+    fun whereArrayContains(field: String, value: Any): Query = where(Filter(field, Filter.ARRAY_CONTAINS, normalize(value)))
+
     fun whereGreaterThanOrEqualTo(field: String, value: Any): Query = where(Filter(field, Filter.GTE, normalize(value)))
 
     fun whereLessThanOrEqualTo(field: String, value: Any): Query = where(Filter(field, Filter.LTE, normalize(value)))
@@ -41,6 +43,7 @@ internal class Filter(val field: String, val op: Int, private val value: Any?) {
         return when {
             v === MISSING -> false
             op == EQ -> valuesEqual(v, value)
+            op == ARRAY_CONTAINS -> v is List<*> && v.any { valuesEqual(it, value) }
             typeRank(v) != typeRank(value) -> false // range filters only match values of the same type
             else -> compareFieldValues(v, value).let { if (op == GTE) it >= 0 else it <= 0 }
         }
@@ -50,6 +53,7 @@ internal class Filter(val field: String, val op: Int, private val value: Any?) {
         const val EQ = 0
         const val GTE = 1
         const val LTE = 2
+        const val ARRAY_CONTAINS = 3
     }
 }
 

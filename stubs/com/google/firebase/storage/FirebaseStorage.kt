@@ -4,6 +4,7 @@
 package com.google.firebase.storage
 
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -34,7 +35,11 @@ class FirebaseStorage private constructor() {
         @JvmStatic
         fun getInstance(): FirebaseStorage = instance
 
-        internal fun rootDir() = File(FirebaseApp.getInstance().applicationContext.filesDir, "storage")
+        internal fun rootDir() = File(context().filesDir, "storage")
+
+        /** The app's context: FirebaseApp's, or the running application's where FirebaseApp was not set up. */
+        internal fun context(): Context = runCatching { FirebaseApp.getInstance().applicationContext }.getOrNull()
+            ?: Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
     }
 }
 
@@ -69,7 +74,7 @@ class UploadTask internal constructor(private val ref: StorageReference, private
 
     internal fun upload() {
         try {
-            val resolver = FirebaseApp.getInstance().applicationContext.contentResolver
+            val resolver = FirebaseStorage.context().contentResolver
             val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: throw FileNotFoundException("No content at $uri")
             ref.file.parentFile!!.mkdirs()
             ref.file.outputStream().use { out ->
