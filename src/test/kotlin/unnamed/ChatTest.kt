@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.runBlocking
@@ -45,8 +46,13 @@ class ChatTest {
 
     private lateinit var scenario: ActivityScenario<MainActivity>
 
+    /** Closes the app and signs out, so later tests start with no cached user. */
     @After
-    fun close() = scenario.close()
+    fun close() {
+        scenario.close()
+        FirebaseAuth.getInstance().signOut()
+        runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) } }
+    }
 
     /** Registers [other] and then [me] (signed in), and starts the app on main as [me]. */
     private fun startAs(me: String, other: String) {
