@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
  * The app's start (README): launches MainActivity, lets it settle and prints what the screen
  * shows after each step. Steps come from -Dsteps="…" or the file named by -DstepsFile, separated
  * by ';' or new lines: `wait:MS`, `click:TEXT` (or content description), `type:LABEL=VALUE` (the first text field at or after
- * that text), `pick:PATH` (answers the pending system picker with that file),
+ * that text or description), `pick:PATH` (answers the pending system picker with that file),
  * `reset:EMAIL=NEWPASSWORD` (follows the password reset e-mail's link), `update:CODE=CHANGELOG` (the release the
  * update server announces), `download:PERCENT` (the download service's progress), `until:TEXT` (waits up to 10 s for it), `show` (also prints the pushes
  * received and activities started).
@@ -39,6 +39,7 @@ class AppLauncher {
         com.google.firebase.FirebaseApp.initializeApp(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         standin.PushServer.start()
         standin.UpdateServer.start()
+        standin.GifServer.start()
     }
 
     @Test
@@ -106,7 +107,10 @@ class AppLauncher {
         val nodes = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
-        val start = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }
+        val start = nodes.indexOfFirst { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { label in it }
+        }
         val field = nodes.drop(maxOf(start, 0)).first { SemanticsActions.SetText in it.config }
         return SemanticsMatcher("field after $label") { it.id == field.id }
     }
