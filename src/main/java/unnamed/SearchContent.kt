@@ -87,8 +87,7 @@ fun SearchContent(
                         index = fileInfo[bit.id] ?: 0,
                         onDetails = { onActionClick(bit.id) },
                         onMain = {},
-                        onDismiss = TrustBitClickAction(vm, bit, userId, 2),
-                        onRemove = {}, onClose = {},
+                        onRemove = TrustBitClickAction(vm, bit, userId, 2), onClose = {},
                     )
                 }
                 else -> itemsIndexed(avatar) { i, _ ->
