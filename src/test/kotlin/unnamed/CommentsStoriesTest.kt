@@ -101,7 +101,7 @@ class CommentsStoriesTest {
                 "mediaUrl" to "file:///none.png", "mediaType" to "image",
                 "createdAt" to Timestamp(Date(System.currentTimeMillis() - day - 3600_000)), "expiresAt" to Timestamp(Date(System.currentTimeMillis() - 3600_000)))).await()
         }
-        register("yan")
+        register("styan")
         launch().use { scenario ->
             val before = count("Story")
             compose.onNodeWithText("Tvoje story").performClick()
@@ -109,7 +109,7 @@ class CommentsStoriesTest {
             assertEquals(before + 1, count("Story"))
             assertTrue(compose.onAllNodesWithText("Starý").fetchSemanticsNodes().isEmpty())
             val stories = runBlocking { StoryRepository().loadStories() }
-            assertTrue(stories.first().mediaUrl.contains("/stories/yan/"))
+            assertTrue(stories.first().mediaUrl.contains("/stories/styan/"))
             // The owner opens it and deletes it
             compose.onAllNodesWithContentDescription("Story").onFirst().performClick()
             compose.onNodeWithContentDescription("Smazat").performClick()
@@ -118,9 +118,9 @@ class CommentsStoriesTest {
             compose.onNodeWithText("Tvoje story").performClick()
             pickImage(scenario)
         }
-        register("zed")
+        register("stzed")
         launch().use {
-            compose.onAllNodesWithText("yan").onFirst().assertIsDisplayed()
+            compose.onAllNodesWithText("styan").onFirst().assertIsDisplayed()
             val shown = count("Story")
             compose.onAllNodesWithContentDescription("Story").onFirst().performClick()
             assertEquals(shown + 1, count("Story"))
