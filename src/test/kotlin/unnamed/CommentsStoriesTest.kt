@@ -42,30 +42,8 @@ class CommentsStoriesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun register(name: String) = runBlocking { UserRepository().register(name, name, "$name@t.cz", "secret1") }
-
-    private fun launch(): ActivityScenario<MainActivity> {
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it[AppPreferences.onboardingDoneKey] = true; it.remove(AppPreferences.cachedUsernameKey) } }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "trustmecz.app.firebaseinitprovider")
-        return ActivityScenario.launch(MainActivity::class.java).also {
-            compose.mainClock.advanceTimeBy(2500)
-            compose.waitForIdle()
-        }
-    }
-
     @After
-    fun signOut() = runBlocking {
-        FirebaseAuth.getInstance().signOut()
-        ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
-        Unit
-    }
-
-    /** The phone's part: the open system picker answers with a tiny PNG. */
-    private fun pickImage(scenario: ActivityScenario<MainActivity>) {
-        val png = File.createTempFile("pick", ".png").apply { writeBytes(Base64.getDecoder().decode(PNG)) }
-        scenario.onActivity { shadowOf(it).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) } }
-        compose.waitForIdle()
-    }
+    fun signOut() = signOutEveryone()
 
     private fun count(description: String) = compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().size
 
@@ -73,7 +51,7 @@ class CommentsStoriesTest {
     fun commentsShowLiveNoEmptyOnesAndTheCountFollows() {
         runBlocking { TrustBitRepo().saveTrustBit(TrustBit("post-wes", "wes", "wes", "Co vy na to?", ArrayList<String>(), 0, System.currentTimeMillis(), null, null)) }
         register("xia")
-        launch().use {
+        compose.launchMain().use {
             compose.onAllNodesWithContentDescription("Komentáře").onFirst().performClick()
             compose.onNodeWithContentDescription("Odeslat").performClick()
             compose.waitForIdle()
@@ -102,10 +80,10 @@ class CommentsStoriesTest {
                 "createdAt" to Timestamp(Date(System.currentTimeMillis() - day - 3600_000)), "expiresAt" to Timestamp(Date(System.currentTimeMillis() - 3600_000)))).await()
         }
         register("styan")
-        launch().use { scenario ->
+        compose.launchMain().use { scenario ->
             val before = count("Story")
             compose.onNodeWithText("Tvoje story").performClick()
-            pickImage(scenario)
+            compose.pickTinyPng(scenario)
             assertEquals(before + 1, count("Story"))
             assertTrue(compose.onAllNodesWithText("Starý").fetchSemanticsNodes().isEmpty())
             val stories = runBlocking { StoryRepository().loadStories() }
@@ -116,10 +94,10 @@ class CommentsStoriesTest {
             compose.waitForIdle()
             assertEquals(before, count("Story"))
             compose.onNodeWithText("Tvoje story").performClick()
-            pickImage(scenario)
+            compose.pickTinyPng(scenario)
         }
         register("stzed")
-        launch().use {
+        compose.launchMain().use {
             compose.onAllNodesWithText("styan").onFirst().assertIsDisplayed()
             val shown = count("Story")
             compose.onAllNodesWithContentDescription("Story").onFirst().performClick()
@@ -132,7 +110,4 @@ class CommentsStoriesTest {
         }
     }
 
-    private companion object {
-        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGP438CAFWEXHbQSAKmzX8FBxi1QAAAAAElFTkSuQmCC"
-    }
 }

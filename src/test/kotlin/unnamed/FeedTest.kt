@@ -41,26 +41,8 @@ class FeedTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Registers [name], which signs them in. */
-    private fun register(name: String) = runBlocking { UserRepository().register(name, name, "$name@t.cz", "secret1") }
-
-    /** Starts the app (providers as the phone does, onboarding done) and goes past the splash to main. */
-    private fun launch(): ActivityScenario<MainActivity> {
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it[AppPreferences.onboardingDoneKey] = true; it.remove(AppPreferences.cachedUsernameKey) } }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "trustmecz.app.firebaseinitprovider")
-        return ActivityScenario.launch(MainActivity::class.java).also {
-            compose.mainClock.advanceTimeBy(2500)
-            compose.waitForIdle()
-        }
-    }
-
-    /** Leaves no signed-in user behind for the next test class (as signing out does). */
     @After
-    fun signOut() = runBlocking {
-        FirebaseAuth.getInstance().signOut()
-        ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
-        Unit
-    }
+    fun signOut() = signOutEveryone()
 
     private fun post(name: String, text: String, likedBy: List<String> = emptyList(), ageMs: Long = 0, mediaType: String? = null) = runBlocking {
         TrustBitRepo().saveTrustBit(TrustBit(UUID.randomUUID().toString(), name, name, text, ArrayList(likedBy), 0,
@@ -72,7 +54,7 @@ class FeedTest {
     @Test
     fun postingWithAnImageShowsItAtTheTopForBothUsers() {
         register("pia")
-        launch().use { scenario ->
+        compose.launchMain().use { scenario ->
             compose.onNodeWithContentDescription("Nový TrustBit").performClick()
             compose.onNodeWithText("Odeslat").assertIsNotEnabled()
             compose.onNode(hasSetTextAction()).performTextReplacement("x".repeat(281))
@@ -80,9 +62,7 @@ class FeedTest {
             compose.onNodeWithText("Odeslat").assertIsNotEnabled()
             compose.onNode(hasSetTextAction()).performTextReplacement("Ahoj #svet")
             compose.onNodeWithContentDescription("Obrázek").performClick()
-            // The phone's part: the system picker answers with a tiny PNG
-            val png = File.createTempFile("pick", ".png").apply { writeBytes(Base64.getDecoder().decode(PNG)) }
-            scenario.onActivity { shadowOf(it).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) } }
+            compose.pickTinyPng(scenario)
             compose.onNodeWithText("Odeslat").performClick()
             compose.waitForIdle()
             compose.onNodeWithText("#svet").assertIsDisplayed()
@@ -91,7 +71,7 @@ class FeedTest {
         }
         assertTrue(runBlocking { TrustBitRepo().getTrustBits() }.first().mediaUrl!!.contains("/media/pia/"))
         register("quin")
-        launch().use {
+        compose.launchMain().use {
             compose.onAllNodes(hasText("@", substring = true)).onFirst().assertTextEquals("@pia")
             compose.onNodeWithText("Ahoj #svet").assertIsDisplayed()
         }
@@ -101,7 +81,7 @@ class FeedTest {
     fun likingAndUnlikingChangeTheCount() {
         post("ray", "Lajkni mě")
         register("sue")
-        launch().use {
+        compose.launchMain().use {
             compose.onAllNodesWithContentDescription("Like").onFirst().performClick()
             compose.waitForIdle()
             assertEquals(listOf("sue"), runBlocking { TrustBitRepo().getTrustBits() }.first().likedBy)
@@ -119,7 +99,7 @@ class FeedTest {
         runBlocking { UserRepository().followUser("rex", "ola") }
         post("pat", "Oblíbený", likedBy = listOf("a", "b"), ageMs = 1)
         post("ola", "Čerstvý")
-        launch().use {
+        compose.launchMain().use {
             assertTrue(top("Čerstvý") < top("Oblíbený"))
             compose.onNodeWithText("Trendy").performClick()
             assertTrue(top("Oblíbený") < top("Čerstvý"))
@@ -136,7 +116,7 @@ class FeedTest {
         post("vic", "Viditelný")
         register("uma")
         runBlocking { UserRepository().blockUser("uma", "tom") }
-        launch().use {
+        compose.launchMain().use {
             compose.onNodeWithText("Viditelný").assertIsDisplayed()
             assertTrue(compose.onAllNodesWithText("Od blokovaného").fetchSemanticsNodes().isEmpty())
             assertTrue(compose.onAllNodesWithText("Moje video").fetchSemanticsNodes().isEmpty())
@@ -145,7 +125,4 @@ class FeedTest {
         }
     }
 
-    private companion object {
-        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGP438CAFWEXHbQSAKmzX8FBxi1QAAAAAElFTkSuQmCC"
-    }
 }

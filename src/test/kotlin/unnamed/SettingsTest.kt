@@ -58,11 +58,7 @@ class SettingsTest {
 
     /** Leaves the process signed out, with no cached user, for the tests that follow. */
     @After
-    fun signOut() = runBlocking {
-        FirebaseAuth.getInstance().signOut()
-        ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
-        Unit
-    }
+    fun signOut() = signOutEveryone()
 
     /** Clicks the first node showing [text], scrolling a list to it first where needed. */
     private fun tap(text: String) {

@@ -50,11 +50,9 @@ class UpdateTest {
 
     /** Leaves the process signed out, and the update server announcing the app's own version, for the tests that follow. */
     @After
-    fun signOut() = runBlocking {
+    fun signOut() {
         standin.UpdateServer.versionCode = 1
-        FirebaseAuth.getInstance().signOut()
-        context.dataStore.edit { it.remove(AppPreferences.cachedUsernameKey) }
-        Unit
+        signOutEveryone()
     }
 
     @Test
