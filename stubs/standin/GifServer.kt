@@ -2,7 +2,8 @@
 // server that searches the GIF entries listed in stubs/standin/gifs.tsv by their tags (/v1/search)
 // or lists them by shares (/v1/trending), answers in the v1 JSON shape the app parses
 // (results[].id, results[].media[0].gif.url / tinygif.url) and serves each entry's image itself,
-// a one-pixel GIF of the entry's colour. start() points the app at it (system property trustme.gif.url).
+// a one-pixel GIF of the entry's colour. Lists answer after 300 ms, as over a network. start() points the app at it
+// (system property trustme.gif.url).
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -51,6 +52,9 @@ object GifServer {
     private fun limit(ex: HttpExchange) = query(ex)["limit"]?.toIntOrNull() ?: 20
 
     private fun json(ex: HttpExchange, found: List<Entry>) {
+        // A network's delay: an instant answer can land while the picker's sheet is composing for the first time, which
+        // the test harness's recomposer (resuming on the answering thread) then misses.
+        Thread.sleep(300)
         val results = JSONArray(found.map { e ->
             val url = JSONObject().put("url", "$base/gif/${e.id}.gif")
             JSONObject().put("id", e.id).put("media", JSONArray().put(JSONObject().put("gif", url).put("tinygif", url)))
