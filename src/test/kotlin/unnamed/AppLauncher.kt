@@ -151,11 +151,15 @@ class AppLauncher {
     }
 
     /** The phone's background work (DataStore writes, loads) gets real time to land: until the screen stays the same, 2 s at most. */
-    private fun settle() = repeat(20) {
-        val before = screen()
-        Thread.sleep(100)
-        compose.waitForIdle()
-        if (screen() == before) return
+    private fun settle() {
+        var before = screen()
+        repeat(20) {
+            Thread.sleep(100)
+            compose.waitForIdle()
+            val now = screen()
+            if (now == before) return
+            before = now
+        }
     }
 
     /** The texts, descriptions, field contents and switch states on the screen, in screen order. */
