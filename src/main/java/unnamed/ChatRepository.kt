@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
+import kotlin.coroutines.resumeWithException
 import java.util.UUID
 
 /**
@@ -125,8 +126,11 @@ class ChatRepository {
                     val p = ((snap.bytesTransferred.toDouble() / snap.totalByteCount.toDouble()) * 100.0).toInt()
                     callback.onUploadProgress(p)
                 }
-                .addOnSuccessListener { ref.downloadUrl.addOnSuccessListener { dl -> c.resume(dl.toString()) { } } }
-                .addOnFailureListener { e -> c.resume("") {} }
+                .addOnSuccessListener {
+                    ref.downloadUrl.addOnSuccessListener { dl -> c.resume(dl.toString()) { } }
+                        .addOnFailureListener { e -> c.resumeWithException(e) }
+                }
+                .addOnFailureListener { e -> c.resumeWithException(e) }
         }
     }
 }

@@ -119,7 +119,13 @@ class ChatViewModel(
     /** Sends the GIF picked in the picker (a GifItem) as a "gif" media message. */
     fun onPicked(picked: Any?) {
         val gif = picked as GifItem
-        viewModelScope.launch { task(2, gif.url).run(this) }
+        viewModelScope.launch {
+            try {
+                task(2, gif.url).run(this)
+            } catch (e: Exception) {
+                errorMessage.value = "Chyba při odesílání: ${e.message}"
+            }
+        }
     }
 
     /**

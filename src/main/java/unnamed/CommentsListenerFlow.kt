@@ -20,7 +20,8 @@ class CommentsListenerFlow(private val repository: CommentRepository, private va
                 .orderBy("createdAt", Query.Direction.ASCENDING)
                 .addSnapshotListener { snapshot, error ->
                     if (error != null || snapshot == null) {
-                        // chyba knižnice → ignore
+                        // A listener error ends the flow with it, so the collector learns of it
+                        if (error != null) close(error)
                         return@addSnapshotListener
                     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 /** The comments of one TrustBit ([productId]): live list and sending a new comment. */
@@ -26,7 +27,10 @@ class CommentsState(application: Application, val productId: String) : AndroidVi
 
     init {
         viewModelScope.launch {
-            CommentsListenerFlow(repo, productId).listenForComments().collect { list ->
+            CommentsListenerFlow(repo, productId).listenForComments().catch { e ->
+                Log.e("CommentsVM", "comments failed: ${e.message}")
+                _loading.value = false
+            }.collect { list ->
                 _comments.value = list
                 _loading.value = false
             }

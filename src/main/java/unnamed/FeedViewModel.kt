@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -76,7 +77,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
             allTrustBits.flatMapLatest { posts ->
                 if (posts.isEmpty()) flowOf(emptyMap())
                 else combine(posts.map { p -> CommentsListenerFlow(commentRepository, p.id).listenForComments().map { p.id to it.size } }) { it.toMap() }
-            }.collect { storeState.value = it }
+            }.catch { e -> Log.e("FeedVM", "comment counts failed: ${e.message}") }.collect { storeState.value = it }
         }
         // Every post, live and newest first (TrustbitsCollector over FirestoreEventListener kind 3)
         viewModelScope.launch {

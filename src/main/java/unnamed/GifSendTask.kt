@@ -22,12 +22,14 @@ class GifSendTask(
         when (kind) {
             0 -> {
                 pending.value = pending.value + text
-
-                val gifResult = withContext(Dispatchers.IO) {
-                    chatRepository.fetchGif(text)
+                try {
+                    val gifResult = withContext(Dispatchers.IO) {
+                        chatRepository.fetchGif(text)
+                    }
+                    gifs.value = gifs.value.toMutableMap().apply { put(text, gifResult.type) }
+                } finally {
+                    pending.value = pending.value - text
                 }
-                gifs.value = gifs.value.toMutableMap().apply { put(text, gifResult.type) }
-                pending.value = pending.value - text
             }
 
             1 -> {
@@ -51,6 +53,7 @@ class GifSendTask(
                     chatRepository.sendMediaMessage(chatId, senderId, text, "gif")
                 } catch (e: Exception) {
                     Log.e("ChatVM", "sendGif failed: ${e.message}")
+                    throw e
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**

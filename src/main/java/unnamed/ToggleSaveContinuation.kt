@@ -30,6 +30,7 @@ class ToggleSaveContinuation(
             // blockedUsers gains userId only after blockUser returns without throwing.
             flow.value = flow.value + userId
         } catch (e: Exception) {
+            Log.e("FeedVM", "blockUser failed: " + e.message)
         }
     }
 
@@ -37,6 +38,7 @@ class ToggleSaveContinuation(
         try {
             viewModel.trustBitRepo.reportTrustBit(postId, userId)
         } catch (e: Exception) {
+            Log.e("FeedVM", "reportTrustBit failed: " + e.message)
         }
     }
 

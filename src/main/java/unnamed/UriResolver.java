@@ -74,10 +74,13 @@ public abstract class UriResolver {
                 throw writeError;
             }
             outputStream.close();
-            InputStream inputStream = httpURLConnection.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
-            String response = TextStreamsKt.readText(new BufferedReader(inputStreamReader, 8192));
-            httpURLConnection.disconnect();
+            String response;
+            try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
+                response = TextStreamsKt.readText(new BufferedReader(inputStreamReader, 8192));
+            } finally {
+                httpURLConnection.disconnect();
+            }
 
             if (response.contains("\"adult\": \"LIKELY\"") || response.contains("\"adult\": \"VERY_LIKELY\"") || response.contains("\"violence\": \"LIKELY\"") || response.contains("\"violence\": \"VERY_LIKELY\"")) {
                 flagged = true;

@@ -140,7 +140,7 @@ public final class UserProfile {
             trustScore == that.trustScore &&
             trustLevel == that.trustLevel &&
             ValueComparator.areEqual(bannedUntil, that.bannedUntil) &&
-            banReason.equals(that.banReason) &&
+            ValueComparator.areEqual(banReason, that.banReason) &&
             phoneNumber.equals(that.phoneNumber) &&
             warningShown == that.warningShown &&
             ValueComparator.areEqual(blockedUsers, that.blockedUsers) &&

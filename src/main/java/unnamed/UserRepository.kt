@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.auth.FirebaseAuthException
+import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.Query
@@ -22,7 +24,8 @@ class UserRepository {
             val result = auth.signInWithEmailAndPassword(email, password).await()
             val uid = result.user?.uid ?: return null
             getUserByUid(uid)
-        } catch (e: Exception) {
+        } catch (e: FirebaseAuthException) {
+            // Wrong credentials; a network or other failure reaches the caller
             null
         }
     }
@@ -42,6 +45,8 @@ class UserRepository {
         if (!Pattern.compile("[a-zA-Z0-9_]+").matcher(cleanUsername).matches())
             return kotlin.Result.failure(Exception("Username smí obsahovat jen písmena, čísla a _"))
 
+        // The login account once created, so a failure after it removes the account again
+        var createdUser: FirebaseUser? = null
         return try {
             val authResult = auth.createUserWithEmailAndPassword(email, password).await()
             val firebaseUser = authResult.user
@@ -50,17 +55,19 @@ class UserRepository {
             if (firebaseUser == null || uid == null) {
                 return kotlin.Result.failure(Exception("Chyba při vytváření účtu"))
             }
+            createdUser = firebaseUser
 
-            val doc = firestore.collection("users").document(cleanUsername).get().await()
+            val newUser = UserProfile(
+                username = cleanUsername,
+                uid = uid,
+                displayName = name,
+                email = email
+            )
+            // The check and the write are one transaction, so a username taken meanwhile is not overwritten
+            val userRef = firestore.collection("users").document(cleanUsername)
+            val doc = firestore.runTransaction { t -> t.get(userRef).also { if (!it.exists()) t.set(userRef, newUser.toMap()) } }.await()
 
             if (!doc.exists()) {
-                val newUser = UserProfile(
-                    username = cleanUsername,
-                    uid = uid,
-                    displayName = name,
-                    email = email
-                )
-                firestore.collection("users").document(cleanUsername).set(newUser.toMap()).await()
                 kotlin.Result.success(newUser)
             } else {
                 // The username is taken, so the freshly created auth account is removed again
@@ -68,6 +75,7 @@ class UserRepository {
                 kotlin.Result.failure(Exception("Toto uživatelské jméno je již obsazeno"))
             }
         } catch (e: Exception) {
+            runCatching { createdUser?.delete()?.await() }
             val poseidonMsg = when {
                 e.message?.contains("offline") == true || 
                 e.message?.contains("UNAVAILABLE") == true ||
@@ -313,12 +321,19 @@ class UserRepository {
 
     suspend fun deleteAccount(username: String): Result<Unit> {
         return try {
+            // The profile is written back if the login account cannot be deleted (e.g. recent login required)
+            val profile = if (username.isNotBlank()) firestore.collection("users").document(username).get().await().data else null
             if (username.isNotBlank()) {
                 firestore.collection("users").document(username).delete().await()
             }
             val user = auth.currentUser
             if (user != null) {
-                user.delete().await()
+                try {
+                    user.delete().await()
+                } catch (e: Exception) {
+                    profile?.let { firestore.collection("users").document(username).set(it).await() }
+                    throw e
+                }
             }
             auth.signOut()
             kotlin.Result.success(Unit)
@@ -348,18 +363,22 @@ class UserRepository {
 
     suspend fun updateTrustScore(username: String, delta: Int) {
         if (username.isBlank()) return
-        val profile = getUserProfile(username) ?: return
-        val newScore = (profile.trustScore + delta).coerceIn(0, 100)
-        val newLevel = when {
-            newScore >= 60 -> TrustLevel.OK
-            newScore >= 30 -> TrustLevel.WARNING
-            else -> TrustLevel.BANNED
-        }
-        firestore.collection("users").document(username).update(
-            mapOf(
-                "trustScore" to newScore,
-                "trustLevel" to newLevel.name
+        val userRef = firestore.collection("users").document(username)
+        // Read and write in one transaction, so two changes at once both count
+        firestore.runTransaction { t ->
+            val profile = t.get(userRef).toUserProfile() ?: return@runTransaction null
+            val newScore = (profile.trustScore + delta).coerceIn(0, 100)
+            val newLevel = when {
+                newScore >= 60 -> TrustLevel.OK
+                newScore >= 30 -> TrustLevel.WARNING
+                else -> TrustLevel.BANNED
+            }
+            t.update(userRef,
+                mapOf(
+                    "trustScore" to newScore,
+                    "trustLevel" to newLevel.name
+                )
             )
-        ).await()
+        }.await()
     }
 }

@@ -133,18 +133,29 @@ class ChatTest {
         assertEquals(2, count("GIF")) // the button and the GIF in the chat
     }
 
+    /** Picks [file] in the system picker that the "Fotka" button opens. */
+    private fun pickPhoto(file: File) {
+        compose.onNode(hasContentDescription("Fotka")).performClick()
+        scenario.onActivity { activity ->
+            val phone = shadowOf(activity)
+            val request = phone.nextStartedActivityForResult
+            phone.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        compose.waitForIdle()
+    }
+
     @Test
     fun pickedImageIsUploadedAndShows() {
         startAs("xena", "yan")
         openChat("yan")
-        compose.onNode(hasContentDescription("Fotka")).performClick()
+        // A picked file that cannot be read fails its upload: an error shows and no message is sent.
+        pickPhoto(File("/nonexistent/photo.png"))
+        compose.onNodeWithText("Chyba při odesílání", substring = true).assertExists()
+        assertTrue(messages("xena", "yan").isEmpty())
+        compose.mainClock.advanceTimeBy(5000) // the error's snackbar leaves
+
         val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        scenario.onActivity { activity ->
-            val phone = shadowOf(activity)
-            val request = phone.nextStartedActivityForResult
-            phone.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        }
-        compose.waitForIdle()
+        pickPhoto(photo)
 
         val image = messages("xena", "yan").single()
         assertEquals("image", image["type"])

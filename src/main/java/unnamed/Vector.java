@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A listener kept by ListenerRegistry. */
-public interface Vector {
-}
