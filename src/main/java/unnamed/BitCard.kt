@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -62,7 +63,7 @@ fun ColumnScope.BitCard(
     likeScale: State<Float>,
     commentCount: Int,
 ) {
-    Row {
+    Row(Modifier.height(IntrinsicSize.Min)) {
         // The accent bar is drawn only for the viewer's own bits; its left corners are rounded at
         // 20dp, presumably to follow the card's shape.
         if (isOwned) {

@@ -44,6 +44,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -333,7 +334,7 @@ fun TrustBitCard(
                     }
                     // Tlačítko Like
                     SquareIconButton(
-                        onClick = { if (!isLiked) heartScale.value = 1.5f else heartScale.value = 1f; heartScale.value = 1f; onRemove() },
+                        onClick = { if (!isLiked) heartScale.value = 1.5f else heartScale.value = 1f; onRemove() },
                         icon = if (isLiked) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,
                         description = "Like",
                         color = AppColors.warning,
@@ -459,9 +460,9 @@ fun TrustBitMedia(
                 .clickable { isPlaying.value = !isPlaying.value },
             contentAlignment = Alignment.Center,
         ) {
-            // factory runs once per view, so the player and media item are bound to the first
-            // mediaUrl. update only toggles playWhenReady on later recompositions.
-            androidx.compose.ui.viewinterop.AndroidView(
+            // factory runs once per view; the key gives each mediaUrl its own view and player, which
+            // is released when the view leaves. update only toggles playWhenReady on later recompositions.
+            key(mediaUrl) { androidx.compose.ui.viewinterop.AndroidView(
                 factory  = { context ->
                     PlayerView(context).apply {
                         player          = ExoPlayer.Builder(context).build().apply {
@@ -480,7 +481,8 @@ fun TrustBitMedia(
                 },
                 modifier = Modifier.fillMaxSize(),
                 update   = { view -> view.player?.playWhenReady = isPlaying.value },
-            )
+                onRelease = { view -> view.player?.release() },
+            ) }
             Box(
                 modifier = Modifier
                     .size(52.dp)
@@ -518,8 +520,8 @@ fun TrustMeAvatar(
     modifier: Modifier = Modifier,
 ) {
     // The gradient seed is the URL, or the username when the URL is blank. The same seed always
-    // gives the same colours. The remember key is avatarUrl only.
-    val colors = remember(avatarUrl) { AppColors.pickGradient(if (avatarUrl.isBlank()) username else avatarUrl) }
+    // gives the same colours. The remember keys are both, as either may be the seed.
+    val colors = remember(avatarUrl, username) { AppColors.pickGradient(if (avatarUrl.isBlank()) username else avatarUrl) }
     // An empty username shows "?".
     val initial = username.firstOrNull()?.uppercaseChar()?.toString() ?: "?"
     Box(
@@ -626,8 +628,8 @@ fun formatElapsed(ts: Long): String {
         diff < 3600   -> "${diff / 60} min"
         // Hours cover 3600 up to 86399 s. For example, 7200 s gives 2 hod.
         diff < 86400  -> "${diff / 3600} hod"
-        // Days cover up to 604799 s (under 7 days). For example, 172800 s gives 2 d.
-        diff < 604800 -> "${diff / 86400} d"
+        // Days cover up to 2591999 s (under 30 days). For example, 172800 s gives 2 d.
+        diff < 2592000 -> "${diff / 86400} d"
         else          -> "${diff / 86400 / 30} měs"
     }
 }

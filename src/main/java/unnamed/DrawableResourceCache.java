@@ -99,7 +99,7 @@ public final class DrawableResourceCache {
                 // as unchanged by setState.
                 if (sdk >= 29 && sdk < 31 && "android.graphics.drawable.ColorStateListDrawable".equals(name)) {
                     int[] state = drawable.getState();
-                    if (state != null && state.length != 0) {
+                    if (state == null || state.length == 0) {
                         drawable.setState(StateSets.CHECKED_STATE);
                     } else {
                         drawable.setState(StateSets.EMPTY_STATE);

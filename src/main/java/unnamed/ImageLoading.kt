@@ -44,6 +44,8 @@ fun interface SizeResolver {
 /** Receives a request's placeholder and result. */
 interface ImageTarget {
     fun onStart(placeholder: Drawable?)
+    fun onSuccess(result: Drawable)
+    fun onError(error: Drawable?)
 }
 
 /** A target that animates between its placeholder and the result. */

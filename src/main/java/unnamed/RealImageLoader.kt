@@ -120,6 +120,7 @@ internal class RealImageLoader(
                     if (request.target is TransitionTarget) {
                         successRequest.transitionFactory
                     }
+                    request.target?.onSuccess(result.drawable)
                 }
                 is ErrorResult -> onError(result, request.target, eventListener)
                 else -> throw NoWhenBranchMatchedException()
@@ -146,5 +147,6 @@ internal class RealImageLoader(
         if (target is TransitionTarget) {
             request.transitionFactory
         }
+        target?.onError(result.drawable)
     }
 }

@@ -85,9 +85,9 @@ class ScreenComposableLambda(
                                         Brush.linearGradient(listOf(Color.Transparent, Color.Transparent))
                                 )
                                 .clickable {
-                                    // The feedback state is set to the same boolean as the mode
-                                    // before the view model is told, so both change on one click.
-                                    usernameFeedback.value = mode
+                                    // A mode switch clears the username feedback before the view
+                                    // model is told.
+                                    usernameFeedback.value = null
                                     authViewModel.setMode(mode)
                                 }
                                 .padding(vertical = 13.dp),

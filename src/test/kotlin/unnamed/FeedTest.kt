@@ -82,7 +82,13 @@ class FeedTest {
         post("ray", "Lajkni mě")
         register("sue")
         compose.launchMain().use {
+            fun heartWidth() = compose.onAllNodesWithContentDescription("Lajk").onFirst().fetchSemanticsNode().boundsInRoot.width
+            val restWidth = heartWidth()
+            compose.mainClock.autoAdvance = false
             compose.onAllNodesWithContentDescription("Like").onFirst().performClick()
+            compose.mainClock.advanceTimeBy(100)
+            assertTrue("the heart pulses", heartWidth() > restWidth * 1.1f)
+            compose.mainClock.autoAdvance = true
             compose.waitForIdle()
             assertEquals(listOf("sue"), runBlocking { TrustBitRepo().getTrustBits() }.first().likedBy)
             assertTrue(compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty())
@@ -90,6 +96,12 @@ class FeedTest {
             compose.waitForIdle()
             assertEquals(emptyList<String>(), runBlocking { TrustBitRepo().getTrustBits() }.first().likedBy)
         }
+    }
+
+    @Test
+    fun postAgesShowInDaysUpToAMonth() {
+        assertEquals("10 d", formatElapsed(System.currentTimeMillis() - 10 * 86_400_000L))
+        assertEquals("2 měs", formatElapsed(System.currentTimeMillis() - 60 * 86_400_000L))
     }
 
     @Test
