@@ -81,7 +81,7 @@ fun ChatListScreen(viewModel: ChatListViewModel, userId: String, onOpenChat: (St
             } else {
                 val list = conversations.value
                 items(list.size, key = { list[it].id }) { index ->
-                    LazyListItemContent2(list, userId, onOpenChat, labels)(this, index)
+                    ConversationListItem(list, userId, onOpenChat, labels)(this, index)
                 }
             }
         }

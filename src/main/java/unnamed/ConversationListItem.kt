@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class LazyListItemContent2(
+internal class ConversationListItem(
     private val items: List<Conversation>,
     private val query: String,
     private val onItemClick: (String, String) -> Unit,

@@ -26,7 +26,7 @@ import coil3.compose.AsyncImage
 import kotlin.jvm.internal.Lambda
 
 // Content lambdas chosen by variant: GIF grid item (0), nav host destination (1), story row item (other)
-class ComposeContentLambda2(
+class GifNavStoryContent(
     val first: Any?,
     val second: Any?,
     val third: Any?,
