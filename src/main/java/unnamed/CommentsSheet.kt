@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommentsSheet(
-    mediaType: String,
+    postId: String,
     comments: CommentsState,
-    sendComment: String,
-    mediaId: String,
+    userId: String,
+    displayName: String,
     onDismiss: () -> Unit
 ) {
     val commentList by comments.comments.collectAsState()
@@ -37,7 +37,7 @@ fun CommentsSheet(
         modifier = Modifier.fillMaxHeight(0.92f)
     ) {
         SheetContent(
-            isLoading, onDismiss, commentList, mediaId, sendComment, comments, replyingTo
+            isLoading, onDismiss, commentList, displayName, userId, comments, replyingTo
         )
     }
 }

@@ -39,26 +39,26 @@ import androidx.compose.ui.unit.Dp
 
 class MainScreenContent(
     val userId: String,
-    val navigator: FeedViewModel,
-    val commentActions: CommentActions,
-    val dialogState: DialogState,
-    val listState: ChatListViewModel,
+    val feedViewModel: FeedViewModel,
+    val storiesViewModel: CommentActions,
+    val searchViewModel: DialogState,
+    val chatListViewModel: ChatListViewModel,
     val profileViewModel: ProfileViewModel,
-    val onAction: NodeFactory,
-    val settingsBanner: ChatViewModel,
+    val onLogout: NodeFactory,
+    val chatViewModel: ChatViewModel,
     val selectedTab: MutableState<Int>,
     val pageTitle: MutableState<String>,
-    val commentsUser: MutableState<String?>,
-    val showBanner: MutableState<Boolean>,
+    val commentsPostId: MutableState<String?>,
+    val showCompose: MutableState<Boolean>,
     val profileUser: MutableState<String?>,
-    val followState: MutableState<String?>,
-    val followersState: MutableState<String?>,
-    val errorState: MutableState<Boolean>,
+    val chatId: MutableState<String?>,
+    val chatUser: MutableState<String?>,
+    val showSettings: MutableState<Boolean>,
     val application: Application,
-    val profileRepository: CoroutineScope,
-    val commentRepository: ChatRepository,
-    val navigationActions: UserRepository,
-    val editMode: MutableState<String>
+    val scope: CoroutineScope,
+    val chatRepository: ChatRepository,
+    val userRepository: UserRepository,
+    val chatTitle: MutableState<String>
 ) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val padding = p1 as PaddingValues
@@ -162,12 +162,12 @@ class MainScreenContent(
                         // recompositions reuse the same instance.
                         var onOpenComments = composer.rememberedValue()
                         if (onOpenComments === Composer.Empty) {
-                            onOpenComments = StateSetter(commentsUser, 12)
+                            onOpenComments = StateSetter(commentsPostId, 12)
                             composer.updateRememberedValue(onOpenComments)
                         }
                         var onShowBanner = composer.rememberedValue()
                         if (onShowBanner === Composer.Empty) {
-                            onShowBanner = StateUpdateAction(showBanner, 14)
+                            onShowBanner = StateUpdateAction(showCompose, 14)
                             composer.updateRememberedValue(onShowBanner)
                         }
                         // The profile handler captures userId, so it is rebuilt when the id
@@ -182,8 +182,8 @@ class MainScreenContent(
                             composer.updateRememberedValue(onOpenProfile)
                         }
                         val screen: @Composable () -> Unit = { FeedScreen(
-                            navigator,
-                            commentActions,
+                            feedViewModel,
+                            storiesViewModel,
                             userId,
                             title,
                             onOpenComments as OneArgFunction,
@@ -199,7 +199,7 @@ class MainScreenContent(
                         composer.startReplaceGroup(-842175538)
                         var onOpenComments = composer.rememberedValue()
                         if (onOpenComments === Composer.Empty) {
-                            onOpenComments = StateSetter(commentsUser, 14)
+                            onOpenComments = StateSetter(commentsPostId, 14)
                             composer.updateRememberedValue(onOpenComments)
                         }
                         // This follows the same rule as tab 0. A new userId replaces the
@@ -211,7 +211,7 @@ class MainScreenContent(
                             composer.updateRememberedValue(onOpenProfile)
                         }
                         val screen: @Composable () -> Unit = { SearchScreen(
-                            dialogState,
+                            searchViewModel,
                             userId,
                             onOpenComments as OneArgFunction,
                             onOpenProfile as OneArgFunction
@@ -225,11 +225,11 @@ class MainScreenContent(
                         composer.startReplaceGroup(-842161472)
                         var onOpenComments = composer.rememberedValue()
                         if (onOpenComments === Composer.Empty) {
-                            onOpenComments = StateSetter(commentsUser, 15)
+                            onOpenComments = StateSetter(commentsPostId, 15)
                             composer.updateRememberedValue(onOpenComments)
                         }
                         val screen: @Composable () -> Unit = { ReelsScreen(
-                            navigator,
+                            feedViewModel,
                             userId,
                             onOpenComments as OneArgFunction
                         ) }
@@ -242,11 +242,11 @@ class MainScreenContent(
                         composer.startReplaceGroup(-842153710)
                         var onFollowChange = composer.rememberedValue()
                         if (onFollowChange === Composer.Empty) {
-                            onFollowChange = FollowStatesUpdater(followState, followersState)
+                            onFollowChange = FollowStatesUpdater(chatId, chatUser)
                             composer.updateRememberedValue(onFollowChange)
                         }
                         val screen: @Composable () -> Unit = { ChatListScreen(
-                            listState,
+                            chatListViewModel,
                             userId,
                             onFollowChange as TwoArgFunction
                         ) }
@@ -259,21 +259,21 @@ class MainScreenContent(
                         composer.startReplaceGroup(-842141524)
                         var onOpenComments = composer.rememberedValue()
                         if (onOpenComments === Composer.Empty) {
-                            onOpenComments = StateSetter(commentsUser, 16)
+                            onOpenComments = StateSetter(commentsPostId, 16)
                             composer.updateRememberedValue(onOpenComments)
                         }
-                        var onError = composer.rememberedValue()
-                        if (onError === Composer.Empty) {
-                            onError = StateUpdateAction(errorState, 15)
-                            composer.updateRememberedValue(onError)
+                        var onOpenSettings = composer.rememberedValue()
+                        if (onOpenSettings === Composer.Empty) {
+                            onOpenSettings = StateUpdateAction(showSettings, 15)
+                            composer.updateRememberedValue(onOpenSettings)
                         }
                         val screen: @Composable () -> Unit = { ProfileScreen(
                             profileViewModel,
                             userId,
                             userId,
                             onOpenComments as OneArgFunction,
-                            onAction,
-                            onError as () -> Unit
+                            onLogout,
+                            onOpenSettings as () -> Unit
                         ) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -282,7 +282,7 @@ class MainScreenContent(
 
                     5 -> {
                         composer.startReplaceGroup(-842132727)
-                        val screen: @Composable () -> Unit = { NotificationsScreen(settingsBanner) }
+                        val screen: @Composable () -> Unit = { NotificationsScreen(chatViewModel) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
                         composer.endReplaceGroup()
@@ -297,19 +297,19 @@ class MainScreenContent(
                 // This closes the outer box that holds the tab content.
                 composer.endNode()
 
-                // The banner sheet is composed after the tab content's endNode, so it sits beside
+                // The compose sheet is composed after the tab content's endNode, so it sits beside
                 // that content inside the outer box rather than inside the tab's layout node. The
                 // same holds for the comments and profile sheets below.
-                if (showBanner.value) {
+                if (showCompose.value) {
                     composer.startReplaceGroup(615289119)
                     val title = pageTitle.value
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss === Composer.Empty) {
-                        onDismiss = StateUpdateAction(showBanner, 16)
+                        onDismiss = StateUpdateAction(showCompose, 16)
                         composer.updateRememberedValue(onDismiss)
                     }
                     val screen: @Composable () -> Unit = { ComposeTrustBitSheet(
-                        navigator,
+                        feedViewModel,
                         userId,
                         title,
                         onDismiss as () -> Unit
@@ -322,20 +322,19 @@ class MainScreenContent(
 
                 composer.endReplaceGroup()
 
-                val activeUserId = commentsUser.value
-                val application1 = application
+                val openPostId = commentsPostId.value
 
                 // Each optional sheet opens its own group in both branches, so the group structure
                 // matches whether or not the sheet is shown. The single endReplaceGroup after the
                 // branch closes whichever group was started. Moving it inside one branch would
                 // unbalance the composer.
-                if (activeUserId == null) {
+                if (openPostId == null) {
                     composer.startReplaceGroup(615631048)
                 } else {
                     composer.startReplaceGroup(615631049)
-                    // View model scoped to the owner and keyed per user
-                    val key = "comments_" + activeUserId
-                    val factory = CommentsViewModelFactory(application1, activeUserId)
+                    // View model scoped to the owner and keyed per post
+                    val key = "comments_" + openPostId
+                    val factory = CommentsViewModelFactory(application, openPostId)
                     composer.startReplaceableGroup(1729797275)
                     val owner = run { var found: ViewModelStoreOwner? = null; val read: @Composable () -> Unit = { found = LocalViewModelStoreOwner.current }; @Suppress("UNCHECKED_CAST") (read as (Composer, Int) -> Unit).invoke(composer, 0); found }
                     // Without a ViewModelStoreOwner in the composition, no view model can be
@@ -353,13 +352,13 @@ class MainScreenContent(
                     val title = pageTitle.value
                     var onClose = composer.rememberedValue()
                     if (onClose === Composer.Empty) {
-                        // Closing the comments sheet goes through commentsUser. The branch above
+                        // Closing the comments sheet goes through commentsPostId. The branch above
                         // is skipped once that state is null.
-                        onClose = StateUpdateAction(commentsUser, 12)
+                        onClose = StateUpdateAction(commentsPostId, 12)
                         composer.updateRememberedValue(onClose)
                     }
                     val screen: @Composable () -> Unit = { CommentsSheet(
-                        activeUserId,
+                        openPostId,
                         commentsViewModel,
                         userId,
                         title,
@@ -370,17 +369,17 @@ class MainScreenContent(
                 }
                 composer.endReplaceGroup()
 
-                val activeUserId2 = profileUser.value
+                val profileSheetUser = profileUser.value
 
-                if (activeUserId2 == null) {
+                if (profileSheetUser == null) {
                     composer.startReplaceGroup(616234091)
                 } else {
                     composer.startReplaceGroup(616234092)
-                    // The key is per user, as with comments, so each profile sheet user gets its
+                    // The key is per user, so each profile sheet user gets its
                     // own ProfileViewModel. It is distinct from the profileViewModel passed in for
                     // tab 4.
-                    val key = "profile_" + activeUserId2
-                    val factory = ProfileViewModelFactory(application1, 0)
+                    val key = "profile_" + profileSheetUser
+                    val factory = ProfileViewModelFactory(application, 0)
                     composer.startReplaceableGroup(1729797275)
                     val owner = run { var found: ViewModelStoreOwner? = null; val read: @Composable () -> Unit = { found = LocalViewModelStoreOwner.current }; @Suppress("UNCHECKED_CAST") (read as (Composer, Int) -> Unit).invoke(composer, 0); found }
                     // This is the same owner requirement as for the comments sheet. A missing
@@ -402,35 +401,35 @@ class MainScreenContent(
                     }
                     var onOpenComments = composer.rememberedValue()
                     if (onOpenComments === Composer.Empty) {
-                        onOpenComments = StateSetter(commentsUser, 13)
+                        onOpenComments = StateSetter(commentsPostId, 13)
                         composer.updateRememberedValue(onOpenComments)
                     }
-                    // The profile action handler captures both repositories, the user id and the
-                    // navigation actions. It is rebuilt when any of them changes, so it never acts
+                    // The profile action handler captures the scope, both repositories and the
+                    // user id. It is rebuilt when any of them changes, so it never acts
                     // with an outdated instance. The other captured values are state holders that
                     // stay the same across recompositions.
-                    val dependenciesChanged = composer.changedInstance(profileRepository) or
-                        composer.changedInstance(commentRepository) or
+                    val dependenciesChanged = composer.changedInstance(scope) or
+                        composer.changedInstance(chatRepository) or
                         composer.changed(userId)
-                    val anyChanged = dependenciesChanged or composer.changedInstance(navigationActions)
+                    val anyChanged = dependenciesChanged or composer.changedInstance(userRepository)
                     var onProfileAction = composer.rememberedValue()
                     if (anyChanged || onProfileAction === Composer.Empty) {
                         onProfileAction = ProfileActionHandler(
-                            profileRepository,
+                            scope,
                             profileUser,
-                            commentRepository,
+                            chatRepository,
                             userId,
-                            navigationActions,
-                            followState,
-                            followersState,
-                            editMode,
+                            userRepository,
+                            chatId,
+                            chatUser,
+                            chatTitle,
                             selectedTab
                         )
                         composer.updateRememberedValue(onProfileAction)
                     }
                     val screen: @Composable () -> Unit = { ProfileSheet(
                         profileSheetViewModel,
-                        activeUserId2,
+                        profileSheetUser,
                         userId,
                         onClose as () -> Unit,
                         onOpenComments as OneArgFunction,
@@ -467,7 +466,7 @@ fun MainContent(
     chatViewModel: ChatViewModel,
     selectedTab: MutableState<Int>,
     pageTitle: MutableState<String>,
-    commentsUser: MutableState<String?>,
+    commentsPostId: MutableState<String?>,
     showCompose: MutableState<Boolean>,
     profileUser: MutableState<String?>,
     chatId: MutableState<String?>,
@@ -481,7 +480,7 @@ fun MainContent(
 ) {
     MainScreenContent(
         userId, feedViewModel, storiesViewModel, searchViewModel, chatListViewModel, profileViewModel,
-        NodeFactory { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsUser, showCompose, profileUser,
+        NodeFactory { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsPostId, showCompose, profileUser,
         chatId, chatUser, showSettings, application, scope, chatRepository, userRepository, chatTitle,
     ).invoke(padding, currentComposer, 0)
 }

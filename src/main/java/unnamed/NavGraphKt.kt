@@ -97,24 +97,24 @@ val navItems = listOf(
 @Composable
 fun MainScreen(
     app: Application,
-    trustBitId: String,
+    userId: String,
     onLogout: () -> Unit
 ) {
     // Returning before any remember or viewModel call means a blank id shows nothing and creates
     // no ViewModels.
-    if (trustBitId.isBlank()) return
+    if (userId.isBlank()) return
 
     // Every ViewModel comes from the same factory with the same arguments. The declared type picks
     // the class. Each type gets one instance per ViewModelStoreOwner, so recompositions reuse it.
     val feedVm: FeedViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val composeVm: DialogState = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val searchVm: DialogState = viewModel(factory = ProfileViewModelFactory(app, 0))
     val chatVm: ChatViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val searchVm: ProfileViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val profileVm: ChatListViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val settingsVm: CommentActions = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val profileOwnerVm: SettingsViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val postRepository = remember { UserRepository() }
-    val firestoreProvider = remember { ChatRepository() }
+    val profileVm: ProfileViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val chatListVm: ChatListViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val storiesVm: CommentActions = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val settingsVm: SettingsViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val userRepository = remember { UserRepository() }
+    val chatRepository = remember { ChatRepository() }
     val ctx = LocalContext.current
     val isLoading = remember { mutableStateOf(true) }
     // isLoading is true only for the first 1000 ms after first composition. The top bar's title
@@ -127,30 +127,30 @@ fun MainScreen(
         if (isLoading.value) snackbarHostState.currentSnackbarData?.dismiss()
     }
 
-    // This starts as the id, and the effect resets it whenever trustBitId changes. MainContent
+    // This starts as the id, and the effect resets it whenever userId changes. MainContent
     // receives the same state and can overwrite it in between.
-    val headerTitle = remember { mutableStateOf(trustBitId) }
-    LaunchedEffect(trustBitId) { headerTitle.value = trustBitId }
+    val headerTitle = remember { mutableStateOf(userId) }
+    LaunchedEffect(userId) { headerTitle.value = userId }
 
     val tab = remember { mutableStateOf(0) }
-    val showSidePanel = remember { mutableStateOf(false) }
+    val showCompose = remember { mutableStateOf(false) }
     val showSettings = remember { mutableStateOf(false) }
-    val selectedId = remember { mutableStateOf<String?>(null) }
-    val targetProfileId = remember { mutableStateOf<String?>(null) }
-    val dialogMainText = remember { mutableStateOf<String?>(null) }
-    val dialogBodyText = remember { mutableStateOf<String?>(null) }
-    val dialogFinalText = remember { mutableStateOf("") }
+    val commentsPostId = remember { mutableStateOf<String?>(null) }
+    val profileUser = remember { mutableStateOf<String?>(null) }
+    val chatId = remember { mutableStateOf<String?>(null) }
+    val chatUser = remember { mutableStateOf<String?>(null) }
+    val chatTitle = remember { mutableStateOf("") }
     val coroutineScope = rememberCoroutineScope()
     val unreadCount by chatVm.unreadCount.collectAsState()
 
     Box(modifier = Modifier.fillMaxSize()) {
-        // The Scaffold is the first child of the Box. The dialog and settings sheet are added
+        // The Scaffold is the first child of the Box. The chat and settings sheet are added
         // after it, so they draw on top of it.
         Scaffold(
             topBar = {
                 TrustMeTopBar(
                     title = headerTitle.value,
-                    subtitle = trustBitId,
+                    subtitle = userId,
                     count = unreadCount,
                     enabled = !isLoading.value,
                     onNavigate = { tab.value = 4 },
@@ -164,9 +164,9 @@ fun MainScreen(
                     unreadMessages = unreadCount,
                     onTabSelected = {
                         tab.value = it
-                        showSidePanel.value = false
+                        showCompose.value = false
                     },
-                    onCompose = { showSidePanel.value = true }
+                    onCompose = { showCompose.value = true }
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -174,43 +174,42 @@ fun MainScreen(
         ) { padding ->
             MainContent(
                 padding,
-                trustBitId,
+                userId,
                 feedVm,
-                settingsVm,
-                composeVm,
-                profileVm,
+                storiesVm,
                 searchVm,
+                chatListVm,
+                profileVm,
                 onLogout,
                 chatVm,
                 tab,
                 headerTitle,
-                selectedId,
-                showSidePanel,
-                targetProfileId,
-                dialogMainText,
-                dialogBodyText,
+                commentsPostId,
+                showCompose,
+                profileUser,
+                chatId,
+                chatUser,
                 showSettings,
                 app,
                 coroutineScope,
-                firestoreProvider,
-                postRepository,
-                dialogFinalText
+                chatRepository,
+                userRepository,
+                chatTitle
             )
         }
 
-        // Both texts must be non-null for the dialog to show. The `!!` below rely on this check
+        // Both the chat id and the other user must be non-null for the chat to show. The `!!` below rely on this check
         // within the same composition.
-        if (dialogMainText.value != null && dialogBodyText.value != null) {
-            val mainText = dialogMainText.value!!
-            val bodyText = dialogBodyText.value!!
-            val finalTextMaybe = dialogFinalText.value
-            // A blank final text falls back to the body, for example "" becomes bodyText. Closing
-            // the dialog clears only the main and body texts, so dialogFinalText carries over to
-            // the next dialog.
-            val finalText = if (finalTextMaybe.isBlank()) dialogBodyText.value!! else finalTextMaybe
-            ChatScreen(mainText, trustBitId, bodyText, finalText) {
-                dialogMainText.value = null
-                dialogBodyText.value = null
+        if (chatId.value != null && chatUser.value != null) {
+            val openChatId = chatId.value!!
+            val otherUser = chatUser.value!!
+            val storedTitle = chatTitle.value
+            // A blank title falls back to the other user's name. Closing the chat clears only the
+            // chat id and user, so chatTitle carries over to the next chat.
+            val title = if (storedTitle.isBlank()) chatUser.value!! else storedTitle
+            ChatScreen(openChatId, userId, otherUser, title) {
+                chatId.value = null
+                chatUser.value = null
             }
         }
 
@@ -218,8 +217,8 @@ fun MainScreen(
 
         if (showSettings.value) {
             SettingsSheet(
-                profileOwnerVm,
-                trustBitId,
+                settingsVm,
+                userId,
                 { showSettings.value = false },
                 {
                     // The sheet is hidden before onLogout runs, so it is already dismissed
