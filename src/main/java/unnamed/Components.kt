@@ -214,12 +214,12 @@ fun SquareIconButton(
 @Composable
 fun TrustBitCard(
     trustBit: TrustBit,
-    index: Int,
+    commentCount: Int,
     currentUser: String?,
-    onRemove: () -> Unit,
-    onMain: () -> Unit,
+    onLike: () -> Unit,
+    onOpenComments: () -> Unit,
     onClose: () -> Unit,
-    onDismiss: () -> Unit   = {},
+    onHide: () -> Unit   = {},
     onDetails: (() -> Unit)? = null,
 
     isLoading: Boolean      = false,
@@ -334,7 +334,7 @@ fun TrustBitCard(
                     }
                     // Tlačítko Like
                     SquareIconButton(
-                        onClick = { if (!isLiked) heartScale.value = 1.5f else heartScale.value = 1f; onRemove() },
+                        onClick = { if (!isLiked) heartScale.value = 1.5f else heartScale.value = 1f; onLike() },
                         icon = if (isLiked) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,
                         description = "Like",
                         color = AppColors.warning,
@@ -343,7 +343,7 @@ fun TrustBitCard(
 
                     // Tlačítko Hide
                     SquareIconButton(
-                        onClick = { heartScale.value = 1f; onDismiss() },
+                        onClick = { heartScale.value = 1f; onHide() },
                         icon = Icons.Outlined.VisibilityOff,
                         description = "Skrýt",
                         color = AppColors.textSecondary,
@@ -425,9 +425,8 @@ fun TrustBitCard(
                         color = AppColors.accent,
                     )
                     Spacer(Modifier.weight(1f))
-                    // index is the post's comment count; onMain opens its comments
-                    SquareIconButton(onClick = onMain, icon = Icons.Outlined.ChatBubbleOutline, size = 32.dp, description = "Komentáře", color = AppColors.accent)
-                    Text("$index", color = AppColors.textSecondary, fontSize = 13.sp, modifier = Modifier.padding(start = 4.dp, end = 12.dp))
+                    SquareIconButton(onClick = onOpenComments, icon = Icons.Outlined.ChatBubbleOutline, size = 32.dp, description = "Komentáře", color = AppColors.accent)
+                    Text("$commentCount", color = AppColors.textSecondary, fontSize = 13.sp, modifier = Modifier.padding(start = 4.dp, end = 12.dp))
                     LikeCountRow(isLiked, trustBit, {}, heartAnim)
                 }
             }

@@ -155,12 +155,12 @@ fun ComposeTrustBitSheet(
 @Composable
 fun FeedScreen(
     viewModel: FeedViewModel,
-    commentActions: CommentActions,
+    storiesViewModel: CommentActions,
     userId: String,
     userName: String,
     onPostClick: (String) -> Unit,
     onCompose: () -> Unit,
-    onRefresh: (String) -> Unit
+    onOpenProfile: (String) -> Unit
 ) {
     val context = LocalContext.current
     val allTrustBits by viewModel.allTrustBits.collectAsState()
@@ -216,7 +216,7 @@ fun FeedScreen(
         .background(AppColors.transparent), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
         // Stories row (horizontal)
-        StoriesRow(commentActions, userId, userName)
+        StoriesRow(storiesViewModel, userId, userName)
 
         // Filter chips (SCROLLABLE!)
         Row(
@@ -290,11 +290,11 @@ fun FeedScreen(
                     TrustBitCard(
                         currentUser = userId,
                         trustBit = bit,
-                        index = commentCounts[bit.id] ?: 0,
+                        commentCount = commentCounts[bit.id] ?: 0,
                         onDetails = { selectedPostId.value = bit.id },
-                        onMain = { onPostClick(bit.id) },
-                        onDismiss = { selectedPostId.value = bit.id },
-                        onRemove = { viewModel.toggleLike(bit.id) }, onClose = {},
+                        onOpenComments = { onPostClick(bit.id) },
+                        onHide = { selectedPostId.value = bit.id },
+                        onLike = { viewModel.toggleLike(bit.id) }, onClose = {},
                         isLoading = feedState
                     )
                 }

@@ -48,9 +48,9 @@ fun ReelsScreen(
                 TrustBitCard(
                     currentUser = userId,
                     trustBit = bit,
-                    index = commentCounts[bit.id] ?: 0,
-                    onMain = { onOpenComments(bit.id) },
-                    onRemove = { viewModel.toggleLike(bit.id) }, onClose = {}
+                    commentCount = commentCounts[bit.id] ?: 0,
+                    onOpenComments = { onOpenComments(bit.id) },
+                    onLike = { viewModel.toggleLike(bit.id) }, onClose = {}
                 )
             }
         }

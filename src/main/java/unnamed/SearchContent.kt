@@ -84,10 +84,10 @@ fun SearchContent(
                     TrustBitCard(
                         currentUser = userId,
                         trustBit = bit,
-                        index = fileInfo[bit.id] ?: 0,
+                        commentCount = fileInfo[bit.id] ?: 0,
                         onDetails = { onActionClick(bit.id) },
-                        onMain = {},
-                        onRemove = TrustBitClickAction(vm, bit, userId, 2), onClose = {},
+                        onOpenComments = {},
+                        onLike = TrustBitClickAction(vm, bit, userId, 2), onClose = {},
                     )
                 }
                 else -> itemsIndexed(avatar) { i, _ ->
