@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
  * while other users have unseen stories.
  */
 @Composable
-fun OtherCommentsHeader(
+fun StoriesHeader(
     currentUserName: String?,
     currentDisplayName: String?,
     stories: List<Story>,

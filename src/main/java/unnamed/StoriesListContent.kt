@@ -6,24 +6,24 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Brush
 
-internal fun LazyListScope.otherCommentsContent(
+internal fun LazyListScope.storiesListContent(
     currentStories: List<Story>,
     currentUserName: String?,
     currentDisplayName: String?,
     cardBrush: Brush,
     currentProfile: UserProfile,
-    hasUnreadOtherComments: State<Boolean>,
-    showOtherComments: MutableState<Boolean>
+    hasUnreadStories: State<Boolean>,
+    showStories: MutableState<Boolean>
 ) {
     // The header gets the full story list, including the user's own stories.
     item {
-        OtherCommentsHeader(
+        StoriesHeader(
             currentUserName,
             currentDisplayName,
             currentStories,
             cardBrush,
             currentProfile,
-            hasUnreadOtherComments
+            hasUnreadStories
         )
     }
 
@@ -39,7 +39,7 @@ internal fun LazyListScope.otherCommentsContent(
         OtherStoryCard(
             story,
             cardBrush,
-            showOtherComments
+            showStories
         )
     }
 }
