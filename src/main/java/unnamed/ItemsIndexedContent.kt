@@ -302,38 +302,38 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
             val item = this.items[index]
             composer.startReplaceGroup(-175588563)
             val trackedCount = this.selectionCounts.value[item.id] ?: 0
-            val composerResulterableChanged = composer.changedInstance(itemOwner) or
+            val likeInputsChanged = composer.changedInstance(itemOwner) or
                     composer.changedInstance(item) or
                     composer.changed(query)
-            var d = composer.rememberedValue()
-            if (composerResulterableChanged || d === Composer.Empty) {
-                d = TrustBitClickAction(itemOwner, item, query, 2)
-                composer.updateRememberedValue(d)
+            var likeAction = composer.rememberedValue()
+            if (likeInputsChanged || likeAction === Composer.Empty) {
+                likeAction = TrustBitClickAction(itemOwner, item, query, 2)
+                composer.updateRememberedValue(likeAction)
             }
-            val viewTrackingClick = d as () -> Unit
-            val b = composer.changed(onSelect) or composer.changedInstance(item)
-            var d9 = composer.rememberedValue()
-            if (b || d9 === Composer.Empty) {
-                d9 = ItemSelectAction(onSelect, item, 2)
-                composer.updateRememberedValue(d9)
+            val onLike = likeAction as () -> Unit
+            val selectInputsChanged = composer.changed(onSelect) or composer.changedInstance(item)
+            var selectAction = composer.rememberedValue()
+            if (selectInputsChanged || selectAction === Composer.Empty) {
+                selectAction = ItemSelectAction(onSelect, item, 2)
+                composer.updateRememberedValue(selectAction)
             }
-            val viewTrackingSelect = d9 as () -> Unit
-            val b2 = composer.changedInstance(context) or composer.changedInstance(item)
-            var d10 = composer.rememberedValue()
-            if (b2 || d10 === Composer.Empty) {
-                d10 = ItemContextAction(context, item, 2)
-                composer.updateRememberedValue(d10)
+            val onOpenComments = selectAction as () -> Unit
+            val contextInputsChanged = composer.changedInstance(context) or composer.changedInstance(item)
+            var contextAction = composer.rememberedValue()
+            if (contextInputsChanged || contextAction === Composer.Empty) {
+                contextAction = ItemContextAction(context, item, 2)
+                composer.updateRememberedValue(contextAction)
             }
-            val viewTrackingContext = d10 as () -> Unit
+            val onClose = contextAction as () -> Unit
             // animateItem needs LazyItemScope as receiver, which is why scope is applied here.
             val card: @Composable () -> Unit = {
             TrustBitCard(
                 item,
                 trackedCount,
                 query,
-                viewTrackingClick,
-                viewTrackingSelect,
-                viewTrackingContext,
+                onLike,
+                onOpenComments,
+                onClose,
                 {},
                 null,
                 false,
