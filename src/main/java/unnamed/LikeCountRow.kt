@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.sp
 
 @Composable
 fun RowScope.LikeCountRow(
-    liked: Boolean, likes: TrustBit,
+    liked: Boolean, trustBit: TrustBit,
     onClick: () -> Unit,
-    likeCount: State<Float>
+    heartScale: State<Float>
 ) {
     val likeCountColor = if (liked) AppColors.warning else AppColors.textSecondary
     Icon(
@@ -31,19 +31,19 @@ fun RowScope.LikeCountRow(
         else Icons.Outlined.FavoriteBorder,
         "Lajk",
         Modifier.run {
-            size(19.dp).scale(likeCount.value)
+            size(19.dp).scale(heartScale.value)
         },
         likeCountColor
     )
     Spacer(Modifier.width(4.dp))
     Text(
-        text = likes.likedBy.size.toString(),
+        text = trustBit.likedBy.size.toString(),
         color = if (liked) AppColors.warning
         else AppColors.textSecondary,
         style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
         fontSize = 13.sp,
         modifier = Modifier.clickable(
-            enabled = likes.likedBy.isNotEmpty(), onClick = onClick
+            enabled = trustBit.likedBy.isNotEmpty(), onClick = onClick
         )
     )
 }

@@ -153,8 +153,8 @@ fun MainScreen(
                     subtitle = userId,
                     count = unreadCount,
                     enabled = !isLoading.value,
-                    onNavigate = { tab.value = 4 },
-                    onAction = { tab.value = 3 },
+                    onOpenProfile = { tab.value = 4 },
+                    onOpenChats = { tab.value = 3 },
                     onNotifications = { tab.value = 5 },
                 )
             },
@@ -382,15 +382,15 @@ fun TrustMeTopBar(
     subtitle: String?,
     count: Int,
     enabled: Boolean,
-    onNavigate: () -> Unit,
-    onAction: () -> Unit,
+    onOpenProfile: () -> Unit,
+    onOpenChats: () -> Unit,
     onNotifications: () -> Unit = {},
 ) {
     TopAppBar(
         title = {},
         navigationIcon = {
             Row(
-                modifier = Modifier.clickable(enabled = enabled, onClick = onNavigate),
+                modifier = Modifier.clickable(enabled = enabled, onClick = onOpenProfile),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column {
@@ -417,7 +417,7 @@ fun TrustMeTopBar(
         actions = {
             // The notifications tab (5)
             IconButton(onClick = onNotifications) { ComposableSingletonLambda(27).invoke(currentComposer, 0) }
-            IconButton(onClick = onAction) {
+            IconButton(onClick = onOpenChats) {
                 // The badge appears only for a positive count. Zero and negative values show the
                 // bare icon.
                 BadgedBox(badge = { if (count > 0) Badge { Text(count.toString()) } }) {

@@ -38,7 +38,7 @@ fun SheetContent(
     }
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         trustBitCommentsContent(
-            onRefresh = onDismiss,
+            onClose = onDismiss,
             currentUid = username,
             commentText = commentText,
             onCommentChange = { commentText.value = it },

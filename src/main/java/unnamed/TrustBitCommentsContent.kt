@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 internal fun LazyListScope.trustBitCommentsContent(
-    onRefresh: () -> Unit,
+    onClose: () -> Unit,
     currentUid: String?,
     commentText: State<String>,
     onCommentChange: (String) -> Unit,
@@ -24,7 +24,7 @@ internal fun LazyListScope.trustBitCommentsContent(
     lastSeenCommentCreatedAt: State<Long>
 ) {
     // The top bar and stats row are always emitted, even while the list is empty.
-    item { CommentsTopBar(onRefresh) }
+    item { CommentsTopBar(onClose) }
 
     item {
         StatRow(
