@@ -186,9 +186,9 @@ class MainScreenContent(
                             storiesViewModel,
                             userId,
                             title,
-                            onOpenComments as OneArgFunction,
+                            onOpenComments as (String) -> Unit,
                             onShowBanner as () -> Unit,
-                            onOpenProfile as OneArgFunction
+                            onOpenProfile as (String) -> Unit
                         ) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -213,8 +213,8 @@ class MainScreenContent(
                         val screen: @Composable () -> Unit = { SearchScreen(
                             searchViewModel,
                             userId,
-                            onOpenComments as OneArgFunction,
-                            onOpenProfile as OneArgFunction
+                            onOpenComments as (String) -> Unit,
+                            onOpenProfile as (String) -> Unit
                         ) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -231,7 +231,7 @@ class MainScreenContent(
                         val screen: @Composable () -> Unit = { ReelsScreen(
                             feedViewModel,
                             userId,
-                            onOpenComments as OneArgFunction
+                            onOpenComments as (String) -> Unit
                         ) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -248,7 +248,7 @@ class MainScreenContent(
                         val screen: @Composable () -> Unit = { ChatListScreen(
                             chatListViewModel,
                             userId,
-                            onFollowChange as TwoArgFunction
+                            onFollowChange as (String, String) -> Unit
                         ) }
                         @Suppress("UNCHECKED_CAST")
                         (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -271,7 +271,7 @@ class MainScreenContent(
                             profileViewModel,
                             userId,
                             userId,
-                            onOpenComments as OneArgFunction,
+                            onOpenComments as (String) -> Unit,
                             onLogout,
                             onOpenSettings as () -> Unit
                         ) }
@@ -432,8 +432,8 @@ class MainScreenContent(
                         profileSheetUser,
                         userId,
                         onClose as () -> Unit,
-                        onOpenComments as OneArgFunction,
-                        onProfileAction as OneArgFunction
+                        onOpenComments as (String) -> Unit,
+                        onProfileAction as (String) -> Unit
                     ) }
                     @Suppress("UNCHECKED_CAST")
                     (screen as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -484,6 +484,3 @@ fun MainContent(
         chatId, chatUser, showSettings, application, scope, chatRepository, userRepository, chatTitle,
     ).invoke(padding, currentComposer, 0)
 }
-
-typealias OneArgFunction = (String) -> Unit
-typealias TwoArgFunction = (String, String) -> Unit
