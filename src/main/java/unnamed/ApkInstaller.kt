@@ -17,25 +17,25 @@ class ApkInstaller(
     private val context: Context,
     private val onDone: () -> Unit,
     private val busy: MutableState<Boolean>,
-    private val completed: MutableState<Boolean>,
+    private val hasError: MutableState<Boolean>,
     private val progress: MutableIntState,
-    private val verifySourceHash: MutableState<Long?>
+    private val downloadId: MutableState<Long?>
 ) {
 
     suspend fun install(coroutineScope: CoroutineScope) {
-        val total = verifySourceHash.value ?: return
+        val id = downloadId.value ?: return
         busy.value = true
 
         while (true) {
             if (!coroutineScope.isActive) return
             val result = withContext(Dispatchers.IO) {
-                downloadChunk(total)
+                queryProgress(id)
             }
 
             when (result.first) {
 
                 -2 -> {
-                    completed.value = true
+                    hasError.value = true
                     busy.value = false
                     return
                 }
@@ -74,7 +74,7 @@ class ApkInstaller(
     }
 
     // Reads the download's state as (percent, finished); -2 when it failed or is gone.
-    private fun downloadChunk(downloadId: Long): Pair<Int, Boolean> {
+    private fun queryProgress(downloadId: Long): Pair<Int, Boolean> {
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         manager.query(DownloadManager.Query().setFilterById(downloadId)).use { cursor ->
             if (cursor == null || !cursor.moveToFirst()) return Pair(-2, false)

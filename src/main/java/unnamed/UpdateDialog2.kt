@@ -20,23 +20,23 @@ fun UpdateDialog(
 ) {
     val context = LocalContext.current
     // The value passed from onDownloadStarted; changing it restarts the effect below.
-    val tot = remember { mutableStateOf<Long?>(null) }
-    val hm = remember { mutableIntStateOf(0) }
+    val downloadId = remember { mutableStateOf<Long?>(null) }
+    val progress = remember { mutableIntStateOf(0) }
     val isDownloading = remember { mutableStateOf(false) }
     val isCancelled = remember { mutableStateOf(false) }
     val hasError = remember { mutableStateOf(false) }
 
 
-    // The effect restarts when tot (the download id) changes; the installer follows the download
+    // The effect restarts when the download id changes; the installer follows the download
     // and installs it.
-    LaunchedEffect(tot.value) {
+    LaunchedEffect(downloadId.value) {
         ApkInstaller(
             context,
             onDismiss,
             isDownloading,
             hasError,
-            hm,
-            tot
+            progress,
+            downloadId
         ).install(this)
     }
 
@@ -48,17 +48,17 @@ fun UpdateDialog(
             dismissOnClickOutside = !isDownloading.value
         )
     ) {
-        UpdateDialog(
+        UpdateDialogContent(
             releaseNotes,
             context,
             downloadUrl,
             fileName,
             onDismiss,
             isDownloading,
-            hm,
+            progress,
             hasError,
             isCancelled,
-            onDownloadStarted = { tot.value = it }
+            onDownloadStarted = { downloadId.value = it }
         )
     }
 }

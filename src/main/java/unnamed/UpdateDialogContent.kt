@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
  * false.
  */
 @Composable
-fun UpdateDialog(
+fun UpdateDialogContent(
     releaseNotes: String,
     context: Context,
     downloadUrl: String,
