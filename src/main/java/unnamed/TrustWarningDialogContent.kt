@@ -44,7 +44,7 @@ class TrustWarningDialogContent(
                 Modifier
                     .clip(RoundedCornerShape(20.dp))
                     .background(AppColors.surfaceDark)
-                    .border(1.dp, Color(0xFFFF9F43).copy(alpha = 0.4f), RoundedCornerShape(20.dp))
+                    .border(1.dp, AppColors.warning.copy(alpha = 0.4f), RoundedCornerShape(20.dp))
                     .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -56,14 +56,14 @@ class TrustWarningDialogContent(
                     Modifier
                         .size(64.dp)
                         .clip(CircleShape)
-                        .background(Color(0xFFFF9F43).copy(alpha = 0.15f)),
+                        .background(AppColors.warning.copy(alpha = 0.15f)),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
                     imageVector = Icons.Outlined.Warning,
                     contentDescription = "Varování",
                     modifier = Modifier.size(32.dp),
-                    tint = Color(0xFFFF9F43),
+                    tint = AppColors.warning,
                 )
             }
 
@@ -165,7 +165,7 @@ class TrustWarningDialogContent(
                             .roundedCorners(12f)
                             .background(
                                 Brush.linearGradient(
-                                    listOf(Color(0xFFFF9F43), AppColors.warning),
+                                    listOf(AppColors.warning, AppColors.warning),
                                 ),
                             )
                             .border(0.dp, Color.Transparent, RoundedCornerShape(12.dp)),

@@ -65,7 +65,7 @@ import java.util.Date
 import java.util.Locale
 
 @Composable
-fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, intentionText: String, onBack: () -> Unit) {
+fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, title: String, onBack: () -> Unit) {
     // ── ViewModel + State ──
     val context    = LocalContext.current
     val application = context.applicationContext as Application
@@ -104,25 +104,25 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
     )
 
     val messages       by viewModel.messages.collectAsState()
-    val inputState     by viewModel.sending.collectAsState()
-    val typingState    by viewModel.uploading.collectAsState()
+    val sending        by viewModel.sending.collectAsState()
+    val uploading      by viewModel.uploading.collectAsState()
     val errorMessage   by viewModel.errorMessage.collectAsState()
     val successMessage by viewModel.successMessage.collectAsState()
     val cachedAttachments by viewModel.cachedAttachments.collectAsState()
     val scanningUrls   by viewModel.scanningUrls.collectAsState()
 
     // ── UI state ──
-    val textController = remember { mutableStateOf("") }
+    val messageText = remember { mutableStateOf("") }
     val pickerState = remember { mutableStateOf(false) }
     var showPicker                 by pickerState
     var uploadProgress             by remember { mutableStateOf<Float?>(null) }
 
     val listState  = rememberLazyListState()
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Image picker; the upload reports its progress into uploadProgress
-    val actionHandler = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    val imagePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         viewModel.uploadImage(uri, context) { progress -> uploadProgress = progress.takeIf { it > 0f } }
     }
 
@@ -156,7 +156,7 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
     }
 
     Scaffold(
-        topBar = { ChatTopBar(intentionText, myUsageAuthName, onBack) },
+        topBar = { ChatTopBar(title, myUsageAuthName, onBack) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = AppColors.background,
         content = { padding ->
@@ -168,11 +168,11 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
                 listMetaState = rememberUpdatedState(scanningUrls),
                 viewModel = viewModel,
                 partnerUsername = myUsageAuthName,
-                navigator = actionHandler,
-                keyboardController = focusManager,
+                navigator = imagePicker,
+                keyboardController = keyboardController,
                 panelState = pickerState,
-                inputState = textController,
-                isSending = rememberUpdatedState(inputState),
+                inputState = messageText,
+                isSending = rememberUpdatedState(sending),
             ).invoke(padding, currentComposer, 0)
         },
     )
@@ -351,7 +351,7 @@ fun UrlScanChip(
         isScanning -> AppColors.overlayDark
         level == UrlSafetyLevel.SAFE      -> Color(0xFF2ECC71).copy(alpha = 0.4f)
         level == UrlSafetyLevel.DANGEROUS -> Color(0xFFFF6B6B).copy(alpha = 0.4f)
-        level == UrlSafetyLevel.SUSPICIOUS -> Color(0xFFFF9F43).copy(alpha = 0.4f)
+        level == UrlSafetyLevel.SUSPICIOUS -> AppColors.warning.copy(alpha = 0.4f)
         else                              -> AppColors.overlayDark
     }
 
@@ -401,10 +401,10 @@ fun UrlScanChip(
                 Icon(
                     imageVector = Icons.Outlined.Warning,
                     contentDescription = null,
-                    tint = Color(0xFFFF9F43),
+                    tint = AppColors.warning,
                     modifier = Modifier.size(13.dp)
                 )
-                Text("Podezřelý odkaz", color = Color(0xFFFF9F43), fontSize = 11.sp)
+                Text("Podezřelý odkaz", color = AppColors.warning, fontSize = 11.sp)
             }
             level == UrlSafetyLevel.UNKNOWN -> {
                 Icon(
