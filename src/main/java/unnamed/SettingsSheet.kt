@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 /**
  * The settings sheet of the signed-in user (username): profile form, notification and privacy
- * switches, password reset, blocked users, sign-out and account deletion (ProfileListContent).
+ * switches, password reset, blocked users, sign-out and account deletion (SettingsListContent).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -66,7 +66,7 @@ fun SettingsSheet(viewModel: SettingsViewModel, username: String, onDismiss: () 
         }
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
-            content = ProfileListContent(
+            content = SettingsListContent(
                 onLogout, viewModel, showPasswordDialog, showDeleteDialog,
                 displayName, bio, phone, isSaving,
                 notifMessages, notifLikes, notifComments, isPrivate,
