@@ -207,7 +207,7 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
                 IconButton(
                     onClick = remember(navigator) { NavigatorAction(navigator, 0) },
                     modifier = Modifier.size(38.dp),
-                    content = ChatScreenIcons.Back,
+                    content = ChatScreenIcons.Photo,
                 )
                 IconButton(
                     onClick = remember(keyboardController) { PanelToggleAction(0, keyboardController, panelState) },

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /** Icons of the chat input bar's two leading buttons. */
 object ChatScreenIcons {
     // The first button (NavigatorAction) picks a photo to send.
-    val Back: @Composable () -> Unit = { Icon(Icons.Outlined.Image, "Fotka", tint = AppColors.textSecondary) }
+    val Photo: @Composable () -> Unit = { Icon(Icons.Outlined.Image, "Fotka", tint = AppColors.textSecondary) }
     // The second button (PanelToggleAction) opens the GIF panel.
     val Panel: @Composable () -> Unit = { Icon(Icons.Outlined.Gif, "GIF", tint = AppColors.textSecondary) }
 }

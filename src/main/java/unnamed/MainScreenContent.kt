@@ -242,7 +242,7 @@ class MainScreenContent(
                         composer.startReplaceGroup(-842153710)
                         var onFollowChange = composer.rememberedValue()
                         if (onFollowChange === Composer.Empty) {
-                            onFollowChange = FollowStatesUpdater(followState, followersState)
+                            onFollowChange = OpenChatAction(followState, followersState)
                             composer.updateRememberedValue(onFollowChange)
                         }
                         val screen: @Composable () -> Unit = { ChatListScreen(

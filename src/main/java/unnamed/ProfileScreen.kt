@@ -115,7 +115,7 @@ fun ProfileScreen(
     // The warning flag is a separate state from the questionnaire flag, so this dialog can be
     // shown independently of the one above.
     if (showWarning.value) {
-        questionnaireDialog(GifGridContent(viewModel, userId, showWarning, 3))
+        questionnaireDialog(QuestionnaireDoneAction(viewModel, userId, showWarning, 3))
     }
 }
 

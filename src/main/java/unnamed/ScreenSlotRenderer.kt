@@ -33,7 +33,7 @@ class ScreenSlotRenderer(val caseIndex: Int) : Function4<Any?, Any?, Any?, Any?,
             // differ by the caseIndex their caller passes.
             0 -> PostSkeleton()
             1 -> PostSkeleton()
-            2 -> userRowSkeleton(null)
+            2 -> UserRowSkeleton(null)
             else -> {
                 // index must be a non-null Int and a valid position in onboardingPages; any other
                 // value throws, a cast failure or an out-of-range index.

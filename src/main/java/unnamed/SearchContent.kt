@@ -76,7 +76,7 @@ fun SearchContent(
                     }
                 }
                 isLoading && selectedTab == 0 -> items(3) { PostSkeleton() }
-                isLoading -> items(5) { userRowSkeleton(null) }
+                isLoading -> items(5) { UserRowSkeleton(null) }
                 selectedTab == 0 && searchResult.isEmpty() || selectedTab == 1 && avatar.isEmpty() -> item {
                     Text("Nic nenalezeno pro „$query“", color = AppColors.textSecondary, modifier = Modifier.padding(16.dp))
                 }

@@ -27,7 +27,7 @@ internal fun LazyListScope.trustBitCommentsContent(
     item { CommentsTopBar(onRefresh) }
 
     item {
-        StatRow(
+        CommentInputRow(
             currentUid = currentUid,
             commentText = commentText,
             onCommentChange = onCommentChange,

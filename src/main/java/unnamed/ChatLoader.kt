@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 
-class ProfileLoader(
+class ChatLoader(
     private val repository: ChatRepository,
     private val cacheKey: String,
     private val userName: String,

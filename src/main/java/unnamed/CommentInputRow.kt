@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
  * currentUid with the display name currentUsername.
  */
 @Composable
-fun StatRow(
+fun CommentInputRow(
     currentUid: String?,
     commentText: State<String>,
     onCommentChange: (String) -> Unit,

@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 
 /** End of the trust questionnaire: closes it, and a passed questionnaire restores trust points. */
-class GifGridContent(
+class QuestionnaireDoneAction(
     private val viewModel: ProfileViewModel,
     private val userId: String,
     private val visible: MutableState<Boolean>,

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 /** A grey placeholder shaped like a user row of the search results, shown while searching. */
 @Composable
-fun userRowSkeleton(modifier: Modifier?) {
+fun UserRowSkeleton(modifier: Modifier?) {
     Row(
         modifier = (modifier ?: Modifier)
             .fillMaxWidth()
