@@ -45,7 +45,7 @@ class ListContentBuilder(
                 isFollowing = headerVisible,
                 isRequestPending = footerVisible,
                 isLoading = filterState,
-                followers = sortState,
+                bits = sortState,
             )(this)
         }
 

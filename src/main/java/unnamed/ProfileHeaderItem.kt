@@ -56,10 +56,10 @@ internal class ProfileHeaderItem(
     private val isFollowing: State<Boolean>,
     private val isRequestPending: State<Boolean>,
     private val isLoading: State<Boolean>,
-    private val followers: State<List<*>>,
+    private val bits: State<List<*>>,
 ) : @Composable (LazyItemScope) -> Unit {
     /**
-     * Reads profile, follow flags, loading and followers through State, so a change to any of them
+     * Reads profile, follow flags, loading and bits through State, so a change to any of them
      * recomposes this header. A null profile falls back to the handle, a score of 50,
      * TrustLevel.OK and "0" counts.
      */
@@ -262,17 +262,14 @@ internal class ProfileHeaderItem(
                 horizontalArrangement = Arrangement.spacedBy(28.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                // This count is the size of the followers list, not a field from the profile. It
+                // This count is the size of the bits list, not a field from the profile. It
                 // shows 0 until that list loads.
-                val trustBits = followers.value.size.toString()
+                val trustBits = bits.value.size.toString()
                 ProfileStatItem(trustBits, "TrustBitů")
-                // The local names are crossed: followerCount feeds the "Sledujících" stat and
-                // followingCount feeds "Sleduje". The labels, not the variable names, match the
-                // data.
-                val followingCount = profile.value?.followers?.toString() ?: "0"
-                ProfileStatItem(followingCount, "Sledujících")
-                val eligibleCount = profile.value?.following?.toString() ?: "0"
-                ProfileStatItem(eligibleCount, "Sleduje")
+                val followerCount = profile.value?.followers?.toString() ?: "0"
+                ProfileStatItem(followerCount, "Sledujících")
+                val followingCount = profile.value?.following?.toString() ?: "0"
+                ProfileStatItem(followingCount, "Sleduje")
             }
             Spacer(Modifier.height(12.dp))
             // With no profile loaded, the bar shows a neutral score of 50 with level OK instead of

@@ -40,11 +40,11 @@ class UserProfileSheetContent(
     val username: String,
     val profileState: State<UserProfile?>,
     val onMessageClick: ((String) -> Unit)?,
-    val followController: ProfileViewModel,
+    val viewModel: ProfileViewModel,
     val userId: String,
     val isFollowing: State<Boolean>,
     val isFollowLoading: State<Boolean>,
-    val followers: State<List<*>>,
+    val bits: State<List<*>>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
@@ -187,8 +187,8 @@ class UserProfileSheetContent(
                             )
                             .clickable(
                                 enabled = !isFollowLoading.value,
-                                onClick = remember(followController, userId, username) {
-                                    FollowClickListener(followController, userId, username, 3)
+                                onClick = remember(viewModel, userId, username) {
+                                    FollowClickListener(viewModel, userId, username, 3)
                                 },
                             )
                             .padding(horizontal = 18.dp, vertical = 10.dp),
@@ -232,9 +232,9 @@ class UserProfileSheetContent(
                 horizontalArrangement = Arrangement.spacedBy(24.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                // This count comes from the size of the `followers` list, not from the profile.
+                // This count comes from the size of the `bits` list, not from the profile.
                 // The next two counts read profile fields and show "0" while the profile is null.
-                ProfileStatItem(followers.value.size.toString(), "TrustBitů")
+                ProfileStatItem(bits.value.size.toString(), "TrustBitů")
                 ProfileStatItem(profileState.value?.followers?.toString() ?: "0", "Sledujících")
                 ProfileStatItem(profileState.value?.following?.toString() ?: "0", "Sleduje")
             }
