@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The search screen below the field: the tabs, then posts, users or the leaderboard. A blank query
- * shows the trending hashtags in the post and user tabs. Posts open through onActionClick (post
- * id), users through onDeleteClick (username).
+ * shows the trending hashtags in the post and user tabs. Posts open through onOpenPost (post
+ * id), users through onOpenProfile (username).
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -31,22 +31,22 @@ fun SearchContent(
     isQueryBlank: Boolean,
     vm: DialogState,
     userId: String,
-    onActionClick: (String) -> Unit,
-    onDeleteClick: (String) -> Unit,
+    onOpenPost: (String) -> Unit,
+    onOpenProfile: (String) -> Unit,
     context: Context,
     tabs: List<String>,
     selectedTab: Int,
     onTabSelected: (Int) -> Unit,
     query: String,
     isLoading: Boolean,
-    recentSearches: List<String>,
+    trendingTags: List<String>,
     searchResult: List<TrustBit>,
-    avatar: List<UserProfile>,
+    userResults: List<UserProfile>,
     fileInfo: Map<String, Int>,
-    content: List<UserProfile>,
+    leaderboard: List<UserProfile>,
 ) {
-    val users = rememberUpdatedState(avatar)
-    val leaders = rememberUpdatedState(content)
+    val users = rememberUpdatedState(userResults)
+    val leaders = rememberUpdatedState(leaderboard)
     Column(modifier = Modifier.fillMaxSize()) {
         TabRow(selectedTabIndex = selectedTab, containerColor = AppColors.background, contentColor = AppColors.primary) {
             tabs.forEachIndexed { i, title ->
@@ -60,10 +60,10 @@ fun SearchContent(
         ) {
             when {
                 // The leaderboard does not depend on the query
-                selectedTab == 2 -> itemsIndexed(content) { i, _ ->
-                    LazyListItemContent(1, i, content, leaders) { onDeleteClick(it.username) }
+                selectedTab == 2 -> itemsIndexed(leaderboard) { i, _ ->
+                    LazyListItemContent(1, i, leaderboard, leaders) { onOpenProfile(it.username) }
                 }
-                isQueryBlank -> if (recentSearches.isNotEmpty()) {
+                isQueryBlank -> if (trendingTags.isNotEmpty()) {
                     item { SectionTitle("Trendy") }
                     item {
                         FlowRow(
@@ -71,13 +71,13 @@ fun SearchContent(
                             horizontalArrangement = Arrangement.spacedBy(6.dp),
                             verticalArrangement = Arrangement.spacedBy(6.dp),
                         ) {
-                            recentSearches.forEach { tag -> TagPill(text = tag, onClick = { vm.subscribe(tag) }) }
+                            trendingTags.forEach { tag -> TagPill(text = tag, onClick = { vm.subscribe(tag) }) }
                         }
                     }
                 }
                 isLoading && selectedTab == 0 -> items(3) { PostSkeleton() }
                 isLoading -> items(5) { UserRowSkeleton(null) }
-                selectedTab == 0 && searchResult.isEmpty() || selectedTab == 1 && avatar.isEmpty() -> item {
+                selectedTab == 0 && searchResult.isEmpty() || selectedTab == 1 && userResults.isEmpty() -> item {
                     Text("Nic nenalezeno pro „$query“", color = AppColors.textSecondary, modifier = Modifier.padding(16.dp))
                 }
                 selectedTab == 0 -> items(searchResult, key = { it.id }) { bit ->
@@ -85,13 +85,13 @@ fun SearchContent(
                         currentUser = userId,
                         trustBit = bit,
                         index = fileInfo[bit.id] ?: 0,
-                        onDetails = { onActionClick(bit.id) },
+                        onDetails = { onOpenPost(bit.id) },
                         onMain = {},
                         onRemove = TrustBitClickAction(vm, bit, userId, 2), onClose = {},
                     )
                 }
-                else -> itemsIndexed(avatar) { i, _ ->
-                    LazyListItemContent(1, i, avatar, users) { onDeleteClick(it.username) }
+                else -> itemsIndexed(userResults) { i, _ ->
+                    LazyListItemContent(1, i, userResults, users) { onOpenProfile(it.username) }
                 }
             }
         }

@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun SearchScreen(vm: DialogState, userId: String, onActionClick: (String) -> Unit, onDeleteClick: (String) -> Unit) {
+fun SearchScreen(vm: DialogState, userId: String, onOpenPost: (String) -> Unit, onOpenProfile: (String) -> Unit) {
     val context = LocalContext.current
     val query by vm.query.collectAsState()
     val recentSearches by vm.recentSearches.collectAsState()
@@ -90,19 +90,19 @@ fun SearchScreen(vm: DialogState, userId: String, onActionClick: (String) -> Uni
                 isQueryBlank = isQueryBlank,
                 vm = vm,
                 userId = userId,
-                onActionClick = onActionClick,
-                onDeleteClick = onDeleteClick,
+                onOpenPost = onOpenPost,
+                onOpenProfile = onOpenProfile,
                 context = context,
                 tabs = tabs,
                 selectedTab = selectedTab,
                 onTabSelected = { selectedTab = it },
                 query = query,
                 isLoading = isLoading,
-                recentSearches = recentSearches,
+                trendingTags = recentSearches,
                 searchResult = searchResult,
-                avatar = avatar,
+                userResults = avatar,
                 fileInfo = fileInfo,
-                content = content,
+                leaderboard = content,
             )
         }
     }
