@@ -60,8 +60,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
     @JvmField val listState: Any?
     @JvmField val messagesState: State<*>
     @JvmField val ownId: String
-    @JvmField val listDataState: State<*>
-    @JvmField val listMetaState: State<*>
+    @JvmField val urlScanResults: State<*>
+    @JvmField val scanningUrls: State<*>
     @JvmField val viewModel: Any?
     @JvmField val partnerUsername: String
     @JvmField val navigator: Any?
@@ -85,8 +85,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         profileController: ProfileViewModel,
         context: Context,
         messagesState: State<*>,
-        listDataState: State<*>,
-        listMetaState: State<*>,
+        urlScanResults: State<*>,
+        scanningUrls: State<*>,
         isSending: State<*>,
         profileState: State<*>,
         ownId: String,
@@ -102,8 +102,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         this.messagesState = messagesState
         this.ownId = ownId
         this.viewModel = primaryCallback
-        this.listDataState = listDataState
-        this.listMetaState = listMetaState
+        this.urlScanResults = urlScanResults
+        this.scanningUrls = scanningUrls
         this.navigator = profileController
         this.partnerUsername = partnerUsername
         this.isSending = isSending
@@ -119,8 +119,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         listState: LazyListState,
         messagesState: State<*>,
         ownId: String,
-        listDataState: State<*>,
-        listMetaState: State<*>,
+        urlScanResults: State<*>,
+        scanningUrls: State<*>,
         viewModel: ChatViewModel,
         partnerUsername: String,
         navigator: ActivityResultLauncher<String>,
@@ -135,8 +135,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         this.listState = listState
         this.messagesState = messagesState
         this.ownId = ownId
-        this.listDataState = listDataState
-        this.listMetaState = listMetaState
+        this.urlScanResults = urlScanResults
+        this.scanningUrls = scanningUrls
         this.viewModel = viewModel
         this.partnerUsername = partnerUsername
         this.navigator = navigator
@@ -191,8 +191,8 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
                     contentPadding = PaddingValues(vertical = 12.dp),
                     reverseLayout = true,
                     verticalArrangement = Arrangement.spacedBy(4.dp),
-                    content = remember(messagesState, ownId, listDataState, listMetaState, viewModel) {
-                        MessageListItems(messagesState, ownId, viewModel, listDataState, listMetaState)
+                    content = remember(messagesState, ownId, urlScanResults, scanningUrls, viewModel) {
+                        MessageListItems(messagesState, ownId, viewModel, urlScanResults, scanningUrls)
                     },
                 )
             }
@@ -274,12 +274,12 @@ class ChatScreenContent : (Any?, Any?, Any?) -> Any? {
         LazyColumn(
             modifier = Modifier.fillMaxWidth().fillMaxHeight(0.92f).background(AppColors.surfaceDark),
             content = remember(
-                onClose, messagesState, ownId, primaryCallback, listDataState, listMetaState,
+                onClose, messagesState, ownId, primaryCallback, urlScanResults, scanningUrls,
                 profileController, partnerUsername, isSending, profileState, secondaryCallback, context,
             ) {
                 UserProfileSheetItems(
                     onClose, primaryCallback, secondaryCallback, profileController, context,
-                    messagesState, listDataState, listMetaState, isSending, profileState, ownId, partnerUsername,
+                    messagesState, urlScanResults, scanningUrls, isSending, profileState, ownId, partnerUsername,
                 )
             },
         )
