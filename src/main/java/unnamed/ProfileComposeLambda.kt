@@ -41,12 +41,12 @@ class ProfileComposeLambda(
         0 -> {
         // Branch 0 expects primary to be a NodeFactory and secondary a ComposeBlock; any other
         // types fail at these casts.
-        val p = primary as () -> Unit
-        val s = secondary as ComposeBlock
+        val onDismiss = primary as () -> Unit
+        val onSave = secondary as ComposeBlock
         // Unchecked casts: branch 0 relies on the caller passing String-valued mutable states, or
         // a ClassCastException is thrown here or at first read.
-        val n = nameState as MutableState<String>
-        val b = bioState as MutableState<String>
+        val name = nameState as MutableState<String>
+        val bio = bioState as MutableState<String>
         Column(
             modifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 32.dp),
             verticalArrangement = Arrangement.Top,
@@ -58,7 +58,7 @@ class ProfileComposeLambda(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 TextButton(
-                    onClick = p,
+                    onClick = onDismiss,
                     content = ProfileButtons.cancelContent
                 )
                 Text(
@@ -79,7 +79,7 @@ class ProfileComposeLambda(
                             )
                         )
                     ).clickable(
-                        onClick = remember(s) { OnboardingNextClickBlock(s, n, b, 2) }
+                        onClick = remember(onSave) { OnboardingNextClickBlock(onSave, name, bio, 2) }
                     ).padding(horizontal = 16.dp, vertical = 8.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
@@ -92,8 +92,8 @@ class ProfileComposeLambda(
                 }
             }
             TrustMeTextField(
-                value = n.value,
-                onValueChange = remember { TextChangeHandler(n, 17) },
+                value = name.value,
+                onValueChange = remember { TextChangeHandler(name, 17) },
                 label = "Zobrazované jméno",
                 modifier = Modifier.padding(bottom = 16.dp)
             )
@@ -110,8 +110,8 @@ class ProfileComposeLambda(
                     )
                 )
                 OutlinedTextField(
-                    value = b.value,
-                    onValueChange = remember { TextChangeHandler(b, 18) },
+                    value = bio.value,
+                    onValueChange = remember { TextChangeHandler(bio, 18) },
                     modifier = Modifier.fillMaxWidth(),
                     readOnly = false,
                     placeholder = ProfileButtons.bioPlaceholder,
@@ -136,12 +136,12 @@ class ProfileComposeLambda(
         else -> {
         // Other branches expect a SettingsViewModel and a State. The name and bio states are
         // passed through untyped and never cast here.
-        val p = primary as SettingsViewModel
-        val s = secondary as State<*>
-        val n = nameState
-        val b = bioState
+        val viewModel = primary as SettingsViewModel
+        val messages = secondary as State<*>
+        val likes = nameState
+        val comments = bioState
         SettingsCard(
-            content = { SettingsItemLambda(p, s, n, b, 1)(this) }
+            content = { SettingsItemLambda(viewModel, messages, likes, comments, 1)(this) }
         )
     }
     }
