@@ -54,9 +54,9 @@ fun ProfileScreen(
     val filterState = viewModel.filter.collectAsState()
     val emptyState = viewModel.empty.collectAsState()
     val headerState = viewModel.header.collectAsState()
-    // isSame is true only when currentUserId equals userId, which it does by default because
+    // isOwnProfile is true only when currentUserId equals userId, which it does by default because
     // currentUserId falls back to userId.
-    val isSame = currentUserId == userId
+    val isOwnProfile = currentUserId == userId
     val tab = remember { mutableStateOf(ProfileTab.MY_TRUSTBITY) }
     val showEditSheet = remember { mutableStateOf(false) }
     val showQuestionnaire = remember { mutableStateOf(false) }
@@ -65,7 +65,7 @@ fun ProfileScreen(
     // Keyed on userId, so the load restarts whenever a different profile is shown.
     LaunchedEffect(userId, ProfileLoadBlock(viewModel, userId, currentUserId, null, 0))
     LaunchedEffect(mediaState.value, ProfileSyncBlock(viewModel, mediaState, showEditSheet, null))
-    LaunchedEffect(userState.value, ProfileUserBlock(isSame, userState, showQuestionnaire, null))
+    LaunchedEffect(userState.value, ProfileUserBlock(isOwnProfile, userState, showQuestionnaire, null))
 
     // Which list is shown follows the tab's declaration order: position 0 shows the user's own
     // bits, 1 the liked bits, 2 the saved bits. Reordering ProfileTab changes which list each tab
@@ -89,7 +89,7 @@ fun ProfileScreen(
     LazyColumn(
         modifier = Modifier.fillMaxSize().background(AppColors.transparent),
         content = ListContentBuilder(
-            isSame, list, userId, userState, viewModel, currentUserId, onSettingsClick, showEditSheet,
+            isOwnProfile, list, userId, userState, viewModel, currentUserId, onSettingsClick, showEditSheet,
             pageState, emptyState, filterState, bitsState, tab, headerState,
             onNavigate, context, viewsState
         )
