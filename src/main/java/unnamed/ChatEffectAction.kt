@@ -8,7 +8,7 @@ class ChatEffectAction(
     private val variant: Int,
     private val messageState: State<String?>,
     private val snackbarHostState: SnackbarHostState,
-    private val owner: ChatViewModel,
+    private val viewModel: ChatViewModel,
 ) {
     suspend operator fun invoke() {
         val message = messageState.value
@@ -21,7 +21,7 @@ class ChatEffectAction(
             )
             // Runs only after showSnackbar returns, so the sink is cleared once the snackbar is
             // dismissed or times out; variant 0 clears the error, any other value the success note.
-            if (variant == 0) owner.clearError() else owner.clearSuccessMessage()
+            if (variant == 0) viewModel.clearError() else viewModel.clearSuccessMessage()
         }
     }
 }
