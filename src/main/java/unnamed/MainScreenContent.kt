@@ -242,7 +242,7 @@ class MainScreenContent(
                         composer.startReplaceGroup(-842153710)
                         var onFollowChange = composer.rememberedValue()
                         if (onFollowChange === Composer.Empty) {
-                            onFollowChange = FollowStatesUpdater(chatId, chatUser)
+                            onFollowChange = OpenChatAction(chatId, chatUser)
                             composer.updateRememberedValue(onFollowChange)
                         }
                         val screen: @Composable () -> Unit = { ChatListScreen(
