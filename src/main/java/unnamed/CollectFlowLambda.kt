@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CollectFlowLambda(
     private val kind: Int,
-    private val repository: Repository,
+    private val repository: FlowTransform,
     private val item: Any?,
     private val owner: CoroutineScope,
     private val target: FlowCollector<Any?>

@@ -1,13 +1,12 @@
 package unnamed
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.cancellation.CancellationException
 
-// Small types that the library internals of the first commit name (coroutines, flows, collections).
+// Small types that the library internals name (coroutines, flows, collections).
 
 /** The state type a seekable transition moves between. */
 interface TargetState
@@ -24,17 +23,11 @@ object EmptyKey
 /** The cell holding the job of the latest child that a scoped collector launched. */
 class CollectorSlot : Box<Job?>(null)
 
-typealias CompositionCoroutineScope = kotlinx.coroutines.CoroutineScope
-
-/** The channel that indexed values are sent to, and the values themselves. */
-typealias Flow2<T> = SendChannel<T>
-typealias EmitValue = IndexedValue<Any?>
-
 /** Cancels the previous child of a scoped (latest-value) collector. */
 class FlowCancellationException(message: String) : CancellationException(message)
 
 /** A transform over an upstream flow: what a latest-value collector runs for each value. */
-abstract class Repository {
+abstract class FlowTransform {
     abstract val flow: Flow<Any>
 
     abstract suspend fun transform(collector: FlowCollector<Any?>, value: Any?)
@@ -52,8 +45,6 @@ class CollectorScope<T>(private val collector: FlowCollector<T>, val context: Co
     /** Nothing stays intercepted once the block is done. */
     fun releaseIntercepted() {}
 }
-
-typealias SafeFlowCollector<T> = CollectorScope<T>
 
 /** The slots and their elements of a scatter set: a metadata word covers eight slots. */
 class WordSource(@JvmField val metadata: LongArray, @JvmField val elements: Array<Any?>)
@@ -83,5 +74,3 @@ class IncompleteState(@JvmField val list: LinkedNode?)
 interface JobStateHolder {
     val state: Any?
 }
-
-typealias OnBackPressedOwner = androidx.activity.OnBackPressedDispatcherOwner

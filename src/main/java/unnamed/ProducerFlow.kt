@@ -23,7 +23,7 @@ class ProducerFlow(
         when (kind) {
             0 -> {
                 // run the start action on a checked collector, then forward the upstream
-                val producerScope = SafeFlowCollector(collector, coroutineContext)
+                val producerScope = CollectorScope(collector, coroutineContext)
                 try {
                     (element as suspend FlowCollector<Any?>.() -> Unit).invoke(producerScope)
                 } finally {

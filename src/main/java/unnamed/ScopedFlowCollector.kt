@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -7,8 +8,8 @@ import kotlinx.coroutines.launch
 
 class ScopedFlowCollector(
     val job: Box<Job?>,
-    val scope: CompositionCoroutineScope,
-    val block: Repository,
+    val scope: CoroutineScope,
+    val block: FlowTransform,
     val collector: FlowCollector<Any>
 ) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
