@@ -48,12 +48,12 @@ fun ProfileScreen(
     val bitsState = viewModel.bits.collectAsState()
     val likedState = viewModel.likedBits.collectAsState()
     val savedState = viewModel.savedBits.collectAsState()
-    val viewsState = viewModel.views.collectAsState()
-    val mediaState = viewModel.media.collectAsState()
-    val pageState = viewModel.page.collectAsState()
-    val filterState = viewModel.filter.collectAsState()
-    val emptyState = viewModel.empty.collectAsState()
-    val headerState = viewModel.header.collectAsState()
+    val viewsState = viewModel.commentCounts.collectAsState()
+    val mediaState = viewModel.profileSaved.collectAsState()
+    val pageState = viewModel.isFollowing.collectAsState()
+    val filterState = viewModel.followBusy.collectAsState()
+    val emptyState = viewModel.requestPending.collectAsState()
+    val headerState = viewModel.pendingRequests.collectAsState()
     // isSame is true only when currentUserId equals userId, which it does by default because
     // currentUserId falls back to userId.
     val isSame = currentUserId == userId

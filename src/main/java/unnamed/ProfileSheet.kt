@@ -32,9 +32,9 @@ fun ProfileSheet(
     LaunchedEffect(username, ProfileLoadBlock(viewModel, username, currentUserId, null, 1))
     val user = viewModel.user.collectAsState()
     val bits = viewModel.bits.collectAsState()
-    val views = viewModel.views.collectAsState()
-    val following = viewModel.page.collectAsState()
-    val followLoading = viewModel.filter.collectAsState()
+    val views = viewModel.commentCounts.collectAsState()
+    val following = viewModel.isFollowing.collectAsState()
+    val followLoading = viewModel.followBusy.collectAsState()
     val context = LocalContext.current
     val isOwn = username == currentUserId
 

@@ -40,29 +40,29 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /** The TrustBits whose ids are in savedBitIds, whoever wrote them. */
     val savedBits: StateFlow<List<TrustBit>> = _savedBits.asStateFlow()
 
-    private val _views = MutableStateFlow<Map<String, Int>>(emptyMap())
+    private val _commentCounts = MutableStateFlow<Map<String, Int>>(emptyMap())
     /** Comment count per TrustBit id, for the bits, liked and saved bits above. */
-    val views: StateFlow<Map<String, Int>> = _views.asStateFlow()
+    val commentCounts: StateFlow<Map<String, Int>> = _commentCounts.asStateFlow()
 
-    private val _media = MutableStateFlow(false)
+    private val _profileSaved = MutableStateFlow(false)
     /** True once the last edit-sheet save (updateProfile) has been written. */
-    val media: StateFlow<Boolean> = _media.asStateFlow()
+    val profileSaved: StateFlow<Boolean> = _profileSaved.asStateFlow()
 
-    private val _page = MutableStateFlow(false)
+    private val _isFollowing = MutableStateFlow(false)
     /** Whether the viewer follows the shown user. */
-    val page: StateFlow<Boolean> = _page.asStateFlow()
+    val isFollowing: StateFlow<Boolean> = _isFollowing.asStateFlow()
 
-    private val _empty = MutableStateFlow(false)
+    private val _requestPending = MutableStateFlow(false)
     /** Whether the viewer's follow request to the shown (private) user is pending. */
-    val empty: StateFlow<Boolean> = _empty.asStateFlow()
+    val requestPending: StateFlow<Boolean> = _requestPending.asStateFlow()
 
-    private val _filter = MutableStateFlow(false)
+    private val _followBusy = MutableStateFlow(false)
     /** True while a follow/unfollow/request action is running. */
-    val filter: StateFlow<Boolean> = _filter.asStateFlow()
+    val followBusy: StateFlow<Boolean> = _followBusy.asStateFlow()
 
-    private val _header = MutableStateFlow<List<String>>(emptyList())
+    private val _pendingRequests = MutableStateFlow<List<String>>(emptyList())
     /** Usernames with a pending follow request to the shown user, loaded for one's own profile. */
-    val header: MutableStateFlow<List<String>> = _header
+    val pendingRequests: MutableStateFlow<List<String>> = _pendingRequests
 
     private var loadJob: Job? = null
 
@@ -76,15 +76,15 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 _savedBitIds.value = profile?.savedPosts?.toSet() ?: emptySet()
 
                 if (userId == currentUserId) {
-                    _page.value = false
-                    _empty.value = false
-                    _header.value = repository.getPendingRequestSenders(userId)
+                    _isFollowing.value = false
+                    _requestPending.value = false
+                    _pendingRequests.value = repository.getPendingRequestSenders(userId)
                 } else {
                     val following = repository.isFollowing(currentUserId, userId)
-                    _page.value = following
-                    _empty.value = !following && currentUserId.isNotBlank() &&
+                    _isFollowing.value = following
+                    _requestPending.value = !following && currentUserId.isNotBlank() &&
                         repository.hasFollowRequest(currentUserId, userId)
-                    _header.value = emptyList()
+                    _pendingRequests.value = emptyList()
                 }
 
                 val all = trustBitRepo.getTrustBits()
@@ -94,7 +94,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 _likedBits.value = liked
                 val saved = all.filter { it.id in _savedBitIds.value }
                 _savedBits.value = saved
-                _views.value = (own + liked + saved).distinctBy { it.id }
+                _commentCounts.value = (own + liked + saved).distinctBy { it.id }
                     .associate { it.id to commentRepository.countComments(it.id) }
             } catch (e: Exception) {
                 Log.w("ProfileVM", "loadProfile failed: ${e.message}")
@@ -104,7 +104,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     /** Saves the edit sheet's name and bio to users/{userId}, then reloads the profile. */
     fun updateProfile(userId: String, displayName: String, bio: String) {
-        _media.value = false
+        _profileSaved.value = false
         viewModelScope.launch {
             try {
                 if (userId.isNotBlank()) {
@@ -113,7 +113,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         .await()
                 }
                 user.value = repository.getUserProfile(userId)
-                _media.value = true
+                _profileSaved.value = true
             } catch (e: Exception) {
                 Log.w("ProfileVM", "updateProfile failed: ${e.message}")
             }
@@ -131,7 +131,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             0 -> viewModelScope.launch {
                 try {
                     repository.acceptFollowRequest(userId, username)
-                    _header.value = _header.value - userId
+                    _pendingRequests.value = _pendingRequests.value - userId
                     // The follower count of the accepting profile changed
                     if (user.value?.username == username) user.value = repository.getUserProfile(username)
                 } catch (e: Exception) {
@@ -141,7 +141,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             1 -> viewModelScope.launch {
                 try {
                     repository.deleteFollowRequest(userId, username)
-                    _header.value = _header.value - userId
+                    _pendingRequests.value = _pendingRequests.value - userId
                 } catch (e: Exception) {
                     Log.w("ProfileVM", "deleteFollowRequest failed: ${e.message}")
                 }
@@ -152,26 +152,26 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     private fun toggleFollow(followerId: String, followingId: String) {
         if (followerId.isBlank() || followingId.isBlank() || followerId == followingId) return
-        if (_filter.value) return
-        _filter.value = true
+        if (_followBusy.value) return
+        _followBusy.value = true
         viewModelScope.launch {
             try {
                 when {
-                    _page.value -> {
+                    _isFollowing.value -> {
                         repository.unfollowUser(followerId, followingId)
-                        _page.value = false
+                        _isFollowing.value = false
                     }
-                    _empty.value -> {
+                    _requestPending.value -> {
                         repository.deleteFollowRequest(followerId, followingId)
-                        _empty.value = false
+                        _requestPending.value = false
                     }
                     repository.getUserProfile(followingId)?.isPrivate == true -> {
                         repository.sendFollowRequest(followerId, followingId)
-                        _empty.value = true
+                        _requestPending.value = true
                     }
                     else -> {
                         repository.followUser(followerId, followingId)
-                        _page.value = true
+                        _isFollowing.value = true
                     }
                 }
                 // Refresh the follower counts of the shown profile
@@ -179,7 +179,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             } catch (e: Exception) {
                 Log.w("ProfileVM", "follow action failed: ${e.message}")
             } finally {
-                _filter.value = false
+                _followBusy.value = false
             }
         }
     }

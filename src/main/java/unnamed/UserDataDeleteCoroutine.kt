@@ -20,7 +20,7 @@ class UserDataDeleteCoroutine(val data: ProfileViewModel, val targetId: String, 
                     // order: target first, then user.
                     data.repository.firestore.collection("follow_requests").document(targetId + "_" + userId).delete().await()
                     // The target is removed from the list only after the remote delete succeeds.
-                    data.header.value = data.header.value - targetId
+                    data.pendingRequests.value = data.pendingRequests.value - targetId
                 } catch (e: Exception) {
                     // A failed request leaves the list unchanged.
                 }
