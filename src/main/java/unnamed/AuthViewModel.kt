@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Sign-in and registration. Open because the nav graph's view model (SyncRepository) is the same
+ * Sign-in and registration. Open because the nav graph's view model (NavGraphViewModel) is the same
  * view model with the start-up state added, and the auth route hands it to AuthScreen.
  */
 open class AuthViewModel(application: Application) : AndroidViewModel(application) {

@@ -155,7 +155,7 @@ fun ComposeTrustBitSheet(
 @Composable
 fun FeedScreen(
     viewModel: FeedViewModel,
-    commentActions: CommentActions,
+    commentActions: StoriesViewModel,
     userId: String,
     userName: String,
     onPostClick: (String) -> Unit,

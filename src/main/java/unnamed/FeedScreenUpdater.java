@@ -9,7 +9,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 // Recomposes FeedScreen with the captured arguments.
 public final class FeedScreenUpdater implements ComposeBlock {
     public final FeedViewModel owner;
-    public final CommentActions state;
+    public final StoriesViewModel state;
     public final String title;
     public final String subtitle;
     public final int changedFlags;
@@ -17,7 +17,7 @@ public final class FeedScreenUpdater implements ComposeBlock {
     public final Callback content;
     public final NodeFactory trailingContent;
 
-    public FeedScreenUpdater(FeedViewModel owner, CommentActions state, String title, String subtitle, Callback leadingContent, NodeFactory trailingContent, Callback content, int changedFlags) {
+    public FeedScreenUpdater(FeedViewModel owner, StoriesViewModel state, String title, String subtitle, Callback leadingContent, NodeFactory trailingContent, Callback content, int changedFlags) {
         this.owner = owner;
         this.state = state;
         this.title = title;

@@ -44,7 +44,7 @@ class ItemsIndexedContent(
 Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /**
      * Variant 0 and 1 expect owner to be a ProfileViewModel; any other variant expects a
-     * DialogState, so a mismatch fails with a ClassCastException on first composition.
+     * SearchViewModel, so a mismatch fails with a ClassCastException on first composition.
      */
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, composering: Int) {
         when (variant) {
@@ -282,7 +282,7 @@ Function4<LazyItemScope, Int, Composer, Int, Unit> {
     private fun animatedCard(scope: LazyItemScope, index: Int, composer: Composer, composering: Int) {
         // This variant has no wrapping Box; the card receives the animateItem modifier instead so
         // insertions and removals animate.
-        val itemOwner = owner as DialogState
+        val itemOwner = owner as SearchViewModel
         var dirty = composering
         if ((composering and 6) == 0) {
             dirty = composering or (if (composer.changed(scope)) 4 else 2)

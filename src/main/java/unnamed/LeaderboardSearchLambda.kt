@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
-class LeaderboardSearchLambda(private val kind: Int, private val viewModel: DialogState) :
+class LeaderboardSearchLambda(private val kind: Int, private val viewModel: SearchViewModel) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Zero loads trending hashtags; every other value loads the leaderboard.

@@ -66,7 +66,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
                 return Unit
             }
             7 -> {
-                val target = target as DialogState
+                val target = target as SearchViewModel
                 val p = arg1 as String
                 val textState = target.query
                 textState.value = p
@@ -90,7 +90,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
                 return Unit
             }
             else -> {
-                val target = target as CommentActions
+                val target = target as StoriesViewModel
                 val p = arg1 as Float
                 val key = target.floatState
                 key.value = p

@@ -107,11 +107,11 @@ fun MainScreen(
     // Every ViewModel comes from the same factory with the same arguments. The declared type picks
     // the class. Each type gets one instance per ViewModelStoreOwner, so recompositions reuse it.
     val feedVm: FeedViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val composeVm: DialogState = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val composeVm: SearchViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val chatVm: ChatViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val searchVm: ProfileViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val profileVm: ChatListViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val settingsVm: CommentActions = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val settingsVm: StoriesViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val profileOwnerVm: SettingsViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val postRepository = remember { UserRepository() }
     val firestoreProvider = remember { ChatRepository() }
@@ -347,9 +347,9 @@ fun TrustMeNavGraph() {
     // The cast holds only if applicationContext is an Application instance.
     val application = context.applicationContext as Application
 
-    val syncRepository: SyncRepository = viewModel(factory = ProfileViewModelFactory(application, 0))
-    val deepLinks by syncRepository.deepLinks.collectAsState()
-    val syncState = syncRepository.syncState.collectAsState()
+    val syncRepository: NavGraphViewModel = viewModel(factory = ProfileViewModelFactory(application, 0))
+    val deepLinks by syncRepository.signedInUsername.collectAsState()
+    val syncState = syncRepository.onboardingDone.collectAsState()
     var localToast by remember { mutableStateOf<AppNotice?>(null) }
     val scope = rememberCoroutineScope()
 
@@ -364,7 +364,7 @@ fun TrustMeNavGraph() {
     }
 
     // Auth guard: when the signed-in user becomes null on main, go to auth (AuthLoadEffect 6).
-    val userState = syncRepository.deepLinks.collectAsState()
+    val userState = syncRepository.signedInUsername.collectAsState()
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(deepLinks, block = AuthLoadEffect(navController, userState, null) as suspend CoroutineScope.() -> Unit)
 
@@ -462,7 +462,7 @@ fun NavGraphBuilder.trustMeDestinations(
     user: State<String?>,
     navController: NavHostController,
     onboardingDone: State<Boolean>,
-    syncRepository: SyncRepository,
+    syncRepository: NavGraphViewModel,
     application: Application,
 ) {
     ScreenBuilder(user, navController, onboardingDone, syncRepository, application).invoke(this)

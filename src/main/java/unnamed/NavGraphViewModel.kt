@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
  * The nav graph's view model: the auth view model plus what the start needs to pick a route
  * (splash -> onboarding_slides / auth / main).
  */
-class SyncRepository(application: Application) : AuthViewModel(application) {
+class NavGraphViewModel(application: Application) : AuthViewModel(application) {
 
     // The signed-in username (null when signed out); read-only view of usernameState.
-    val deepLinks: StateFlow<String?> = usernameState.asStateFlow()
+    val signedInUsername: StateFlow<String?> = usernameState.asStateFlow()
 
     // Whether the onboarding slides were finished (DataStore onboarding_done).
-    val syncState: StateFlow<Boolean> = dataStore.data
+    val onboardingDone: StateFlow<Boolean> = dataStore.data
         .catch { emit(emptyPreferences()) }
         .map { it[AppPreferences.onboardingDoneKey] ?: false }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
@@ -31,7 +31,7 @@ class SyncRepository(application: Application) : AuthViewModel(application) {
         // Restores the stored session at start.
         viewModelScope.launch {
             try {
-                UserPreferenceSync(this@SyncRepository).sync()
+                UserPreferenceSync(this@NavGraphViewModel).sync()
             } catch (e: Exception) {
                 Log.w("AuthVM", "Session restore failed: ${e.message}")
             }

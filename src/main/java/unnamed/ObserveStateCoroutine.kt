@@ -34,7 +34,7 @@ class ObserveStateCoroutine(
                 request.loader.load(request.key)
             }
             3 -> {
-                val host = receiver as DialogState
+                val host = receiver as SearchViewModel
                 // The debounce timeout for each value comes from TimeoutSelector(7).
                 host.query.debounce(TimeoutSelector(7)).collect(SyncCollector(host, 3))
             }

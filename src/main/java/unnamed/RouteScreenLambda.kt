@@ -18,7 +18,7 @@ class RouteScreenLambda private constructor(
     private val navController: NavHostController?,
     private val onboardingDone: State<*>?,
     private val application: Application?,
-    private val repository: SyncRepository?,
+    private val repository: NavGraphViewModel?,
 ) : (Any?, Any?, Any?, Any?) -> Any? {
 
     /** Splash: user is the signed-in username (or null), onboardingDone the onboarding_done flag. */
@@ -26,7 +26,7 @@ class RouteScreenLambda private constructor(
         this(user, navController, onboardingDone, null, null)
 
     /** Main: the signed-in user's screens; signing out goes back to auth. */
-    constructor(application: Application, repository: SyncRepository, user: State<*>) :
+    constructor(application: Application, repository: NavGraphViewModel, user: State<*>) :
         this(user, null, null, application, repository)
 
     override fun invoke(scope: Any?, entry: Any?, composer: Any?, changed: Any?): Any? {

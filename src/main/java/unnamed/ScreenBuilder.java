@@ -40,7 +40,7 @@ public final class ScreenBuilder implements Callback {
      * For tag 1, route holds the repository, navigator holds the application and dependency holds
      * the builder.
      */
-    public ScreenBuilder(State argB, NavHostController function, State context, SyncRepository item, Application itemIndex) {
+    public ScreenBuilder(State argB, NavHostController function, State context, NavGraphViewModel item, Application itemIndex) {
         this.tag = 1;
         this.route = item;
         this.navigator = itemIndex;
@@ -73,7 +73,7 @@ public final class ScreenBuilder implements Callback {
             }
             default: {
                 NavHostController builder = (NavHostController) this.dependency;
-                SyncRepository repository = (SyncRepository) this.route;
+                NavGraphViewModel repository = (NavGraphViewModel) this.route;
                 Application application = (Application) this.navigator;
                 NavGraphBuilder graph = (NavGraphBuilder) o;
                 // Registers the four destinations under these route names. The first and last both

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun SearchContent(
     isQueryBlank: Boolean,
-    vm: DialogState,
+    vm: SearchViewModel,
     userId: String,
     onActionClick: (String) -> Unit,
     onDeleteClick: (String) -> Unit,

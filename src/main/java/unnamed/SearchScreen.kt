@@ -34,15 +34,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun SearchScreen(vm: DialogState, userId: String, onActionClick: (String) -> Unit, onDeleteClick: (String) -> Unit) {
+fun SearchScreen(vm: SearchViewModel, userId: String, onActionClick: (String) -> Unit, onDeleteClick: (String) -> Unit) {
     val context = LocalContext.current
     val query by vm.query.collectAsState()
-    val recentSearches by vm.recentSearches.collectAsState()
-    val searchResult by vm.searchResult.collectAsState()
-    val avatar by vm.avatar.collectAsState()
-    val fileInfo by vm.fileInfo.collectAsState()
+    val recentSearches by vm.trendingState.collectAsState()
+    val searchResult by vm.entries.collectAsState()
+    val avatar by vm.results.collectAsState()
+    val fileInfo by vm.counts.collectAsState()
     val isLoading by vm.isLoading.collectAsState()
-    val content by vm.content.collectAsState()
+    val content by vm.leaderboardState.collectAsState()
     // Tab selection survives recomposition but not process death, and it starts at the first tab.
     var selectedTab by remember { mutableIntStateOf(0) }
     // Rebuilt on each recomposition; the order defines which index selectedTab refers to.

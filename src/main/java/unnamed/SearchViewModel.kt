@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /** The search tab's view model: posts and users for the query, trending hashtags, leaderboard. */
-class DialogState(application: Application) : AndroidViewModel(application) {
+class SearchViewModel(application: Application) : AndroidViewModel(application) {
     val repository = TrustBitRepo()
     val userRepository = UserRepository()
     val commentRepository = CommentRepository()
@@ -20,12 +20,6 @@ class DialogState(application: Application) : AndroidViewModel(application) {
     val counts = MutableStateFlow<Map<String, Int>>(emptyMap())
     val trendingState = MutableStateFlow<List<String>>(emptyList())
     val leaderboardState = MutableStateFlow<List<UserProfile>>(emptyList())
-    // SearchScreen reads the same flows under these names.
-    val recentSearches get() = trendingState
-    val searchResult get() = entries
-    val avatar get() = results
-    val fileInfo get() = counts
-    val content get() = leaderboardState
 
     init {
         // The debounced search (SyncCollector runs each query), trending hashtags, leaderboard

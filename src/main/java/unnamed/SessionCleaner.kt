@@ -4,7 +4,7 @@ import android.util.Log
 
 import androidx.datastore.preferences.core.edit
 
-class SessionCleaner(private val store: SyncRepository) {
+class SessionCleaner(private val store: NavGraphViewModel) {
 
     suspend fun cleanup() {
         // Cleanup failures are logged and swallowed.

@@ -52,7 +52,7 @@ import coil3.compose.AsyncImage
 
 @Composable
 fun StoriesRow(
-    actions: CommentActions,
+    actions: StoriesViewModel,
     username: String?,
     displayName: String
 ) {

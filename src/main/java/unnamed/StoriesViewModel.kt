@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /** The stories view model: live stories, uploading a new one and deleting one's own. */
-class CommentActions(application: Application) : AndroidViewModel(application) {
+class StoriesViewModel(application: Application) : AndroidViewModel(application) {
 
     private val storyRepository = StoryRepository()
 

@@ -19,7 +19,7 @@ class SyncCollector(
     suspend fun refreshEntries(
         query: String
     ) {
-        val dialogState = target as DialogState
+        val dialogState = target as SearchViewModel
         val results = dialogState.results
         val entries = dialogState.entries
         val isLoading = dialogState.isLoading

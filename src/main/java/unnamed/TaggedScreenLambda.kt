@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * destination (scope, back stack entry, composer, changed).
  */
 class TaggedScreenLambda(
-    private val repository: SyncRepository,
+    private val repository: NavGraphViewModel,
     private val navController: NavHostController,
     private val tag: Int,
 ) : (Any?, Any?, Any?, Any?) -> Any? {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 /** Likes or unlikes a found TrustBit as [userId] from the search results. */
 class TrustBitClickAction(
-    private val viewModel: DialogState,
+    private val viewModel: SearchViewModel,
     private val item: TrustBit,
     private val userId: String?,
     private val kind: Int
