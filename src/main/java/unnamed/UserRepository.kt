@@ -76,7 +76,7 @@ class UserRepository {
             }
         } catch (e: Exception) {
             runCatching { createdUser?.delete()?.await() }
-            val poseidonMsg = when {
+            val errorMessage = when {
                 e.message?.contains("offline") == true || 
                 e.message?.contains("UNAVAILABLE") == true ||
                 e.message?.contains("Unable to resolve") == true ||
@@ -96,7 +96,7 @@ class UserRepository {
                     "Chyba přístupových práv. Zkus to znovu."
                 else -> "Chyba registrace: ${e.message}"
             }
-            kotlin.Result.failure(Exception(poseidonMsg))
+            kotlin.Result.failure(Exception(errorMessage))
         }
     }
 
@@ -308,7 +308,7 @@ class UserRepository {
         ).await()
     }
 
-    // Unmangled JVM name, so the Java continuation (CoroutineStateMachine) can call it
+    // Unmangled JVM name, so the Java continuation (ResetPasswordContinuation) can call it
     @JvmName("resetPassword")
     suspend fun resetPassword(email: String): Result<Unit> {
         return try {

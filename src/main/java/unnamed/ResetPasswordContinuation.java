@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CoroutineStateMachine extends ContinuationImpl {
+public final class ResetPasswordContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserRepository repository;
 
-    public CoroutineStateMachine(UserRepository userRepository, Continuation<Object> completion) {
+    public ResetPasswordContinuation(UserRepository userRepository, Continuation<Object> completion) {
         super(completion);
         this.repository = userRepository;
     }

@@ -3,13 +3,13 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendWrapper extends ContinuationImpl {
+public final class TopUsersContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserRepository owner;
 
-    public SuspendWrapper(UserRepository userRepository, Continuation<Object> continuation3) {
-        super(continuation3);
+    public TopUsersContinuation(UserRepository userRepository, Continuation<Object> completion) {
+        super(completion);
         this.owner = userRepository;
     }
 
