@@ -77,8 +77,8 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
     val factory = ChatViewModelFactory(
         application        = application,
         chatId             = chatId,
-        myUniqueCode         = myUniqueCode,
-        myUsageAuthName = myUsageAuthName,
+        myUsername         = myUniqueCode,
+        otherUsername = myUsageAuthName,
     )
 
     val owner = LocalViewModelStoreOwner.current

@@ -24,14 +24,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * One chat between [myUsername] and [otherId] (both usernames), or, when built with the
+ * One chat between [myUsername] and [otherUsername] (both usernames), or, when built with the
  * Application alone, the unread badge and the notifications of the signed-in user.
  */
 class ChatViewModel(
     application: Application,
     val chatId: String,
     val myUsername: String,
-    val otherId: String,
+    val otherUsername: String,
 ) : AndroidViewModel(application) {
 
     constructor(application: Application) : this(application, "", "", "")
@@ -52,7 +52,7 @@ class ChatViewModel(
     private val _successMessage = MutableStateFlow<String?>(null)
     val successMessage: StateFlow<String?> = _successMessage.asStateFlow()
 
-    /** Link check results by link, and the links being checked (GifSendTask kind 0). */
+    /** Link check results by link, and the links being checked (ChatSendTask kind 0). */
     val cachedAttachments = MutableStateFlow<Map<String, UrlSafetyLevel>>(emptyMap())
     val scanningUrls = MutableStateFlow<Set<String>>(emptySet())
 
@@ -94,8 +94,8 @@ class ChatViewModel(
         .catch { e -> Log.e("ChatVM", "notifications failed: ${e.message}") }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    private fun task(kind: Int, text: String) = GifSendTask(
-        kind, text, myUsername, otherId, chatId, sending, repository, cachedAttachments, scanningUrls, ::scanUrl,
+    private fun task(kind: Int, text: String) = ChatSendTask(
+        kind, text, myUsername, otherUsername, chatId, sending, repository, cachedAttachments, scanningUrls, ::scanUrl,
     )
 
     /** Sends [text] trimmed, notifying the other user, then checks its links; blank text sends nothing. */

@@ -5,14 +5,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Builds the [ChatViewModel] of one chat. [myUniqueCode] is the signed-in user's username and
- * [myUsageAuthName] the other participant's username (the names the chat screen passes them by).
+ * Builds the [ChatViewModel] of one chat between [myUsername], the signed-in user, and [otherUsername].
  */
 class ChatViewModelFactory(
     private val application: Application,
     private val chatId: String,
-    private val myUniqueCode: String,
-    private val myUsageAuthName: String,
+    private val myUsername: String,
+    private val otherUsername: String,
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
@@ -20,6 +19,6 @@ class ChatViewModelFactory(
         require(modelClass.isAssignableFrom(ChatViewModel::class.java)) {
             "Unknown ViewModel class: ${modelClass.name}"
         }
-        return ChatViewModel(application, chatId, myUniqueCode, myUsageAuthName) as T
+        return ChatViewModel(application, chatId, myUsername, otherUsername) as T
     }
 }

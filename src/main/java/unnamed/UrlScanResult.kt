@@ -1,4 +1,4 @@
 package unnamed
 
-/** The outcome of ChatRepository.fetchGif, the check of one link. */
+/** The outcome of ChatRepository.checkLink, the check of one link. */
 data class UrlScanResult(val type: UrlSafetyLevel)

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 
-/** The link check behind a chat message's link chip (GifSendTask kind 0, ChatRepository.fetchGif). */
+/** The link check behind a chat message's link chip (ChatSendTask kind 0, ChatRepository.checkLink). */
 @RunWith(RobolectricTestRunner::class)
 class LinkCheckTest {
     @Test
@@ -31,14 +31,14 @@ class LinkCheckTest {
         val base = "http://127.0.0.1:${site.address.port}"
         val repository = ChatRepository()
         try {
-            assertEquals(UrlSafetyLevel.SAFE, repository.fetchGif("$base/page").type)
-            assertEquals(UrlSafetyLevel.SAFE, repository.fetchGif("$base/here").type)
-            assertEquals(UrlSafetyLevel.DANGEROUS, repository.fetchGif("$base/app.apk").type)
-            assertEquals(UrlSafetyLevel.SUSPICIOUS, repository.fetchGif("$base/go").type)
-            assertEquals(UrlSafetyLevel.UNKNOWN, repository.fetchGif("$base/gone").type)
+            assertEquals(UrlSafetyLevel.SAFE, repository.checkLink("$base/page").type)
+            assertEquals(UrlSafetyLevel.SAFE, repository.checkLink("$base/here").type)
+            assertEquals(UrlSafetyLevel.DANGEROUS, repository.checkLink("$base/app.apk").type)
+            assertEquals(UrlSafetyLevel.SUSPICIOUS, repository.checkLink("$base/go").type)
+            assertEquals(UrlSafetyLevel.UNKNOWN, repository.checkLink("$base/gone").type)
         } finally {
             site.stop(0)
         }
-        assertEquals(UrlSafetyLevel.UNKNOWN, repository.fetchGif(base).type) // no longer answers
+        assertEquals(UrlSafetyLevel.UNKNOWN, repository.checkLink(base).type) // no longer answers
     }
 }

@@ -6,27 +6,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
-class GifSendTask(
-    private val kind: Int, // 0 ⇒ fetch preview; 1 ⇒ send text; 2 ⇒ send GIF
+class ChatSendTask(
+    private val kind: Int, // 0 ⇒ check a link; 1 ⇒ send text; 2 ⇒ send GIF
     private val text: String,
     private val senderId: String,
     private val receiverId: String,
     private val chatId: String,
     private val busy: MutableStateFlow<Boolean>,
     private val chatRepository: ChatRepository,
-    private val gifs: MutableStateFlow<Map<String, UrlSafetyLevel>>,
+    private val linkLevels: MutableStateFlow<Map<String, UrlSafetyLevel>>,
     private val pending: MutableStateFlow<Set<String>>,
-    private val previewUrl: (String) -> Unit,
+    private val scanUrl: (String) -> Unit,
 ) {
     suspend fun run(coroutineScope: CoroutineScope) {
         when (kind) {
             0 -> {
                 pending.value = pending.value + text
                 try {
-                    val gifResult = withContext(Dispatchers.IO) {
-                        chatRepository.fetchGif(text)
+                    val scanResult = withContext(Dispatchers.IO) {
+                        chatRepository.checkLink(text)
                     }
-                    gifs.value = gifs.value.toMutableMap().apply { put(text, gifResult.type) }
+                    linkLevels.value = linkLevels.value.toMutableMap().apply { put(text, scanResult.type) }
                 } finally {
                     pending.value = pending.value - text
                 }
@@ -42,7 +42,7 @@ class GifSendTask(
                         text = text.trim()
                     )
                     // Fetch a preview for each link in the message.
-                    UrlExtractor.extract(text).forEach(previewUrl)
+                    UrlExtractor.extract(text).forEach(scanUrl)
                 } finally {
                     busy.value = false
                 }

@@ -5,11 +5,11 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Checks a link from a message by fetching its headers (blocking; GifSendTask calls it on IO):
+ * Checks a link from a message by fetching its headers (blocking; ChatSendTask calls it on IO):
  * a download of an app or program is DANGEROUS, a redirect to another site is SUSPICIOUS, a link
  * that does not answer or answers with an error is UNKNOWN, anything else is SAFE.
  */
-fun ChatRepository.fetchGif(url: String): UrlScanResult {
+fun ChatRepository.checkLink(url: String): UrlScanResult {
     val target = if (url.startsWith("http://", true) || url.startsWith("https://", true)) url else "https://$url"
     val level = try {
         val connection = URL(target).openConnection() as HttpURLConnection
@@ -30,7 +30,7 @@ fun ChatRepository.fetchGif(url: String): UrlScanResult {
             else -> UrlSafetyLevel.SAFE
         }
     } catch (e: Exception) {
-        Log.w("ChatRepo", "fetchGif failed: ${e.message}")
+        Log.w("ChatRepo", "checkLink failed: ${e.message}")
         UrlSafetyLevel.UNKNOWN
     }
     return UrlScanResult(level)
