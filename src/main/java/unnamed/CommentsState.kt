@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-/** The comments of one TrustBit ([productId]): live list and sending a new comment. */
-class CommentsState(application: Application, val productId: String) : AndroidViewModel(application) {
+/** The comments of one TrustBit ([trustBitId]): live list and sending a new comment. */
+class CommentsState(application: Application, val trustBitId: String) : AndroidViewModel(application) {
 
     val repo = CommentRepository()
 
@@ -27,7 +27,7 @@ class CommentsState(application: Application, val productId: String) : AndroidVi
 
     init {
         viewModelScope.launch {
-            CommentsListenerFlow(repo, productId).listenForComments().catch { e ->
+            CommentsListenerFlow(repo, trustBitId).listenForComments().catch { e ->
                 Log.e("CommentsVM", "comments failed: ${e.message}")
                 _loading.value = false
             }.collect { list ->

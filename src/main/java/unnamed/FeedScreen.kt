@@ -181,7 +181,7 @@ fun FeedScreen(
     }
     // The user's blocked authors (AuthLoadEffect variant 3)
     LaunchedEffect(userId, block = AuthLoadEffect(userId, viewModel, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-    val commentCounts by viewModel.storeState.collectAsState()
+    val commentCounts by viewModel.commentCounts.collectAsState()
     val savedPosts by viewModel.savedPosts.collectAsState()
 
     val selectedFilter = remember { mutableStateOf(FeedFilter.ALL) }

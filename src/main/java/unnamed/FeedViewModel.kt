@@ -40,7 +40,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     val savedPosts = MutableStateFlow<Set<String>>(emptySet())
 
     /** Comment count per post id of [allTrustBits]. */
-    val storeState = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val commentCounts = MutableStateFlow<Map<String, Int>>(emptyMap())
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
@@ -69,7 +69,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
-        // Keeps storeState in step with allTrustBits (SyncCollector kind 0)
+        // Keeps commentCounts in step with allTrustBits (SyncCollector kind 0)
         viewModelScope.launch(block = ObserveStateCoroutine(this, 1))
         // Comment counts follow each post's comments live (CommentsListenerFlow)
         viewModelScope.launch {
@@ -77,7 +77,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
             allTrustBits.flatMapLatest { posts ->
                 if (posts.isEmpty()) flowOf(emptyMap())
                 else combine(posts.map { p -> CommentsListenerFlow(commentRepository, p.id).listenForComments().map { p.id to it.size } }) { it.toMap() }
-            }.catch { e -> Log.e("FeedVM", "comment counts failed: ${e.message}") }.collect { storeState.value = it }
+            }.catch { e -> Log.e("FeedVM", "comment counts failed: ${e.message}") }.collect { commentCounts.value = it }
         }
         // Every post, live and newest first (TrustbitsCollector over FirestoreEventListener kind 3)
         viewModelScope.launch {

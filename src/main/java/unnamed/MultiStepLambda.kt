@@ -92,7 +92,7 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
             else -> {
                 val target = target as StoriesViewModel
                 val p = arg1 as Float
-                val key = target.floatState
+                val key = target.uploadProgress
                 key.value = p
                 return Unit
             }

@@ -24,7 +24,7 @@ fun ReelsScreen(
 ) {
     val allTrustBits by viewModel.allTrustBits.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
-    val commentCounts by viewModel.storeState.collectAsState()
+    val commentCounts by viewModel.commentCounts.collectAsState()
 
     LaunchedEffect(userId) {
         viewModel.loadFeedForUser(userId)

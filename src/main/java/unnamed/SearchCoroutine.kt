@@ -39,7 +39,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
         when (stateIndex) {
             0 -> {
                 (firstArg as CommentsState).repo.addComment(
-                    (firstArg).productId,
+                    (firstArg).trustBitId,
                     secondArg as String,
                     thirdArg as String,
                     fourthArg as String,

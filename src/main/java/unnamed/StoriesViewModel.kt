@@ -22,7 +22,7 @@ class StoriesViewModel(application: Application) : AndroidViewModel(application)
     val uploading: StateFlow<Boolean> = _uploading.asStateFlow()
 
     /** Progress of the running story upload, 0..1. */
-    val floatState = MutableStateFlow(0f)
+    val uploadProgress = MutableStateFlow(0f)
 
     init {
         viewModelScope.launch {
@@ -38,19 +38,19 @@ class StoriesViewModel(application: Application) : AndroidViewModel(application)
     fun uploadStory(uri: Uri, username: String?, displayName: String) {
         if (username.isNullOrBlank() || _uploading.value) return
         _uploading.value = true
-        floatState.value = 0f
+        uploadProgress.value = 0f
         viewModelScope.launch {
             try {
                 val story = storyRepository.uploadStory(username, displayName, uri, "image") { p ->
                     // The fraction can be NaN before the total size is known
-                    floatState.value = if (p.isNaN()) 0f else p.toFloat().coerceIn(0f, 1f)
+                    uploadProgress.value = if (p.isNaN()) 0f else p.toFloat().coerceIn(0f, 1f)
                 }
                 _stories.value = listOf(story) + _stories.value
             } catch (e: Exception) {
                 Log.e("StoriesVM", "uploadStory failed: ${e.message}")
             } finally {
                 _uploading.value = false
-                floatState.value = 0f
+                uploadProgress.value = 0f
             }
         }
     }

@@ -46,7 +46,7 @@ class SyncCollector(
     ) {
         val feedViewModel = target as FeedViewModel
         val counts = items.associate { it.id to feedViewModel.commentRepository.countComments(it.id) }
-        feedViewModel.storeState.value = counts
+        feedViewModel.commentCounts.value = counts
     }
 
     override suspend fun emit(item: Any?) {
