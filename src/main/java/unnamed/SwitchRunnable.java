@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.Surface;
 
+import androidx.media3.common.C;
+
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.appcheck.AppCheckToken;
@@ -54,7 +56,7 @@ public final class SwitchRunnable implements Runnable {
     @Override
     public final void run() {
         // -9223372036854775807L marks an unset time
-        long discontinuityWindowStartPositionUs = -9223372036854775807L;
+        long discontinuityWindowStartPositionUs = C.TIME_UNSET;
         // Only case 9 clears positionDiscontinuity, and only case 21 sets isLive. Every other case
         // ignores both.
         boolean positionDiscontinuity = true;
@@ -236,16 +238,16 @@ public final class SwitchRunnable implements Runnable {
                 SeekMapping seekMap = (SeekMapping) this.argument;
                 // When metadataHeaders is set, seeking is disabled through an unseekable map with
                 // an unset duration.
-                loader.seekMap = loader.metadataHeaders == null ? seekMap : new UnseekableSeekMap(-9223372036854775807L);
+                loader.seekMap = loader.metadataHeaders == null ? seekMap : new UnseekableSeekMap(C.TIME_UNSET);
                 // If the extractor reports no duration but the loader already has one, the map is
                 // wrapped so that duration is kept.
-                if (seekMap.getDurationUs() == -9223372036854775807L && loader.durationUs != -9223372036854775807L) {
+                if (seekMap.getDurationUs() == C.TIME_UNSET && loader.durationUs != C.TIME_UNSET) {
                     loader.seekMap = new DurationOverrideSeekMap(loader, loader.seekMap);
                 }
                 loader.durationUs = loader.seekMap.getDurationUs();
                 // The source is live only if the length is unknown and the seek map has no
                 // duration.
-                if (!loader.lengthKnown && seekMap.getDurationUs() == -9223372036854775807L) {
+                if (!loader.lengthKnown && seekMap.getDurationUs() == C.TIME_UNSET) {
                     isLive = true;
                 }
                 loader.isLive = isLive;
