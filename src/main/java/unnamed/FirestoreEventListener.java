@@ -25,9 +25,9 @@ implements EventListener {
     public final int kind;
     public final Object target;
 
-    public FirestoreEventListener(Object object, int n) {
-        this.kind = n;
-        this.target = object;
+    public FirestoreEventListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
