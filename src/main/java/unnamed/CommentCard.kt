@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 fun CommentCard(
     comment: CommentDocument,
     currentUsername: String?,
-    commentActions: CommentsState,
+    commentActions: CommentsViewModel,
     onOpenProfile: (String) -> Unit,
     context: Context,
     lastSeenCommentCreatedAt: State<Long>

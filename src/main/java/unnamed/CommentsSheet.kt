@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 @Composable
 fun CommentsSheet(
     mediaType: String,
-    comments: CommentsState,
+    comments: CommentsViewModel,
     sendComment: String,
     mediaId: String,
     onDismiss: () -> Unit

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 /**
  * A TrustBit action in the profile lists, run as [userId]: kind 1 deletes the (own) post, any
- * other kind likes or unlikes it; both reload the shown profile (UserDataDeleteCoroutine).
+ * other kind likes or unlikes it; both reload the shown profile (ProfileActionCoroutine).
  */
 class ItemClickAction(
     private val viewModel: ProfileViewModel,
@@ -18,7 +18,7 @@ class ItemClickAction(
         val uid = userId ?: return
         viewModel.viewModelScope.launch {
             try {
-                UserDataDeleteCoroutine(viewModel, item.id, uid, if (kind == 1) 0 else 2).invoke(this)
+                ProfileActionCoroutine(viewModel, item.id, uid, if (kind == 1) 0 else 2).invoke(this)
             } catch (e: Exception) {
                 Log.w("ProfileVM", "TrustBit action failed: ${e.message}")
             }

@@ -347,9 +347,9 @@ class MainScreenContent(
                     // Owners that supply default creation extras pass them to the factory. Other
                     // owners get the empty extras.
                     val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-                    val lookup = ViewModelProvider(owner.viewModelStore, factory, extras)[key, CommentsState::class.java]
+                    val lookup = ViewModelProvider(owner.viewModelStore, factory, extras)[key, CommentsViewModel::class.java]
                     composer.endReplaceableGroup()
-                    val commentsViewModel = lookup as CommentsState
+                    val commentsViewModel = lookup as CommentsViewModel
                     val title = pageTitle.value
                     var onClose = composer.rememberedValue()
                     if (onClose === Composer.Empty) {

@@ -38,7 +38,7 @@ class SearchCoroutine(val stateIndex: Int, val firstArg: Any?, val secondArg: An
     override suspend fun invoke(receiver: Any?) {
         when (stateIndex) {
             0 -> {
-                (firstArg as CommentsState).repo.addComment(
+                (firstArg as CommentsViewModel).repo.addComment(
                     (firstArg).trustBitId,
                     secondArg as String,
                     thirdArg as String,

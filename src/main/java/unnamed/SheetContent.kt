@@ -22,7 +22,7 @@ fun SheetContent(
     comments: List<CommentDocument>,
     displayName: String,
     username: String,
-    viewModel: CommentsState,
+    viewModel: CommentsViewModel,
     replyingTo: MutableState<String>
 ) {
     val context = LocalContext.current

@@ -28,7 +28,7 @@ fun StatRow(
     currentUid: String?,
     commentText: State<String>,
     onCommentChange: (String) -> Unit,
-    commentActions: CommentsState,
+    commentActions: CommentsViewModel,
     currentUsername: String?,
     sendingComment: State<Boolean>,
     isSending: State<Boolean>,

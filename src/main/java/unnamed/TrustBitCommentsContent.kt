@@ -14,7 +14,7 @@ internal fun LazyListScope.trustBitCommentsContent(
     currentUid: String?,
     commentText: State<String>,
     onCommentChange: (String) -> Unit,
-    commentActions: CommentsState,
+    commentActions: CommentsViewModel,
     currentUsername: String?,
     sendingComment: State<Boolean>,
     isSending: State<Boolean>,

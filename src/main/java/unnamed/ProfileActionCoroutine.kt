@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.tasks.await
 
-class UserDataDeleteCoroutine(val viewModel: ProfileViewModel, val targetId: String, val userId: String, val index: Int) {
+class ProfileActionCoroutine(val viewModel: ProfileViewModel, val targetId: String, val userId: String, val index: Int) {
     suspend operator fun invoke(scope: CoroutineScope) {
         when (index) {
             0 -> {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 /** The comments of one TrustBit ([trustBitId]): live list and sending a new comment. */
-class CommentsState(application: Application, val trustBitId: String) : AndroidViewModel(application) {
+class CommentsViewModel(application: Application, val trustBitId: String) : AndroidViewModel(application) {
 
     val repo = CommentRepository()
 
@@ -43,7 +43,7 @@ class CommentsState(application: Application, val trustBitId: String) : AndroidV
         _sending.value = true
         viewModelScope.launch {
             try {
-                SearchCoroutine(0, this@CommentsState, username, displayName, text.trim()).invoke(null)
+                SearchCoroutine(0, this@CommentsViewModel, username, displayName, text.trim()).invoke(null)
             } catch (e: Exception) {
                 Log.e("CommentsVM", "addComment failed: ${e.message}")
             } finally {
