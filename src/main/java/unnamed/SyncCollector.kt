@@ -19,10 +19,10 @@ class SyncCollector(
     suspend fun refreshEntries(
         query: String
     ) {
-        val dialogState = target as SearchViewModel
-        val results = dialogState.results
-        val entries = dialogState.entries
-        val isLoading = dialogState.isLoading
+        val searchViewModel = target as SearchViewModel
+        val results = searchViewModel.results
+        val entries = searchViewModel.entries
+        val isLoading = searchViewModel.isLoading
         // A blank query clears all results and stops loading without touching either repository.
         if (query.isBlank()) {
             entries.value = emptyList()
@@ -31,17 +31,17 @@ class SyncCollector(
             return
         }
         isLoading.value = true
-        val items = dialogState.repository.searchTrustBits(query)
-        val users = dialogState.userRepository.searchUsers(query)
+        val items = searchViewModel.repository.searchTrustBits(query)
+        val users = searchViewModel.userRepository.searchUsers(query)
         entries.value = items
         results.value = users
         // One countComments call per item, so large result sets cost one lookup each; duplicate
         // ids keep the last count.
-        dialogState.counts.value = items.associate { it.id to dialogState.commentRepository.countComments(it.id) }
+        searchViewModel.counts.value = items.associate { it.id to searchViewModel.commentRepository.countComments(it.id) }
         isLoading.value = false
     }
 
-    suspend fun mapItemsToStore(
+    suspend fun updateCommentCounts(
         items: List<TrustBit>
     ) {
         val feedViewModel = target as FeedViewModel
@@ -51,7 +51,7 @@ class SyncCollector(
 
     override suspend fun emit(item: Any?) {
         if (kind == 0) {
-            mapItemsToStore(item as List<TrustBit>)
+            updateCommentCounts(item as List<TrustBit>)
             return Unit
         }
         if (kind == 1) {
