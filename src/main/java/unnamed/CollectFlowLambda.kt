@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CollectFlowLambda(
     private val kind: Int,
-    private val repository: FlowTransform,
+    private val flowTransform: FlowTransform,
     private val item: Any?,
     private val owner: CoroutineScope,
     private val target: FlowCollector<Any?>
@@ -15,12 +15,12 @@ internal class CollectFlowLambda(
         // The transform runs once for the given item and nothing is collected; item is ignored by
         // the other branch.
         if (kind == 0) {
-            repository.transform(target, item)
+            flowTransform.transform(target, item)
         } else {
             // A fresh slot per run keeps collectors from sharing state across runs.
             val slot = CollectorSlot()
-            val collector = ScopedFlowCollector(slot, owner, repository, target)
-            repository.flow.collect(collector)
+            val collector = ScopedFlowCollector(slot, owner, flowTransform, target)
+            flowTransform.flow.collect(collector)
         }
         return Unit
     }

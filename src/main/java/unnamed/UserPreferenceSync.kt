@@ -5,29 +5,29 @@ import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.first
 
 class UserPreferenceSync(
-    val repository: AuthViewModel
+    val viewModel: AuthViewModel
 ) {
 
     suspend fun sync() {
 
-        val state = repository.usernameState
+        val state = viewModel.usernameState
 
         // Without a signed-in user the username state is left unchanged.
         if (Firebase.auth.currentUser == null) return
 
-        val cached = repository.dataStore.data.first()[AppPreferences.cachedUsernameKey]
+        val cached = viewModel.dataStore.data.first()[AppPreferences.cachedUsernameKey]
         // A non-blank cached username wins and skips both the profile fetch and loadUserData.
         if (cached != null && !cached.isBlank()) {
             state.value = cached
             return
         }
 
-        val username = repository.userRepository.getCurrentUserProfile()
+        val username = viewModel.userRepository.getCurrentUserProfile()
 
         // A null profile is still written, clearing any previous username.
         state.value = username
         if (username != null) {
-            repository.loadUserData(username)
+            viewModel.loadUserData(username)
         }
     }
 }
