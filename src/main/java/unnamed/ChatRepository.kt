@@ -115,7 +115,7 @@ class ChatRepository {
             uri: Uri,
             mediaType: String,
             callback: MessageCallback
-        ): String = suspendCancellableCoroutine { c ->
+        ): String = suspendCancellableCoroutine { cont ->
             val ext = if (mediaType == "video") "mp4" else "jpg"
             // The millisecond timestamp names the file, so two uploads to one chat in the same
             // millisecond would write to the same path.
@@ -127,10 +127,10 @@ class ChatRepository {
                     callback.onUploadProgress(p)
                 }
                 .addOnSuccessListener {
-                    ref.downloadUrl.addOnSuccessListener { dl -> c.resume(dl.toString()) { } }
-                        .addOnFailureListener { e -> c.resumeWithException(e) }
+                    ref.downloadUrl.addOnSuccessListener { dl -> cont.resume(dl.toString()) { } }
+                        .addOnFailureListener { e -> cont.resumeWithException(e) }
                 }
-                .addOnFailureListener { e -> c.resumeWithException(e) }
+                .addOnFailureListener { e -> cont.resumeWithException(e) }
         }
     }
 }

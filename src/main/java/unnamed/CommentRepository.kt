@@ -22,7 +22,7 @@ class CommentRepository {
         username: String,
         displayName: String,
         text: String,
-        storyOwnerUsername: String
+        ownerUsername: String
     ) {
 
         // Random id, so two calls never overwrite each other's document.
@@ -53,12 +53,12 @@ class CommentRepository {
 
         // No push is sent for a missing owner or for comments on one's own TrustBit; the comment
         // is already saved by this point.
-        if(storyOwnerUsername.isBlank() || storyOwnerUsername == username) {
+        if(ownerUsername.isBlank() || ownerUsername == username) {
             return
         }
 
         // Returns quietly when the owner has no stored token.
-        val fcmToken: String = UserRepository().fetchFcmToken(storyOwnerUsername) ?: return
+        val fcmToken: String = UserRepository().fetchFcmToken(ownerUsername) ?: return
 
         // FCM – pošli push autorovi TrustBitu
         val message = "@"+username+" komentoval/a tvůj TrustBit"

@@ -130,8 +130,8 @@ implements EventListener {
                 ProducerScope producerScope = (ProducerScope)object2;
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 // This counter ignores the exception. A failed or null snapshot is sent as 0.
-                Integer n2 = querySnapshot != null ? Integer.valueOf(querySnapshot.size()) : Integer.valueOf(0);
-                ChannelsKt.trySendBlocking(producerScope, n2);
+                Integer count = querySnapshot != null ? Integer.valueOf(querySnapshot.size()) : Integer.valueOf(0);
+                ChannelsKt.trySendBlocking(producerScope, count);
                 return;
             }
             case 3: {

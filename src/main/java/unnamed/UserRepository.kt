@@ -136,7 +136,7 @@ class UserRepository {
         val searchTerm = q.substringBefore('@')
 
         return try {
-            val docs1 = firestore.collection("users")
+            val byUsername = firestore.collection("users")
                 .whereGreaterThanOrEqualTo("username", searchTerm)
                 .whereLessThanOrEqualTo("username", searchTerm + "\uf8ff")
                 .limit(20)
@@ -145,7 +145,7 @@ class UserRepository {
                 .documents
                 .mapNotNull { it.toUserProfile() }
 
-            val docs2 = firestore.collection("users")
+            val byDisplayName = firestore.collection("users")
                 .limit(50)
                 .get()
                 .await()
@@ -153,7 +153,7 @@ class UserRepository {
                 .mapNotNull { it.toUserProfile() }
                 .filter { it.displayName.lowercase().contains(searchTerm) }
 
-            (docs1 + docs2).distinctBy { it.username }
+            (byUsername + byDisplayName).distinctBy { it.username }
         } catch (e: Exception) {
             emptyList()
         }
