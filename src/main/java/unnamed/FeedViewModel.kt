@@ -21,7 +21,7 @@ import java.util.UUID
 
 /**
  * The home feed: every post and the posts of followed users (both without blocked authors),
- * likes, saves, blocks, reports, deletes (run by ToggleSaveContinuation and
+ * likes, saves, blocks, reports, deletes (run by FeedActionContinuation and
  * SyncTrustBitsContinuation) and posting a new TrustBit with optional media.
  */
 class FeedViewModel(application: Application) : AndroidViewModel(application) {
@@ -109,7 +109,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         if (username.isBlank()) return
         viewModelScope.launch {
             try {
-                ToggleSaveContinuation(this@FeedViewModel, tbId, username, 2).invoke(this)
+                FeedActionContinuation(this@FeedViewModel, tbId, username, 2).invoke(this)
                 // Re-read the post so likedBy matches what the transaction stored
                 val fresh = trustBitRepo.getTrustBit(tbId) ?: return@launch
                 loadedTrustBits.value = loadedTrustBits.value.map { if (it.id == tbId) fresh else it }
@@ -120,15 +120,15 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun toggleSave(postId: String, username: String) {
-        viewModelScope.launch(block = ToggleSaveContinuation(this, postId, username, 3))
+        viewModelScope.launch(block = FeedActionContinuation(this, postId, username, 3))
     }
 
     fun blockUser(currentUsername: String, blockedUsername: String) {
-        viewModelScope.launch(block = ToggleSaveContinuation(this, currentUsername, blockedUsername, 0))
+        viewModelScope.launch(block = FeedActionContinuation(this, currentUsername, blockedUsername, 0))
     }
 
     fun reportTrustBit(reporterUsername: String, tbId: String) {
-        viewModelScope.launch(block = ToggleSaveContinuation(this, reporterUsername, tbId, 1))
+        viewModelScope.launch(block = FeedActionContinuation(this, reporterUsername, tbId, 1))
     }
 
     fun deleteTrustBit(tbId: String) {

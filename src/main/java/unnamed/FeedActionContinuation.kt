@@ -9,7 +9,7 @@ import kotlinx.coroutines.tasks.await
  * Runs one feed action picked by caseIndex: 0 blocks, 1 reports, 2 likes, any other value
  * (negative included) toggles the save.
  */
-class ToggleSaveContinuation(
+class FeedActionContinuation(
     private val viewModel: FeedViewModel,
     private val postId: String,
     private val userId: String,
