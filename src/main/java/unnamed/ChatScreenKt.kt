@@ -108,7 +108,7 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, in
     val typingState    by viewModel.uploading.collectAsState()
     val errorMessage   by viewModel.errorMessage.collectAsState()
     val successMessage by viewModel.successMessage.collectAsState()
-    val cachedAttachments by viewModel.cachedAttachments.collectAsState()
+    val cachedAttachments by viewModel.linkLevels.collectAsState()
     val scanningUrls   by viewModel.scanningUrls.collectAsState()
 
     // ── UI state ──

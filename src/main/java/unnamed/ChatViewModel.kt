@@ -53,7 +53,7 @@ class ChatViewModel(
     val successMessage: StateFlow<String?> = _successMessage.asStateFlow()
 
     /** Link check results by link, and the links being checked (ChatSendTask kind 0). */
-    val cachedAttachments = MutableStateFlow<Map<String, UrlSafetyLevel>>(emptyMap())
+    val linkLevels = MutableStateFlow<Map<String, UrlSafetyLevel>>(emptyMap())
     val scanningUrls = MutableStateFlow<Set<String>>(emptySet())
 
     /** Messages of [chatId], oldest first; empty for a blank id. Seeing them marks the chat read. */
@@ -95,7 +95,7 @@ class ChatViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     private fun task(kind: Int, text: String) = ChatSendTask(
-        kind, text, myUsername, otherUsername, chatId, sending, repository, cachedAttachments, scanningUrls, ::scanUrl,
+        kind, text, myUsername, otherUsername, chatId, sending, repository, linkLevels, scanningUrls, ::scanUrl,
     )
 
     /** Sends [text] trimmed, notifying the other user, then checks its links; blank text sends nothing. */
