@@ -77,8 +77,8 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, ti
     val factory = ChatViewModelFactory(
         application        = application,
         chatId             = chatId,
-        myUniqueCode         = myUniqueCode,
-        myUsageAuthName = myUsageAuthName,
+        myUsername         = myUniqueCode,
+        otherUsername = myUsageAuthName,
     )
 
     val owner = LocalViewModelStoreOwner.current
@@ -108,7 +108,7 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, ti
     val uploading      by viewModel.uploading.collectAsState()
     val errorMessage   by viewModel.errorMessage.collectAsState()
     val successMessage by viewModel.successMessage.collectAsState()
-    val cachedAttachments by viewModel.cachedAttachments.collectAsState()
+    val cachedAttachments by viewModel.linkLevels.collectAsState()
     val scanningUrls   by viewModel.scanningUrls.collectAsState()
 
     // ── UI state ──

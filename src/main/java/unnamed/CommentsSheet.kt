@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 @Composable
 fun CommentsSheet(
     postId: String,
-    comments: CommentsState,
+    comments: CommentsViewModel,
     userId: String,
     displayName: String,
     onDismiss: () -> Unit

@@ -21,7 +21,7 @@ import java.util.UUID
 
 /**
  * The home feed: every post and the posts of followed users (both without blocked authors),
- * likes, saves, blocks, reports, deletes (run by ToggleSaveContinuation and
+ * likes, saves, blocks, reports, deletes (run by FeedActionContinuation and
  * SyncTrustBitsContinuation) and posting a new TrustBit with optional media.
  */
 class FeedViewModel(application: Application) : AndroidViewModel(application) {
@@ -40,7 +40,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     val savedPosts = MutableStateFlow<Set<String>>(emptySet())
 
     /** Comment count per post id of [allTrustBits]. */
-    val storeState = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val commentCounts = MutableStateFlow<Map<String, Int>>(emptyMap())
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
@@ -69,7 +69,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
-        // Keeps storeState in step with allTrustBits (SyncCollector kind 0)
+        // Keeps commentCounts in step with allTrustBits (SyncCollector kind 0)
         viewModelScope.launch(block = ObserveStateCoroutine(this, 1))
         // Comment counts follow each post's comments live (CommentsListenerFlow)
         viewModelScope.launch {
@@ -77,7 +77,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
             allTrustBits.flatMapLatest { posts ->
                 if (posts.isEmpty()) flowOf(emptyMap())
                 else combine(posts.map { p -> CommentsListenerFlow(commentRepository, p.id).listenForComments().map { p.id to it.size } }) { it.toMap() }
-            }.catch { e -> Log.e("FeedVM", "comment counts failed: ${e.message}") }.collect { storeState.value = it }
+            }.catch { e -> Log.e("FeedVM", "comment counts failed: ${e.message}") }.collect { commentCounts.value = it }
         }
         // Every post, live and newest first (TrustbitsCollector over FirestoreEventListener kind 3)
         viewModelScope.launch {
@@ -109,7 +109,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         if (username.isBlank()) return
         viewModelScope.launch {
             try {
-                ToggleSaveContinuation(this@FeedViewModel, tbId, username, 2).invoke(this)
+                FeedActionContinuation(this@FeedViewModel, tbId, username, 2).invoke(this)
                 // Re-read the post so likedBy matches what the transaction stored
                 val fresh = trustBitRepo.getTrustBit(tbId) ?: return@launch
                 loadedTrustBits.value = loadedTrustBits.value.map { if (it.id == tbId) fresh else it }
@@ -120,15 +120,15 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun toggleSave(postId: String, username: String) {
-        viewModelScope.launch(block = ToggleSaveContinuation(this, postId, username, 3))
+        viewModelScope.launch(block = FeedActionContinuation(this, postId, username, 3))
     }
 
     fun blockUser(currentUsername: String, blockedUsername: String) {
-        viewModelScope.launch(block = ToggleSaveContinuation(this, currentUsername, blockedUsername, 0))
+        viewModelScope.launch(block = FeedActionContinuation(this, currentUsername, blockedUsername, 0))
     }
 
     fun reportTrustBit(reporterUsername: String, tbId: String) {
-        viewModelScope.launch(block = ToggleSaveContinuation(this, reporterUsername, tbId, 1))
+        viewModelScope.launch(block = FeedActionContinuation(this, reporterUsername, tbId, 1))
     }
 
     fun deleteTrustBit(tbId: String) {

@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.Dp
 class MainScreenContent(
     val userId: String,
     val feedViewModel: FeedViewModel,
-    val storiesViewModel: CommentActions,
-    val searchViewModel: DialogState,
+    val storiesViewModel: StoriesViewModel,
+    val searchViewModel: SearchViewModel,
     val chatListViewModel: ChatListViewModel,
     val profileViewModel: ProfileViewModel,
     val onLogout: NodeFactory,
@@ -346,9 +346,9 @@ class MainScreenContent(
                     // Owners that supply default creation extras pass them to the factory. Other
                     // owners get the empty extras.
                     val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-                    val lookup = ViewModelProvider(owner.viewModelStore, factory, extras)[key, CommentsState::class.java]
+                    val lookup = ViewModelProvider(owner.viewModelStore, factory, extras)[key, CommentsViewModel::class.java]
                     composer.endReplaceableGroup()
-                    val commentsViewModel = lookup as CommentsState
+                    val commentsViewModel = lookup as CommentsViewModel
                     val title = pageTitle.value
                     var onClose = composer.rememberedValue()
                     if (onClose === Composer.Empty) {
@@ -458,8 +458,8 @@ fun MainContent(
     padding: PaddingValues,
     userId: String,
     feedViewModel: FeedViewModel,
-    storiesViewModel: CommentActions,
-    searchViewModel: DialogState,
+    storiesViewModel: StoriesViewModel,
+    searchViewModel: SearchViewModel,
     chatListViewModel: ChatListViewModel,
     profileViewModel: ProfileViewModel,
     onLogout: () -> Unit,

@@ -107,11 +107,11 @@ fun MainScreen(
     // Every ViewModel comes from the same factory with the same arguments. The declared type picks
     // the class. Each type gets one instance per ViewModelStoreOwner, so recompositions reuse it.
     val feedVm: FeedViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val searchVm: DialogState = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val searchVm: SearchViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val chatVm: ChatViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val profileVm: ProfileViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val chatListVm: ChatListViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
-    val storiesVm: CommentActions = viewModel(factory = ProfileViewModelFactory(app, 0))
+    val storiesVm: StoriesViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val settingsVm: SettingsViewModel = viewModel(factory = ProfileViewModelFactory(app, 0))
     val userRepository = remember { UserRepository() }
     val chatRepository = remember { ChatRepository() }
@@ -346,9 +346,9 @@ fun TrustMeNavGraph() {
     // The cast holds only if applicationContext is an Application instance.
     val application = context.applicationContext as Application
 
-    val syncRepository: SyncRepository = viewModel(factory = ProfileViewModelFactory(application, 0))
-    val deepLinks by syncRepository.deepLinks.collectAsState()
-    val syncState = syncRepository.syncState.collectAsState()
+    val syncRepository: NavGraphViewModel = viewModel(factory = ProfileViewModelFactory(application, 0))
+    val deepLinks by syncRepository.signedInUsername.collectAsState()
+    val syncState = syncRepository.onboardingDone.collectAsState()
     var localToast by remember { mutableStateOf<AppNotice?>(null) }
     val scope = rememberCoroutineScope()
 
@@ -363,7 +363,7 @@ fun TrustMeNavGraph() {
     }
 
     // Auth guard: when the signed-in user becomes null on main, go to auth (AuthLoadEffect 6).
-    val userState = syncRepository.deepLinks.collectAsState()
+    val userState = syncRepository.signedInUsername.collectAsState()
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(deepLinks, block = AuthLoadEffect(navController, userState, null) as suspend CoroutineScope.() -> Unit)
 
@@ -461,7 +461,7 @@ fun NavGraphBuilder.trustMeDestinations(
     user: State<String?>,
     navController: NavHostController,
     onboardingDone: State<Boolean>,
-    syncRepository: SyncRepository,
+    syncRepository: NavGraphViewModel,
     application: Application,
 ) {
     ScreenBuilder(user, navController, onboardingDone, syncRepository, application).invoke(this)

@@ -76,7 +76,7 @@ class UserRepository {
             }
         } catch (e: Exception) {
             runCatching { createdUser?.delete()?.await() }
-            val poseidonMsg = when {
+            val errorMessage = when {
                 e.message?.contains("offline") == true || 
                 e.message?.contains("UNAVAILABLE") == true ||
                 e.message?.contains("Unable to resolve") == true ||
@@ -96,7 +96,7 @@ class UserRepository {
                     "Chyba přístupových práv. Zkus to znovu."
                 else -> "Chyba registrace: ${e.message}"
             }
-            kotlin.Result.failure(Exception(poseidonMsg))
+            kotlin.Result.failure(Exception(errorMessage))
         }
     }
 
@@ -136,7 +136,7 @@ class UserRepository {
         val searchTerm = q.substringBefore('@')
 
         return try {
-            val docs1 = firestore.collection("users")
+            val byUsername = firestore.collection("users")
                 .whereGreaterThanOrEqualTo("username", searchTerm)
                 .whereLessThanOrEqualTo("username", searchTerm + "\uf8ff")
                 .limit(20)
@@ -145,7 +145,7 @@ class UserRepository {
                 .documents
                 .mapNotNull { it.toUserProfile() }
 
-            val docs2 = firestore.collection("users")
+            val byDisplayName = firestore.collection("users")
                 .limit(50)
                 .get()
                 .await()
@@ -153,7 +153,7 @@ class UserRepository {
                 .mapNotNull { it.toUserProfile() }
                 .filter { it.displayName.lowercase().contains(searchTerm) }
 
-            (docs1 + docs2).distinctBy { it.username }
+            (byUsername + byDisplayName).distinctBy { it.username }
         } catch (e: Exception) {
             emptyList()
         }
@@ -308,7 +308,7 @@ class UserRepository {
         ).await()
     }
 
-    // Unmangled JVM name, so the Java continuation (CoroutineStateMachine) can call it
+    // Unmangled JVM name, so the Java continuation (ResetPasswordContinuation) can call it
     @JvmName("resetPassword")
     suspend fun resetPassword(email: String): Result<Unit> {
         return try {
