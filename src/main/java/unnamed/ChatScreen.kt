@@ -65,7 +65,7 @@ import java.util.Date
 import java.util.Locale
 
 @Composable
-fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, title: String, onBack: () -> Unit) {
+fun ChatScreen(chatId: String, myUsername: String, otherUsername: String, title: String, onBack: () -> Unit) {
     // ── ViewModel + State ──
     val context    = LocalContext.current
     val application = context.applicationContext as Application
@@ -77,8 +77,8 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, ti
     val factory = ChatViewModelFactory(
         application        = application,
         chatId             = chatId,
-        myUsername         = myUniqueCode,
-        otherUsername = myUsageAuthName,
+        myUsername         = myUsername,
+        otherUsername      = otherUsername,
     )
 
     val owner = LocalViewModelStoreOwner.current
@@ -108,7 +108,7 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, ti
     val uploading      by viewModel.uploading.collectAsState()
     val errorMessage   by viewModel.errorMessage.collectAsState()
     val successMessage by viewModel.successMessage.collectAsState()
-    val cachedAttachments by viewModel.linkLevels.collectAsState()
+    val linkLevels by viewModel.linkLevels.collectAsState()
     val scanningUrls   by viewModel.scanningUrls.collectAsState()
 
     // ── UI state ──
@@ -156,18 +156,18 @@ fun ChatScreen(chatId: String, myUniqueCode: String, myUsageAuthName: String, ti
     }
 
     Scaffold(
-        topBar = { ChatTopBar(title, myUsageAuthName, onBack) },
+        topBar = { ChatTopBar(title, otherUsername, onBack) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = AppColors.background,
         content = { padding ->
             ChatScreenContent(
                 listState = listState,
                 messagesState = rememberUpdatedState(messages),
-                ownId = myUniqueCode,
-                urlScanResults = rememberUpdatedState(cachedAttachments),
+                ownId = myUsername,
+                urlScanResults = rememberUpdatedState(linkLevels),
                 scanningUrls = rememberUpdatedState(scanningUrls),
                 viewModel = viewModel,
-                partnerUsername = myUsageAuthName,
+                partnerUsername = otherUsername,
                 navigator = imagePicker,
                 keyboardController = keyboardController,
                 panelState = pickerState,

@@ -346,9 +346,9 @@ fun TrustMeNavGraph() {
     // The cast holds only if applicationContext is an Application instance.
     val application = context.applicationContext as Application
 
-    val syncRepository: NavGraphViewModel = viewModel(factory = ProfileViewModelFactory(application, 0))
-    val deepLinks by syncRepository.signedInUsername.collectAsState()
-    val syncState = syncRepository.onboardingDone.collectAsState()
+    val navGraphViewModel: NavGraphViewModel = viewModel(factory = ProfileViewModelFactory(application, 0))
+    val signedInUsername by navGraphViewModel.signedInUsername.collectAsState()
+    val onboardingDone = navGraphViewModel.onboardingDone.collectAsState()
     var localToast by remember { mutableStateOf<AppNotice?>(null) }
     val scope = rememberCoroutineScope()
 
@@ -363,12 +363,12 @@ fun TrustMeNavGraph() {
     }
 
     // Auth guard: when the signed-in user becomes null on main, go to auth (AuthLoadEffect 6).
-    val userState = syncRepository.signedInUsername.collectAsState()
+    val userState = navGraphViewModel.signedInUsername.collectAsState()
     @Suppress("UNCHECKED_CAST")
-    LaunchedEffect(deepLinks, block = AuthLoadEffect(navController, userState, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(signedInUsername, block = AuthLoadEffect(navController, userState, null) as suspend CoroutineScope.() -> Unit)
 
     TrustMeNavHost(navController, null, null, null, null, null, null) {
-        trustMeDestinations(userState, navController, syncState, syncRepository, application)
+        trustMeDestinations(userState, navController, onboardingDone, navGraphViewModel, application)
     }
 }
 
@@ -461,8 +461,8 @@ fun NavGraphBuilder.trustMeDestinations(
     user: State<String?>,
     navController: NavHostController,
     onboardingDone: State<Boolean>,
-    syncRepository: NavGraphViewModel,
+    navGraphViewModel: NavGraphViewModel,
     application: Application,
 ) {
-    ScreenBuilder(user, navController, onboardingDone, syncRepository, application).invoke(this)
+    ScreenBuilder(user, navController, onboardingDone, navGraphViewModel, application).invoke(this)
 }

@@ -27,26 +27,26 @@ public final class ScreenBuilder implements Callback {
     /**
      * Tag 0 fills a lazy list from stateA.
      */
-    public ScreenBuilder(State argB, String route, ChatViewModel navigator, State context, State item) {
+    public ScreenBuilder(State messages, String username, ChatViewModel viewModel, State scanResults, State scanning) {
         this.tag = 0;
-        this.stateA = argB;
-        this.route = route;
-        this.navigator = navigator;
-        this.stateB = context;
-        this.dependency = item;
+        this.stateA = messages;
+        this.route = username;
+        this.navigator = viewModel;
+        this.stateB = scanResults;
+        this.dependency = scanning;
     }
 
     /**
      * For tag 1, route holds the repository, navigator holds the application and dependency holds
      * the builder.
      */
-    public ScreenBuilder(State argB, NavHostController function, State context, NavGraphViewModel item, Application itemIndex) {
+    public ScreenBuilder(State user, NavHostController navController, State onboardingDone, NavGraphViewModel viewModel, Application application) {
         this.tag = 1;
-        this.route = item;
-        this.navigator = itemIndex;
-        this.stateA = argB;
-        this.dependency = function;
-        this.stateB = context;
+        this.route = viewModel;
+        this.navigator = application;
+        this.stateA = user;
+        this.dependency = navController;
+        this.stateB = onboardingDone;
     }
 
     @Override

@@ -42,7 +42,7 @@ fun SearchContent(
     trendingTags: List<String>,
     searchResult: List<TrustBit>,
     userResults: List<UserProfile>,
-    fileInfo: Map<String, Int>,
+    commentCounts: Map<String, Int>,
     leaderboard: List<UserProfile>,
 ) {
     val users = rememberUpdatedState(userResults)
@@ -84,7 +84,7 @@ fun SearchContent(
                     TrustBitCard(
                         currentUser = userId,
                         trustBit = bit,
-                        commentCount = fileInfo[bit.id] ?: 0,
+                        commentCount = commentCounts[bit.id] ?: 0,
                         onDetails = { onOpenPost(bit.id) },
                         onOpenComments = {},
                         onLike = TrustBitClickAction(vm, bit, userId, 2), onClose = {},

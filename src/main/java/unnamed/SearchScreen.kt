@@ -37,12 +37,12 @@ import androidx.compose.ui.unit.dp
 fun SearchScreen(vm: SearchViewModel, userId: String, onOpenPost: (String) -> Unit, onOpenProfile: (String) -> Unit) {
     val context = LocalContext.current
     val query by vm.query.collectAsState()
-    val recentSearches by vm.trendingState.collectAsState()
+    val trendingTags by vm.trendingState.collectAsState()
     val searchResult by vm.entries.collectAsState()
-    val avatar by vm.results.collectAsState()
-    val fileInfo by vm.counts.collectAsState()
+    val userResults by vm.results.collectAsState()
+    val commentCounts by vm.counts.collectAsState()
     val isLoading by vm.isLoading.collectAsState()
-    val content by vm.leaderboardState.collectAsState()
+    val leaderboard by vm.leaderboardState.collectAsState()
     // Tab selection survives recomposition but not process death, and it starts at the first tab.
     var selectedTab by remember { mutableIntStateOf(0) }
     // Rebuilt on each recomposition; the order defines which index selectedTab refers to.
@@ -98,11 +98,11 @@ fun SearchScreen(vm: SearchViewModel, userId: String, onOpenPost: (String) -> Un
                 onTabSelected = { selectedTab = it },
                 query = query,
                 isLoading = isLoading,
-                trendingTags = recentSearches,
+                trendingTags = trendingTags,
                 searchResult = searchResult,
-                userResults = avatar,
-                fileInfo = fileInfo,
-                leaderboard = content,
+                userResults = userResults,
+                commentCounts = commentCounts,
+                leaderboard = leaderboard,
             )
         }
     }
