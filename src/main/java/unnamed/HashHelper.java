@@ -14,7 +14,7 @@ public final class HashHelper {
         return (hash + Boolean.hashCode(value)) * multiplier;
     }
 
-    public static StringBuilder g(String first, String second, String third, String fourth, String fifth) {
+    public static StringBuilder newStringBuilder(String first, String second, String third, String fourth, String fifth) {
         return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
     }
 }

@@ -31,7 +31,7 @@ public final class Logger {
         throw new IllegalStateException(message);
     }
 
-    public static void w(String message) {
+    public static void warn(String message) {
         android.util.Log.w("unnamed", message);
     }
 

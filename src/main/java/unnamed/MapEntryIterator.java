@@ -77,7 +77,7 @@ implements Iterator {
         } else {
             // A remove() without a preceding next() is logged and otherwise ignored. It does not
             // throw.
-            Logger.w("remove() was called before next()");
+            Logger.warn("remove() was called before next()");
         }
     }
 }

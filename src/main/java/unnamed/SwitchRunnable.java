@@ -61,15 +61,15 @@ public final class SwitchRunnable implements Runnable {
         boolean isLive = false;
         switch (this.type) {
             case 0: {
-                ActivityScope.a((ScopedActivity) this.target, (Runnable) this.argument);
+                ActivityScope.onFragmentActivityStopCallOnce((ScopedActivity) this.target, (Runnable) this.argument);
                 return;
             }
             case 1: {
-                ActivityScope.b((Activity) this.target, (Runnable) this.argument);
+                ActivityScope.onActivityStopCallOnce((Activity) this.target, (Runnable) this.argument);
                 return;
             }
             case 2: {
-                AsyncQueue.e((AsyncQueue) this.target, (AsyncQueue.TimerId) this.argument);
+                AsyncQueue.runDelayedTasksUntil((AsyncQueue) this.target, (AsyncQueue.TimerId) this.argument);
                 return;
             }
             case 3: {
@@ -86,7 +86,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                BackgroundQueue.a((BackgroundQueue) this.target, (Runnable) this.argument);
+                BackgroundQueue.runAndCount((BackgroundQueue) this.target, (Runnable) this.argument);
                 return;
             }
             case 5: {
@@ -105,11 +105,11 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                DefaultFirebaseAppCheck.a((DefaultFirebaseAppCheck) this.target, (AppCheckToken) this.argument);
+                DefaultFirebaseAppCheck.updateStoredToken((DefaultFirebaseAppCheck) this.target, (AppCheckToken) this.argument);
                 return;
             }
             case 8: {
-                DefaultFirebaseAppCheck.g((DefaultFirebaseAppCheck) this.target, (TaskCompletionSource) this.argument);
+                DefaultFirebaseAppCheck.completeWithStoredToken((DefaultFirebaseAppCheck) this.target, (TaskCompletionSource) this.argument);
                 return;
             }
             case 9: {
@@ -182,24 +182,24 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ExponentialBackoff.a((ExponentialBackoff) this.target, (Runnable) this.argument);
+                ExponentialBackoff.runAttempt((ExponentialBackoff) this.target, (Runnable) this.argument);
                 return;
             }
             case 11: {
-                FirebaseFirestore.a((FirebaseFirestore) this.target, (TaskCompletionSource) this.argument);
+                FirebaseFirestore.completeClearPersistence((FirebaseFirestore) this.target, (TaskCompletionSource) this.argument);
                 return;
             }
             case 12: {
-                FirestoreClient.s((FirestoreClient) this.target, (TaskCompletionSource) this.argument);
+                FirestoreClient.waitForPendingWrites((FirestoreClient) this.target, (TaskCompletionSource) this.argument);
                 return;
             }
             case 13: {
-                FirestoreClient.u((FirestoreClient) this.target, (User) this.argument);
+                FirestoreClient.changeUser((FirestoreClient) this.target, (User) this.argument);
                 return;
             }
             case 14: {
                 FirestoreClient firestoreClient = (FirestoreClient) this.target;
-                FirestoreClient.q((List) this.argument, firestoreClient);
+                FirestoreClient.writeBatch((List) this.argument, firestoreClient);
                 return;
             }
             case 15: {
@@ -214,15 +214,15 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 17: {
-                LoadBundleTask.a((LoadBundleTask) this.target, (OnProgressListener) this.argument);
+                LoadBundleTask.notifyProgress((LoadBundleTask) this.target, (OnProgressListener) this.argument);
                 return;
             }
             case 18: {
-                LocalStore.h((LocalStore) this.target, (BundleMetadata) this.argument);
+                LocalStore.saveBundle((LocalStore) this.target, (BundleMetadata) this.argument);
                 return;
             }
             case 19: {
-                LocalStore.q((LocalStore) this.target, (LocalStoreParams) this.argument);
+                LocalStore.setParameters((LocalStore) this.target, (LocalStoreParams) this.argument);
                 return;
             }
             case 20: {
@@ -258,7 +258,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                RemoteStore.a((RemoteStore) this.target, (ConnectivityMonitor.NetworkStatus) this.argument);
+                RemoteStore.updateNetworkStatus((RemoteStore) this.target, (ConnectivityMonitor.NetworkStatus) this.argument);
                 return;
             }
             case 23: {

@@ -65,7 +65,7 @@ public final class TrustBit {
         String displayNameValue = this.displayName;
         String textValue = this.text;
         List list = this.likedBy;
-        StringBuilder sb = HashHelper.g("TrustBit(id=", idValue, ", username=", usernameValue, ", displayName=");
+        StringBuilder sb = HashHelper.newStringBuilder("TrustBit(id=", idValue, ", username=", usernameValue, ", displayName=");
         sb.append(displayNameValue);
         sb.append(", text=");
         sb.append(textValue);

@@ -40,7 +40,7 @@ class FirebaseFirestore private constructor() {
 
         /** Clears the persisted cache: the in-memory store persists nothing, so it is done at once. */
         @JvmStatic
-        fun a(firestore: FirebaseFirestore, source: com.google.android.gms.tasks.TaskCompletionSource<Void?>) {
+        fun completeClearPersistence(firestore: FirebaseFirestore, source: com.google.android.gms.tasks.TaskCompletionSource<Void?>) {
             source.setResult(null)
         }
     }

@@ -6,7 +6,7 @@ public final class LoadBundleTask {
     public Object snapshot;
 
     /** Tells the listener of the latest progress. */
-    public static void a(LoadBundleTask task, OnProgressListener listener) {
+    public static void notifyProgress(LoadBundleTask task, OnProgressListener listener) {
         listener.onProgress(task.snapshot);
     }
 }

@@ -9,12 +9,12 @@ public final class DefaultFirebaseAppCheck {
     public AppCheckToken cachedToken;
 
     /** A new token was obtained. */
-    public static void a(DefaultFirebaseAppCheck appCheck, AppCheckToken token) {
+    public static void updateStoredToken(DefaultFirebaseAppCheck appCheck, AppCheckToken token) {
         appCheck.cachedToken = token;
     }
 
     /** Completes with the stored token (null when none is stored). */
-    public static void g(DefaultFirebaseAppCheck appCheck, TaskCompletionSource source) {
+    public static void completeWithStoredToken(DefaultFirebaseAppCheck appCheck, TaskCompletionSource source) {
         source.setResult(appCheck.cachedToken);
     }
 }

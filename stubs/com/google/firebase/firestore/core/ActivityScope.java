@@ -11,16 +11,16 @@ public final class ActivityScope {
     }
 
     /** Runs the callback once when the (fragment) activity stops. */
-    public static void a(Activity activity, Runnable callback) {
-        onActivityStopCallOnce(activity, callback);
+    public static void onFragmentActivityStopCallOnce(Activity activity, Runnable callback) {
+        callOnceWhenStopped(activity, callback);
     }
 
     /** Runs the callback once when the activity stops. */
-    public static void b(Activity activity, Runnable callback) {
-        onActivityStopCallOnce(activity, callback);
+    public static void onActivityStopCallOnce(Activity activity, Runnable callback) {
+        callOnceWhenStopped(activity, callback);
     }
 
-    private static void onActivityStopCallOnce(Activity activity, Runnable callback) {
+    private static void callOnceWhenStopped(Activity activity, Runnable callback) {
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStopped(Activity stopped) {

@@ -13,17 +13,17 @@ public final class FirestoreClient {
     public final List<List> writtenBatches = new ArrayList<>();
 
     /** Completes once every pending write is done: none is pending here. */
-    public static void s(FirestoreClient client, TaskCompletionSource source) {
+    public static void waitForPendingWrites(FirestoreClient client, TaskCompletionSource source) {
         source.setResult(null);
     }
 
     /** The signed-in user changed. */
-    public static void u(FirestoreClient client, User user) {
+    public static void changeUser(FirestoreClient client, User user) {
         client.user = user;
     }
 
     /** Writes a batch of mutations. */
-    public static void q(List mutations, FirestoreClient client) {
+    public static void writeBatch(List mutations, FirestoreClient client) {
         client.writtenBatches.add(mutations);
     }
 }

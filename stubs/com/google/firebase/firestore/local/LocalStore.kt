@@ -14,13 +14,13 @@ class LocalStore {
     companion object {
         /** Saves a loaded bundle's metadata. */
         @JvmStatic
-        fun h(store: LocalStore, metadata: com.google.firebase.firestore.bundle.BundleMetadata) {
+        fun saveBundle(store: LocalStore, metadata: com.google.firebase.firestore.bundle.BundleMetadata) {
             store.bundles += metadata
         }
 
         /** Applies new local-store parameters. */
         @JvmStatic
-        fun q(store: LocalStore, parameters: Any) {
+        fun setParameters(store: LocalStore, parameters: Any) {
             store.parameters = parameters
         }
     }

@@ -5,7 +5,7 @@ public final class RemoteStore {
     public ConnectivityMonitor.NetworkStatus networkStatus = ConnectivityMonitor.NetworkStatus.REACHABLE;
 
     /** The network became reachable or unreachable. */
-    public static void a(RemoteStore store, ConnectivityMonitor.NetworkStatus status) {
+    public static void updateNetworkStatus(RemoteStore store, ConnectivityMonitor.NetworkStatus status) {
         store.networkStatus = status;
     }
 }

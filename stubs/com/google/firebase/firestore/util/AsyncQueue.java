@@ -20,7 +20,7 @@ public final class AsyncQueue {
     }
 
     /** Runs the delayed tasks up to and including the given timer id (ALL runs every one). */
-    public static void e(AsyncQueue queue, TimerId lastTimerId) {
+    public static void runDelayedTasksUntil(AsyncQueue queue, TimerId lastTimerId) {
         Iterator<Object[]> iterator = queue.delayedTasks.iterator();
         while (iterator.hasNext()) {
             Object[] task = iterator.next();

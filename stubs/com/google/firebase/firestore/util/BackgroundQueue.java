@@ -8,7 +8,7 @@ public final class BackgroundQueue {
     public final Semaphore completedTasks = new Semaphore(0);
 
     /** Runs the task and counts it as completed. */
-    public static void a(BackgroundQueue queue, Runnable task) {
+    public static void runAndCount(BackgroundQueue queue, Runnable task) {
         task.run();
         queue.completedTasks.release();
     }

@@ -6,7 +6,7 @@ public final class ExponentialBackoff {
     public long lastAttemptTime;
 
     /** Runs the attempt now and records its time. */
-    public static void a(ExponentialBackoff backoff, Runnable operation) {
+    public static void runAttempt(ExponentialBackoff backoff, Runnable operation) {
         backoff.lastAttemptTime = System.currentTimeMillis();
         operation.run();
     }
