@@ -5,7 +5,7 @@ package unnamed
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.internal.ChannelFlow as BaseChannelFlow
-import kotlin.coroutines.CoroutineContext as Context2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Flow whose producer block is expected to stay suspended until the channel is closed; create()
@@ -13,10 +13,10 @@ import kotlin.coroutines.CoroutineContext as Context2
  */
 class CallbackFlowBuilder<T>(
     @JvmField val scope: ComposeBlock,
-    context: Context2,
+    context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow
-) : ChannelFlow<T>(scope, context, capacity, onBufferOverflow) {
+) : ChannelFlowBuilder<T>(scope, context, capacity, onBufferOverflow) {
 
     override suspend fun produceImpl(scope: ProducerScope<T>) {
         super.produceImpl(scope)
@@ -28,7 +28,7 @@ class CallbackFlowBuilder<T>(
     }
 
     override fun create(
-        context: Context2,
+        context: CoroutineContext,
         capacity: Int,
         onBufferOverflow: BufferOverflow
     ): BaseChannelFlow<T> =

@@ -1,25 +1,22 @@
 package unnamed;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-/** The cancellable continuation a lock waiter wraps (kotlinx's CancellableContinuationImpl). */
-public abstract class CancellableContinuation {
-    public Context2 context;
+/** A continuation that can be cancelled and resumed in steps (kotlinx's CancellableContinuation, compiled form). */
+public interface CancellableContinuation extends Continuation {
+    void dispatch(Dispatcher dispatcher, int mode);
 
-    public abstract void dispatch(Dispatcher dispatcher, int mode);
+    Object tryResume(Object value, Function3<Object, Object, Object, Object> onCancellation);
 
-    public abstract Object tryResume(Unit value, Function3 onCancellation);
+    void invokeOnCancellation(Callback handler);
 
-    public abstract void invokeOnCancellation(Callback handler);
+    void resumeUndispatched(Object value, Function3<Object, Object, Object, Object> onCancellation);
 
-    public abstract void completeResume(Unit value, Callback handler);
+    void completeResume(Object value, Callback handler);
 
-    public abstract boolean cancel(Throwable cause);
+    boolean cancel(Throwable cause);
 
-    public abstract void completeResumeWith(Object result);
+    void completeResumeWith(Object result);
 
-    public abstract Object getState();
-
-    public abstract void resumeWith(Object result);
+    boolean isActive();
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Flow operator that feeds `source` into collectTo, either straight in the caller's coroutine or
  * through a producer channel.
  */
-public abstract class ChannelFlowOperator extends ChannelFlow2 {
+public abstract class ChannelFlowOperator extends ChannelFlow {
     public final Flow source;
 
-    public ChannelFlowOperator(int capacity, BufferOverflow onBufferOverflow, Context2 context, Flow source) {
+    public ChannelFlowOperator(int capacity, BufferOverflow onBufferOverflow, CoroutineContext context, Flow source) {
         super(context, capacity, onBufferOverflow);
         this.source = source;
     }
@@ -27,9 +27,9 @@ public abstract class ChannelFlowOperator extends ChannelFlow2 {
         // A direct collect is tried only when capacity is -3. Any other capacity always goes
         // through super.collect.
         if (this.capacity == -3) {
-            Context2 continuationContext = continuation.getContext();
+            CoroutineContext continuationContext = continuation.getContext();
             Object mergedContext = this.context.fold(Boolean.FALSE, new ComposableSingletonLambda2(13));
-            Context2 newContext = ((Boolean) mergedContext).booleanValue()
+            CoroutineContext newContext = ((Boolean) mergedContext).booleanValue()
                     ? ListFactory2.combineContexts(continuationContext, this.context, false)
                     : continuationContext.plus(this.context);
             // If adding this.context leaves the caller's context unchanged, collect inline with no

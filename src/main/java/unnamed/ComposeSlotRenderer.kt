@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
  * One renderer type serves many slots: index picks which content is drawn, and any index above 28
  * falls through to the "Přeskočit" text.
  */
-class ComposeSlotRenderer(@JvmField val index: Int) : ThreeArgFunction {
+class ComposeSlotRenderer(@JvmField val index: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         // p2 must be the active Composer; any other value throws ClassCastException here, before
         // any slot content runs.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Callback that is resumed once with a result and exposes its context.
  */
 public interface Continuation {
-    Context2 getContext();
+    CoroutineContext getContext();
 
     void resumeWith(Object obj);
 }

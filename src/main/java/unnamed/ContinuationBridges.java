@@ -30,9 +30,8 @@ final class CompiledContinuation implements Continuation {
     }
 
     @Override
-    public Context2 getContext() {
-        CoroutineContext context = continuation.getContext();
-        return context instanceof Context2 ? (Context2) context : new ContextBridge(context);
+    public CoroutineContext getContext() {
+        return continuation.getContext();
     }
 
     @Override

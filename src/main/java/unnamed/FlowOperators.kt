@@ -78,7 +78,7 @@ class OperatorCollector(private val kind: Int, private val first: Any?, private 
 }
 
 /** A channel flow whose producer block runs on the producer scope (flow's channelFlow builder). */
-open class ChannelFlow<T>(
+open class ChannelFlowBuilder<T>(
     private val block: ComposeBlock,
     context: CoroutineContext,
     capacity: Int,
@@ -93,7 +93,7 @@ open class ChannelFlow<T>(
     override suspend fun collectTo(scope: ProducerScope<T>) = produceImpl(scope)
 
     override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): BaseChannelFlow<T> =
-        ChannelFlow(block, context, capacity, onBufferOverflow)
+        ChannelFlowBuilder(block, context, capacity, onBufferOverflow)
 }
 
 /** How many thread-context elements a context holds (kept once per undispatched collector). */

@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.coroutines.CoroutineContext as Context2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The constructor chosen fixes state, and emit casts source, holder and downstream by that state;
@@ -30,7 +30,7 @@ class ForwardingCollector : FlowCollector<Any> {
     }
 
     // 2: emits into the downstream within the given context without dispatching
-    constructor(downstream: FlowCollector<Any>, context: Context2) {
+    constructor(downstream: FlowCollector<Any>, context: CoroutineContext) {
         this.state = 2
         this.source = context
         // Thread context elements are computed once here and reused on every emit instead of per
@@ -67,7 +67,7 @@ class ForwardingCollector : FlowCollector<Any> {
                 }
             }
             else -> {
-                val context = source as Context2
+                val context = source as CoroutineContext
                 ListFactory2.withContextUndispatched(context, value, holder, downstream as SuspendBlock)
             }
         }

@@ -36,7 +36,7 @@ class LambdaAdapter(val target: Any, val kind: Int) : (Any?, Any?, Any?) -> Any 
     constructor(handler: Mutex, request: CancellableContinuation<Unit>) : this(handler, 1)
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(handler: Mutex, request: Continuation2) : this(handler, 1)
+    constructor(handler: Mutex, request: CancellableContinuationWithOwner) : this(handler, 1)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {

@@ -4,6 +4,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import kotlin.coroutines.CoroutineContext
 
 /** Library calls that compiled-form code makes under one name. */
 object ListFactory2 {
@@ -19,15 +20,15 @@ object ListFactory2 {
 
     /** The caller's context with the flow's added (what a flow operator collects in). */
     @JvmStatic
-    fun combineContexts(original: Context2, added: Context2, isNewCoroutine: Boolean): Context2 = original.plus(added)
+    fun combineContexts(original: CoroutineContext, added: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext = original.plus(added)
 
     /** What withContextUndispatched keeps for the context: its count of thread-context elements. */
     @JvmStatic
-    fun createScope(context: Context2): Any = threadContextElements(context)
+    fun createScope(context: CoroutineContext): Any = threadContextElements(context)
 
     /** Runs the step with the value undispatched: the caller checked that the dispatcher stays the same. */
     @JvmStatic
-    fun produceInScope(context: Context2, value: Any?, countOrElement: Any?, block: ProduceBlock, continuation: Continuation): Any? =
+    fun produceInScope(context: CoroutineContext, value: Any?, countOrElement: Any?, block: ProduceBlock, continuation: Continuation): Any? =
         block.invoke(value, continuation)
 
     /** The value kept within min..max (coerceIn). */

@@ -59,7 +59,7 @@ class MainScreenContent(
     val commentRepository: ChatRepository,
     val navigationActions: UserRepository,
     val editMode: MutableState<String>
-) : ThreeArgFunction {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val padding = p1 as PaddingValues
         val composer = p2 as Composer

@@ -105,5 +105,5 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
     constructor(target: Mutex, continuation: CancellableContinuation<Unit>) : this(target, 6)
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(target: Mutex, continuation: Continuation2) : this(target, 6)
+    constructor(target: Mutex, continuation: CancellableContinuationWithOwner) : this(target, 6)
 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
  * throws ClassCastException when that case composes.
  */
 @Suppress("UNCHECKED_CAST")
-class ScreenContentLambda(val state: MutableState<*>, val caseIndex: Int) : ThreeArgFunction {
+class ScreenContentLambda(val state: MutableState<*>, val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
 
     // Composable body, run through its compiled (argument, composer, changed) form in invoke
     private val content: @Composable (Any?) -> Unit = { arg1 ->

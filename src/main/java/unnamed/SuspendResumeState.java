@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SuspendResumeState
-extends Continuation3 {
+extends BaseContinuationImpl {
     public Object result;
     public int resumeLabel;
     public final PuzzleActivity target;

@@ -1,23 +1,24 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * A suspended call's state (Kotlin's ContinuationImpl): resuming runs invokeSuspend and, unless it
+ * A suspended call's state (Kotlin's BaseContinuationImpl): resuming runs invokeSuspend and, unless it
  * suspends again, hands its outcome to the completion.
  */
-public abstract class Continuation3 implements Continuation {
+public abstract class BaseContinuationImpl implements Continuation {
     public final Continuation completion;
 
-    public Continuation3(Continuation completion) {
+    public BaseContinuationImpl(Continuation completion) {
         this.completion = completion;
     }
 
     public abstract Object invokeSuspend(Object result);
 
     @Override
-    public Context2 getContext() {
+    public CoroutineContext getContext() {
         return completion.getContext();
     }
 

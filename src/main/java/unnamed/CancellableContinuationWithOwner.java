@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.Unit;
 
 /**
  * Forwards everything to the delegate, but both resume paths also clear the owner's updater slot.
  */
-public final class Continuation2 implements CancellableContinuation2, ContinuationDelegate {
-    public final CancellableContinuation delegate;
+public final class CancellableContinuationWithOwner implements CancellableContinuation, ContinuationDelegate {
+    public final CancellableContinuationImpl delegate;
     public final ErrorHandler owner;
 
-    public Continuation2(ErrorHandler errorHandler, CancellableContinuation delegate) {
+    public CancellableContinuationWithOwner(ErrorHandler errorHandler, CancellableContinuationImpl delegate) {
         this.owner = errorHandler;
         this.delegate = delegate;
     }
@@ -20,7 +22,7 @@ public final class Continuation2 implements CancellableContinuation2, Continuati
     }
 
     @Override
-    public final Object tryResume(Object obj, ThreeArgFunction onCancellation) {
+    public final Object tryResume(Object obj, Function3<Object, Object, Object, Object> onCancellation) {
         LambdaAdapter lambdaAdapter = new LambdaAdapter(this.owner, this);
         // The caller's onCancellation is ignored in favour of an adapter bound to owner. The slot
         // is cleared only when the resume succeeds, shown by a non-null token. obj must be a
@@ -38,7 +40,7 @@ public final class Continuation2 implements CancellableContinuation2, Continuati
     }
 
     @Override
-    public final void resumeUndispatched(Object obj, ThreeArgFunction onCancellation) {
+    public final void resumeUndispatched(Object obj, Function3<Object, Object, Object, Object> onCancellation) {
         // The slot is always cleared first. Both arguments are ignored, and the delegate always
         // completes with Unit.
         ErrorHandler.updater.set(this.owner, null);
@@ -52,7 +54,7 @@ public final class Continuation2 implements CancellableContinuation2, Continuati
     }
 
     @Override
-    public final Context2 getContext() {
+    public final CoroutineContext getContext() {
         return this.delegate.context;
     }
 

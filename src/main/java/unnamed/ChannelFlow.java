@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -12,12 +13,12 @@ import kotlinx.coroutines.flow.FlowKt;
  * A flow whose values a producer sends into a channel (kotlinx's ChannelFlow in compiled form):
  * collecting runs produce in the given context with the given buffer and emits what it sends.
  */
-public abstract class ChannelFlow2 {
-    public final Context2 context;
+public abstract class ChannelFlow {
+    public final CoroutineContext context;
     public final int capacity;
     public final BufferOverflow onBufferOverflow;
 
-    public ChannelFlow2(Context2 context, int capacity, BufferOverflow onBufferOverflow) {
+    public ChannelFlow(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         this.context = context;
         this.capacity = capacity;
         this.onBufferOverflow = onBufferOverflow;
