@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collection;
@@ -59,7 +60,7 @@ public final class ArrayMap2 extends AbstractMap<String, Object> {
             }
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) element;
             int index = indexOf(entry.getKey());
-            if (index < 0 || !ValueComparator.valuesEqual(values[index], entry.getValue())) {
+            if (index < 0 || !Intrinsics.areEqual(values[index], entry.getValue())) {
                 return false;
             }
         }

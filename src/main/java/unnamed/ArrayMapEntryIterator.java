@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
     @Override
     public final boolean equals(Object other) {
         if (this.entryValid) {
-            if ((other instanceof Map.Entry) && ValueComparator.areEqual(((Map.Entry) other).getKey(), this.map.keyAt(this.index)) && ValueComparator.areEqual(((Map.Entry) other).getValue(), this.map.valueAt(this.index))) {
+            if ((other instanceof Map.Entry) && Intrinsics.areEqual(((Map.Entry) other).getKey(), this.map.keyAt(this.index)) && Intrinsics.areEqual(((Map.Entry) other).getValue(), this.map.valueAt(this.index))) {
                 return true;
             }
             return false;

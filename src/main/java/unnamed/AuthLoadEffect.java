@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -46,7 +48,7 @@ import org.json.JSONObject;
  * One coroutine body class shared by several effects. The variant field picks which body create,
  * invoke and invokeSuspend run, and stateHolder and argument hold that body's two captured values.
  */
-public final class AuthLoadEffect extends SuspendLambda implements ComposeBlock {
+public final class AuthLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // selects which of the merged coroutine bodies this instance runs
     public final int variant;
@@ -146,7 +148,7 @@ public final class AuthLoadEffect extends SuspendLambda implements ComposeBlock 
                 MutableStateFlow searchQuery = viewModel.getSearchQuery();
                 // The state is written and a search launched only when the query actually changed,
                 // so running again with the same text starts no new search.
-                if (!ValueComparator.areEqual(searchQuery.getValue(), query)) {
+                if (!Intrinsics.areEqual(searchQuery.getValue(), query)) {
                     searchQuery.setValue(query);
                     viewModel.search(query);
                 }
@@ -298,7 +300,7 @@ public final class AuthLoadEffect extends SuspendLambda implements ComposeBlock 
                         }
                     }
 
-                    if (ValueComparator.areEqual(route, "main")) {
+                    if (Intrinsics.areEqual(route, "main")) {
                         scope.navigate("auth", (Function1) new LambdaDispatcher(16));
                     }
                 }

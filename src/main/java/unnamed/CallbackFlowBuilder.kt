@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
  * copies the same scope into each fused copy.
  */
 class CallbackFlowBuilder<T>(
-    @JvmField val scope: ComposeBlock,
+    @JvmField val scope: (Any?, Any?) -> Any?,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow

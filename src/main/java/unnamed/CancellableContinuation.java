@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 /** A continuation that can be cancelled and resumed in steps (kotlinx's CancellableContinuation, compiled form). */
@@ -8,11 +9,11 @@ public interface CancellableContinuation extends Continuation {
 
     Object tryResume(Object value, Function3<Object, Object, Object, Object> onCancellation);
 
-    void invokeOnCancellation(Callback handler);
+    void invokeOnCancellation(Function1<Object, Object> handler);
 
     void resumeUndispatched(Object value, Function3<Object, Object, Object, Object> onCancellation);
 
-    void completeResume(Object value, Callback handler);
+    void completeResume(Object value, Function1<Object, Object> handler);
 
     boolean cancel(Throwable cause);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -12,9 +13,9 @@ public abstract class CancellableContinuationImpl {
 
     public abstract Object tryResume(Unit value, Function3 onCancellation);
 
-    public abstract void invokeOnCancellation(Callback handler);
+    public abstract void invokeOnCancellation(Function1<Object, Object> handler);
 
-    public abstract void completeResume(Unit value, Callback handler);
+    public abstract void completeResume(Unit value, Function1<Object, Object> handler);
 
     public abstract boolean cancel(Throwable cause);
 

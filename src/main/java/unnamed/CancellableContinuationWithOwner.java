@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.Unit;
@@ -35,7 +36,7 @@ public final class CancellableContinuationWithOwner implements CancellableContin
     }
 
     @Override
-    public final void invokeOnCancellation(Callback handler) {
+    public final void invokeOnCancellation(Function1<Object, Object> handler) {
         this.delegate.invokeOnCancellation(handler);
     }
 
@@ -49,7 +50,7 @@ public final class CancellableContinuationWithOwner implements CancellableContin
     }
 
     @Override
-    public final void completeResume(Object obj, Callback handler) {
+    public final void completeResume(Object obj, Function1<Object, Object> handler) {
         this.delegate.completeResume((Unit) obj, handler);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
@@ -34,14 +35,14 @@ public abstract class ChannelFlowOperator extends ChannelFlow {
                     : continuationContext.plus(this.context);
             // If adding this.context leaves the caller's context unchanged, collect inline with no
             // channel.
-            if (ValueComparator.areEqual(newContext,
+            if (Intrinsics.areEqual(newContext,
                     continuationContext)) return (collectTo(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
                     ? SuspendState.COROUTINE_SUSPENDED
                     : Unit.INSTANCE;
             CoroutineContext.Key key = ContinuationInterceptor.Key;
             // If only elements other than the interceptor differ, the values are produced in a
             // scope built on newContext. A different interceptor falls through to super.collect.
-            if (ValueComparator.areEqual(newContext.get(key), continuationContext.get(key))) {
+            if (Intrinsics.areEqual(newContext.get(key), continuationContext.get(key))) {
                 // These two collector types are used as they are. Any other collector is wrapped
                 // with the caller's context.
                 FlowCollector collectorToUse = collector instanceof SendingCollector || collector instanceof ProducerCollector

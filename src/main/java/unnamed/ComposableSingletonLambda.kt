@@ -43,7 +43,7 @@ import kotlin.coroutines.CoroutineContext
  * The id picks one fixed behaviour: ids 0 and 1 are plain two-argument functions, and every other
  * id draws one fixed piece of UI, so one instance per id can be shared.
  */
-class ComposableSingletonLambda(val id: Int) : ComposeBlock {
+class ComposableSingletonLambda(val id: Int) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? {
         when (id) {
             // Fold step that joins elements with ", " and adds no separator before the first one.

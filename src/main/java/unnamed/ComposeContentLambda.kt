@@ -44,7 +44,7 @@ class ComposeContentLambda(
     @JvmField val stateB: State<*>,
     @JvmField val stateC: State<*>,
     @JvmField val switchId: Int
-) : ComposeBlock {
+) : (Any?, Any?) -> Any? {
 
     override fun invoke(o: Any?, o2: Any?): Any? {
         val content: @Composable () -> Unit = { Content() }
@@ -113,7 +113,7 @@ class ComposeContentLambda(
                     )
                 }
 
-                // Both branches return Unit so invoke yields a value of the ComposeBlock
+                // Both branches return Unit so invoke yields a value of the function
                 // signature.
                 Unit
             }

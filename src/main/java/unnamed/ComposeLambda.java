@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -27,7 +29,7 @@ import androidx.compose.ui.node.ComposeUiNode;
  * One composable lambda class serving three call sites, chosen by kind: 0 and 1 are text buttons
  * on a TrustBit card, any other value builds the settings account section.
  */
-public final class ComposeLambda implements ComposeBlock {
+public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final NodeFactory onClick;
     public final MutableState state;
@@ -125,10 +127,10 @@ public final class ComposeLambda implements ComposeBlock {
                         composer3.useNode();
                     }
                     Composer composerConstructor_impl = composer3;
-                    ComposeBlock setBlock = ComposeNodeFactory.createSetBlock(companion2, composerConstructor_impl, measurePolicyColumnMeasurePolicy, composerConstructor_impl, currentCompositionLocalMap);
+                    Function2<Object, Object, Object> setBlock = ComposeNodeFactory.createSetBlock(companion2, composerConstructor_impl, measurePolicyColumnMeasurePolicy, composerConstructor_impl, currentCompositionLocalMap);
                     // The composite key hash is written again only on insert or when it differs
                     // from the remembered one, avoiding redundant node updates.
-                    if (composerConstructor_impl.getInserting() || !ValueComparator.areEqual(composerConstructor_impl.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                    if (composerConstructor_impl.getInserting() || !Intrinsics.areEqual(composerConstructor_impl.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
                         NodeUpdater.initialize(currentCompositeKeyHash, composerConstructor_impl, currentCompositeKeyHash, setBlock);
                     }
                     NodeUpdater.set(composerConstructor_impl, modifierMaterializeModifier, companion2.getSetModifier());

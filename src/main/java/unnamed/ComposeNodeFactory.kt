@@ -23,10 +23,10 @@ object ComposeNodeFactory {
         measurePolicy: MeasurePolicy,
         localsUpdater: Composer,
         locals: CompositionLocalMap,
-    ): ComposeBlock {
+    ): (Any?, Any?) -> Any? {
         Updater<ComposeUiNode>(updater).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
         Updater<ComposeUiNode>(localsUpdater).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-        return ComposeBlock { node, hash -> setKeyHash(node as ComposeUiNode, hash as Int) }
+        return { node, hash -> setKeyHash(node as ComposeUiNode, hash as Int) }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import androidx.compose.runtime.DisposableEffectScope;
@@ -21,7 +23,7 @@ import java.util.List;
  * Callback whose behaviour is chosen by tag. In each case, function and items are cast to the
  * types that case expects, so a tag that doesn't match them throws ClassCastException.
  */
-public final class DispatchLambda extends LambdaBase implements Callback {
+public final class DispatchLambda extends LambdaBase implements Function1<Object, Object> {
     public final Object function;
     public final Object items;
 
@@ -131,7 +133,7 @@ public final class DispatchLambda extends LambdaBase implements Callback {
                         if (homeRoute != null) {
                             homeRoute = homeRoute.getParent();
                         }
-                        if (ValueComparator.areEqual(dest, homeRoute)) break;
+                        if (Intrinsics.areEqual(dest, homeRoute)) break;
                     }
                     return Unit.INSTANCE;
                 }

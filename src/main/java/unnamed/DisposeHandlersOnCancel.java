@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DisposeHandlersOnCancel implements CancelHandler {
 
     public final DisposableHandle[] handles;
@@ -14,7 +16,7 @@ public final class DisposeHandlersOnCancel implements CancelHandler {
         for (DisposableHandle handle : handles) {
             BaseJob jobRef = handle.handle;
             if (jobRef == null) {
-                ValueComparator.throwUninitialized("handle");
+                Intrinsics.throwUninitializedPropertyAccessException("handle");
                 throw null;
             }
             jobRef.dispose();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,7 +16,7 @@ import android.database.Cursor;
  * Polls DownloadManager once for a single id. Returns a pair of percent and a finished flag, with
  * -2 meaning failed or not found.
  */
-public final class DownloadProgressQuery extends SuspendLambda implements ComposeBlock {
+public final class DownloadProgressQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final long downloadId;
 

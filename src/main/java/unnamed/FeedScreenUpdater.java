@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -7,17 +8,17 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 // Recomposes FeedScreen with the captured arguments.
-public final class FeedScreenUpdater implements ComposeBlock {
+public final class FeedScreenUpdater implements Function2<Object, Object, Object> {
     public final FeedViewModel owner;
     public final CommentActions state;
     public final String title;
     public final String subtitle;
     public final int changedFlags;
-    public final Callback leadingContent;
-    public final Callback content;
+    public final Function1<Object, Object> leadingContent;
+    public final Function1<Object, Object> content;
     public final NodeFactory trailingContent;
 
-    public FeedScreenUpdater(FeedViewModel owner, CommentActions state, String title, String subtitle, Callback leadingContent, NodeFactory trailingContent, Callback content, int changedFlags) {
+    public FeedScreenUpdater(FeedViewModel owner, CommentActions state, String title, String subtitle, Function1<Object, Object> leadingContent, NodeFactory trailingContent, Function1<Object, Object> content, int changedFlags) {
         this.owner = owner;
         this.state = state;
         this.title = title;

@@ -79,7 +79,7 @@ class OperatorCollector(private val kind: Int, private val first: Any?, private 
 
 /** A channel flow whose producer block runs on the producer scope (flow's channelFlow builder). */
 open class ChannelFlowBuilder<T>(
-    private val block: ComposeBlock,
+    private val block: (Any?, Any?) -> Any?,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow,

@@ -34,7 +34,7 @@ class ItemsIndexedContent(
     val items: List<TrustBit>,
     val query: String?,
     val owner: AndroidViewModel,
-    val onSelect: Callback?,
+    val onSelect: ((Any?) -> Any?)?,
     val context: Context,
     val selectionCounts: State<Map<String, Int>>,
     val variant: Int

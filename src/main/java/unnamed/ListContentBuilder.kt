@@ -78,7 +78,7 @@ class ListContentBuilder(
             // The key selector gives each row a stable key, so the key it derives must be unique
             // across items.
             scope.items(items.size, key = { keySelector(it, items[it])!! }) { index ->
-                ItemsIndexedContent(items, title, navigator, Callback { contentFactory(it as String) }, context, pageState, 0)(this, index, currentComposer, 0)
+                ItemsIndexedContent(items, title, navigator, { contentFactory(it as String) }, context, pageState, 0)(this, index, currentComposer, 0)
             }
         }
 

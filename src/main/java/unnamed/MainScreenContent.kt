@@ -114,7 +114,7 @@ class MainScreenContent(
                 Updater<ComposeUiNode>(updater).set(policy, nodeCompanion.SetMeasurePolicy); Updater<ComposeUiNode>(updater).set(localMap, nodeCompanion.SetResolvedCompositionLocals); val setKeyHash = nodeCompanion.SetCompositeKeyHash
                 // The composite key hash is written on insert, or when it differs from the
                 // remembered one. This keeps the node's saved-state key in step with its position.
-                if (updater.inserting || !ValueComparator.areEqual(updater.rememberedValue(), keyHash)) {
+                if (updater.inserting || updater.rememberedValue() != keyHash) {
                     updater.updateRememberedValue(keyHash); updater.apply(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(updater).set(materialized, nodeCompanion.SetModifier)
@@ -145,7 +145,7 @@ class MainScreenContent(
                 }
                 val updater = composer
                 Updater<ComposeUiNode>(updater).set(policy, nodeCompanion.SetMeasurePolicy); Updater<ComposeUiNode>(updater).set(localMap, nodeCompanion.SetResolvedCompositionLocals); val setKeyHash = nodeCompanion.SetCompositeKeyHash
-                if (updater.inserting || !ValueComparator.areEqual(updater.rememberedValue(), keyHash)) {
+                if (updater.inserting || updater.rememberedValue() != keyHash) {
                     updater.updateRememberedValue(keyHash); updater.apply(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(updater).set(materialized, nodeCompanion.SetModifier)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -52,8 +53,8 @@ public final class MapIterator implements Iterator {
 
             @Override
             public boolean equals(Object other) {
-                return other instanceof Map.Entry && ValueComparator.areEqual(getKey(), ((Map.Entry) other).getKey())
-                        && ValueComparator.areEqual(getValue(), ((Map.Entry) other).getValue());
+                return other instanceof Map.Entry && Intrinsics.areEqual(getKey(), ((Map.Entry) other).getKey())
+                        && Intrinsics.areEqual(getValue(), ((Map.Entry) other).getValue());
             }
 
             @Override

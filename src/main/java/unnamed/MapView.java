@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -64,7 +65,7 @@ public final class MapView extends AbstractCollection {
             case 0:
                 int i = 0;
                 // An entry matches only when its key is present and the stored value passes
-                // ValueComparator.valuesEqual. Non-entries never match.
+                // Intrinsics.areEqual. Non-entries never match.
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
                     ArrayMap2 arrayMap2 = this.map;
@@ -73,7 +74,7 @@ public final class MapView extends AbstractCollection {
                     if (indexOf >= 0) {
                         Object[] objArr = arrayMap2.values;
                         objArr.getClass();
-                        if (ValueComparator.valuesEqual(objArr[indexOf], entry.getValue())) {
+                        if (Intrinsics.areEqual(objArr[indexOf], entry.getValue())) {
                             i = 1;
                         }
                     }
@@ -153,7 +154,7 @@ public final class MapView extends AbstractCollection {
                         objArr.getClass();
                         // Removes the entry only when the value matches as well; a key holding a
                         // different value stays.
-                        if (ValueComparator.valuesEqual(objArr[indexOf], entry.getValue())) {
+                        if (Intrinsics.areEqual(objArr[indexOf], entry.getValue())) {
                             arrayMap2.removeAt(indexOf);
                             return true;
                         }

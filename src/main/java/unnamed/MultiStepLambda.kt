@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.Mutex
  * Dispatches on caseIndex; target must have the type its case casts to, or invoke throws
  * ClassCastException.
  */
-class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
+class MultiStepLambda(val target: Any?, val caseIndex: Int) : (Any) -> Any {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg1: Any): Any {

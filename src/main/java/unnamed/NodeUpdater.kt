@@ -11,7 +11,7 @@ import androidx.compose.ui.node.ComposeUiNode
 object NodeUpdater {
     /** Stores the composite key hash and applies it to the node. */
     @JvmStatic
-    fun initialize(hash: Int, updater: Composer, value: Int, block: ComposeBlock) {
+    fun initialize(hash: Int, updater: Composer, value: Int, block: (Any?, Any?) -> Any?) {
         updater.updateRememberedValue(hash)
         updater.apply<Int, Any?>(value) { block.invoke(this, it) }
     }

@@ -18,7 +18,7 @@ class OnboardingNextClickBlock(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            2 -> (first as ComposeBlock).invoke((second as State<String>).value, (third as State<String>).value)
+            2 -> (first as (Any?, Any?) -> Any?).invoke((second as State<String>).value, (third as State<String>).value)
             3 -> {
                 (third as MutableState<Boolean>).value = false
                 (first as ProfileViewModel).markWarningShown(second as String)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -80,9 +81,9 @@ public class ParagraphStyleConfig {
         if (this.fontWeight == paragraphStyleConfig.fontWeight && this.fontStyle == paragraphStyleConfig.fontStyle && this.fontSynthesis == paragraphStyleConfig.fontSynthesis && this.fontFamily == paragraphStyleConfig.fontFamily && this.componentType == paragraphStyleConfig.componentType && this.fontSize == paragraphStyleConfig.fontSize && this.letterSpacing == paragraphStyleConfig.letterSpacing && this.itemKey.equals(paragraphStyleConfig.itemKey) && this.preSecond.equals(paragraphStyleConfig.preSecond) && this.preThird == paragraphStyleConfig.preThird && this.extractKeyBuilder == paragraphStyleConfig.extractKeyBuilder && this.highlightUrl.equals(paragraphStyleConfig.highlightUrl) && this.extras.equals(paragraphStyleConfig.extras) && this.extraItems.equals(paragraphStyleConfig.extraItems) && this.extraStart == paragraphStyleConfig.extraStart && this.extraEnd == paragraphStyleConfig.extraEnd) {
             ImmutableMap textDecorationValue = paragraphStyleConfig.table;
             ImmutableMap textDecorationValue2 = this.table;
-            // Null check on this.table before ValueComparator compares it.
+            // Null check on this.table before Intrinsics compares it.
             textDecorationValue2.getClass();
-            if (ValueComparator.areEqual(textDecorationValue2, textDecorationValue) && this.group.equals(paragraphStyleConfig.group)) {
+            if (Intrinsics.areEqual(textDecorationValue2, textDecorationValue) && this.group.equals(paragraphStyleConfig.group)) {
                 return true;
             }
         }

@@ -39,10 +39,10 @@ class ProfileComposeLambda(
     @Composable
     operator fun invoke(scope: Any?) = when (branch) {
         0 -> {
-        // Branch 0 expects primary to be a NodeFactory and secondary a ComposeBlock; any other
+        // Branch 0 expects primary to be a NodeFactory and secondary a two-argument function; any other
         // types fail at these casts.
         val p = primary as () -> Unit
-        val s = secondary as ComposeBlock
+        val s = secondary as (Any?, Any?) -> Any?
         // Unchecked casts: branch 0 relies on the caller passing String-valued mutable states, or
         // a ClassCastException is thrown here or at first read.
         val n = nameState as MutableState<String>

@@ -63,7 +63,7 @@ fun ProfileSheet(
                 val list = bits.value
                 items(list.size, key = { list[it].id }) { index ->
                     ItemsIndexedContent(
-                        list, currentUserId, viewModel, Callback { onOpenComments(it as String) }, context, views, 1
+                        list, currentUserId, viewModel, { onOpenComments(it as String) }, context, views, 1
                     )(this, index, currentComposer, 0)
                 }
                 item(content = ListItems.trailingItem)

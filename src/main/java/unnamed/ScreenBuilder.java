@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import android.app.Application;
@@ -16,7 +17,7 @@ import java.util.List;
  * tag is fixed by the constructor. The fields hold different types for each tag, so invoke casts
  * them back per tag.
  */
-public final class ScreenBuilder implements Callback {
+public final class ScreenBuilder implements Function1<Object, Object> {
     public final int tag;
     public final Object route;
     public final Object navigator;

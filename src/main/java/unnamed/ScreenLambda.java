@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -49,7 +50,7 @@ import com.google.firebase.ktx.Firebase;
  * Single class for several composable and callback lambdas; kind picks the body and decides how
  * second and arg are cast.
  */
-public final class ScreenLambda implements ComposeBlock {
+public final class ScreenLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object second;
     public final Object arg;
@@ -169,10 +170,10 @@ public final class ScreenLambda implements ComposeBlock {
                         composer.useNode();
                     }
                     Composer rowUpdater = composer;
-                    ComposeBlock rowSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, rowUpdater, rowMeasurePolicy, rowUpdater, rowLocalMap);
+                    Function2<Object, Object, Object> rowSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, rowUpdater, rowMeasurePolicy, rowUpdater, rowLocalMap);
                     // The set block reruns only on insert or when the stored composite key hash
                     // differs.
-                    if (rowUpdater.getInserting() || !ValueComparator.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
+                    if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
                         NodeUpdater.initialize(rowKeyHash, rowUpdater, rowKeyHash, rowSetBlock);
                     }
                     NodeUpdater.set(rowUpdater, rowModifier, nodeCompanion.getSetModifier());
@@ -194,8 +195,8 @@ public final class ScreenLambda implements ComposeBlock {
                         composer.useNode();
                     }
                     Composer columnUpdater = composer;
-                    ComposeBlock columnSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, columnUpdater, columnMeasurePolicy, columnUpdater, columnLocalMap);
-                    if (columnUpdater.getInserting() || !ValueComparator.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
+                    Function2<Object, Object, Object> columnSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, columnUpdater, columnMeasurePolicy, columnUpdater, columnLocalMap);
+                    if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                         NodeUpdater.initialize(columnKeyHash, columnUpdater, columnKeyHash, columnSetBlock);
                     }
                     NodeUpdater.set(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
@@ -267,8 +268,8 @@ public final class ScreenLambda implements ComposeBlock {
                         composer.useNode();
                     }
                     Composer columnUpdater = composer;
-                    ComposeBlock columnSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, columnUpdater, columnMeasurePolicy, columnUpdater, columnLocalMap);
-                    if (columnUpdater.getInserting() || !ValueComparator.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
+                    Function2<Object, Object, Object> columnSetBlock = ComposeNodeFactory.createSetBlock(nodeCompanion, columnUpdater, columnMeasurePolicy, columnUpdater, columnLocalMap);
+                    if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                         NodeUpdater.initialize(columnKeyHash, columnUpdater, columnKeyHash, columnSetBlock);
                     }
                     NodeUpdater.set(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
@@ -307,7 +308,7 @@ public final class ScreenLambda implements ComposeBlock {
             }
             default: {
                 ColorScheme colorScheme = (ColorScheme) second;
-                ComposeBlock content = (ComposeBlock) arg;
+                Function2<Object, Object, Object> content = (Function2<Object, Object, Object>) arg;
                 Composer composer = (Composer) p1;
                 int changed = ((Number) p2).intValue();
                 if ((changed & 3) != 2 || !composer.getSkipping()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.Assertions;
 import android.app.Activity;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -139,7 +140,7 @@ public final class SwitchRunnable implements Runnable {
                         List list = Arrays.asList(((PlaylistTimeline) timeline).timelines);
                         // Each child timeline is paired by index with a source holder, so the
                         // counts must match or checkState fails.
-                        ValueComparator.checkState(list.size() == videoPlayer.mediaSourceHolders.size());
+                        Assertions.checkState(list.size() == videoPlayer.mediaSourceHolders.size());
                         for (int holderIndex = 0; holderIndex < list.size(); holderIndex++) {
                             ((MediaSourceHolder) videoPlayer.mediaSourceHolders.get(holderIndex)).currentTimeline = (MediaTimeline) list.get(holderIndex);
                         }

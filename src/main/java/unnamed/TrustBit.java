@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public final class TrustBit {
         if (this != obj) {
             // mediaUrl and mediaType may be null and are compared null-tolerantly; the other
             // strings are assumed non-null.
-            return (obj instanceof TrustBit) && this.id.equals(((TrustBit) obj).id) && this.username.equals(((TrustBit) obj).username) && ValueComparator.areEqual(this.displayName, ((TrustBit) obj).displayName) && this.text.equals(((TrustBit) obj).text) && ValueComparator.areEqual(this.likedBy, ((TrustBit) obj).likedBy) && this.views == ((TrustBit) obj).views && this.createdAt == ((TrustBit) obj).createdAt && ValueComparator.areEqual(this.mediaUrl, ((TrustBit) obj).mediaUrl) && ValueComparator.areEqual(this.mediaType, ((TrustBit) obj).mediaType);
+            return (obj instanceof TrustBit) && this.id.equals(((TrustBit) obj).id) && this.username.equals(((TrustBit) obj).username) && Intrinsics.areEqual(this.displayName, ((TrustBit) obj).displayName) && this.text.equals(((TrustBit) obj).text) && Intrinsics.areEqual(this.likedBy, ((TrustBit) obj).likedBy) && this.views == ((TrustBit) obj).views && this.createdAt == ((TrustBit) obj).createdAt && Intrinsics.areEqual(this.mediaUrl, ((TrustBit) obj).mediaUrl) && Intrinsics.areEqual(this.mediaType, ((TrustBit) obj).mediaType);
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.FunctionAdapter;
@@ -29,7 +30,7 @@ public final class UpdateStateCollector implements FlowCollector, FunctionAdapte
         }
         // Equality and hashCode go through the function reference, so two collectors wrapping the
         // same owner compare equal.
-        return ValueComparator.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+        return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override

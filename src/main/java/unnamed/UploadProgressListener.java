@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import com.google.firebase.storage.UploadTask;
 
-public final class UploadProgressListener implements Callback {
+public final class UploadProgressListener implements Function1<Object, Object> {
     public final MultiStepLambda listener;
 
     public UploadProgressListener(MultiStepLambda multiStepLambda) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class UserProfile {
@@ -130,21 +131,21 @@ public final class UserProfile {
         if (!(other instanceof UserProfile)) return false;
 
         UserProfile that = (UserProfile) other;
-        return ValueComparator.areEqual(username, that.username) &&
-            ValueComparator.areEqual(uid, that.uid) &&
-            ValueComparator.areEqual(displayName, that.displayName) &&
-            ValueComparator.areEqual(email, that.email) &&
+        return Intrinsics.areEqual(username, that.username) &&
+            Intrinsics.areEqual(uid, that.uid) &&
+            Intrinsics.areEqual(displayName, that.displayName) &&
+            Intrinsics.areEqual(email, that.email) &&
             bio.equals(that.bio) &&
             followers == that.followers &&
             following == that.following &&
             trustScore == that.trustScore &&
             trustLevel == that.trustLevel &&
-            ValueComparator.areEqual(bannedUntil, that.bannedUntil) &&
-            ValueComparator.areEqual(banReason, that.banReason) &&
+            Intrinsics.areEqual(bannedUntil, that.bannedUntil) &&
+            Intrinsics.areEqual(banReason, that.banReason) &&
             phoneNumber.equals(that.phoneNumber) &&
             warningShown == that.warningShown &&
-            ValueComparator.areEqual(blockedUsers, that.blockedUsers) &&
-            ValueComparator.areEqual(savedPosts, that.savedPosts) &&
+            Intrinsics.areEqual(blockedUsers, that.blockedUsers) &&
+            Intrinsics.areEqual(savedPosts, that.savedPosts) &&
             isPrivate == that.isPrivate;
     }
 }

@@ -54,7 +54,7 @@ class UserProfileSheetItems(
             val list = bits.value as List<TrustBit>
             scope.items(list.size, key = { list[it].id }) { index ->
                 ItemsIndexedContent(
-                    list, ownId, viewModel, Callback { onOpenComments(it) }, context,
+                    list, ownId, viewModel, { onOpenComments(it) }, context,
                     views as State<Map<String, Int>>, 1,
                 )(this, index, currentComposer, 0)
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
@@ -11,7 +12,7 @@ import androidx.compose.ui.text.TextStyle;
  * Restart block that re-invokes one of three composables with the arguments it captured. The value
  * of kind picks the target.
  */
-public final class WarningDialogUpdater implements ComposeBlock {
+public final class WarningDialogUpdater implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
