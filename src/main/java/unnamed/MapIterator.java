@@ -5,14 +5,14 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-/** Walks an ArrayMap2: mode 0 yields its entries (writing through), mode 1 its keys. */
+/** Walks an MapBuilder: mode 0 yields its entries (writing through), mode 1 its keys. */
 public final class MapIterator implements Iterator {
-    private final ArrayMap2 map;
+    private final MapBuilder map;
     private final int mode;
     private int index;
     private int last = -1;
 
-    public MapIterator(ArrayMap2 map, int mode) {
+    public MapIterator(MapBuilder map, int mode) {
         this.map = map;
         this.mode = mode;
     }

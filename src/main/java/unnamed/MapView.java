@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Live view over an ArrayMap2. viewKind 0 is the entry view and any other value is the key view.
+ * Live view over an MapBuilder. viewKind 0 is the entry view and any other value is the key view.
  * Removals and clear reach the map; adds are always rejected.
  */
 public final class MapView extends AbstractCollection {
     public final int viewKind;
-    public final ArrayMap2 map;
+    public final MapBuilder map;
 
-    public MapView(ArrayMap2 arrayMap2, int i) {
+    public MapView(MapBuilder arrayMap2, int i) {
         super(0);
         this.viewKind = i;
         this.map = arrayMap2;
@@ -68,7 +68,7 @@ public final class MapView extends AbstractCollection {
                 // Intrinsics.areEqual. Non-entries never match.
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
-                    ArrayMap2 arrayMap2 = this.map;
+                    MapBuilder arrayMap2 = this.map;
                     arrayMap2.getClass();
                     int indexOf = arrayMap2.indexOf(entry.getKey());
                     if (indexOf >= 0) {
@@ -126,12 +126,12 @@ public final class MapView extends AbstractCollection {
     public final Iterator iterator() {
         switch (this.viewKind) {
             case 0:
-                ArrayMap2 arrayMap2 = this.map;
+                MapBuilder arrayMap2 = this.map;
                 arrayMap2.getClass();
                 // MapIterator mode 0 yields entries and mode 1 yields keys.
                 return new MapIterator(arrayMap2, 0);
             default:
-                ArrayMap2 keyMap = this.map;
+                MapBuilder keyMap = this.map;
                 keyMap.getClass();
                 return new MapIterator(keyMap, 1);
         }
@@ -141,7 +141,7 @@ public final class MapView extends AbstractCollection {
     public final boolean remove(Object obj) {
         switch (this.viewKind) {
             case 0:
-                ArrayMap2 arrayMap2 = this.map;
+                MapBuilder arrayMap2 = this.map;
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
                     arrayMap2.getClass();
@@ -163,7 +163,7 @@ public final class MapView extends AbstractCollection {
                 }
                 return false;
             default:
-                ArrayMap2 keyMap = this.map;
+                MapBuilder keyMap = this.map;
                 keyMap.ensureMutable();
                 int keyIndex = keyMap.indexOf(obj);
                 if (keyIndex >= 0) {
@@ -176,7 +176,7 @@ public final class MapView extends AbstractCollection {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        ArrayMap2 arrayMap2 = this.map;
+        MapBuilder arrayMap2 = this.map;
         collection.getClass();
         switch (this.viewKind) {
             case 0:
@@ -191,7 +191,7 @@ public final class MapView extends AbstractCollection {
 
     @Override
     public final boolean retainAll(Collection collection) {
-        ArrayMap2 arrayMap2 = this.map;
+        MapBuilder arrayMap2 = this.map;
         collection.getClass();
         switch (this.viewKind) {
             case 0:

@@ -58,8 +58,8 @@ public final class UserProfile {
         this.isPrivate = isPrivate;
     }
 
-    public ArrayMap2 toMap() {
-        ArrayMap2 map = new ArrayMap2(8);
+    public MapBuilder toMap() {
+        MapBuilder map = new MapBuilder(8);
 
         map.put("username", username);
         map.put("uid", uid);

@@ -12,18 +12,18 @@ import java.util.Set;
  * A map filled in insertion order and then handed out read-only (Kotlin's buildMap): keys and
  * values sit in parallel arrays; its entry set is a MapView.
  */
-public final class ArrayMap2 extends AbstractMap<String, Object> {
+public final class MapBuilder extends AbstractMap<String, Object> {
     public Object[] keys;
     public Object[] values;
     public int size;
     private boolean readOnly;
 
-    public ArrayMap2(int initialCapacity) {
+    public MapBuilder(int initialCapacity) {
         this.keys = new Object[Math.max(initialCapacity, 1)];
         this.values = new Object[Math.max(initialCapacity, 1)];
     }
 
-    public ArrayMap2 build() {
+    public MapBuilder build() {
         readOnly = true;
         return this;
     }
