@@ -10,10 +10,10 @@ import kotlin.Unit;
  */
 public final class CancellableContinuationWithOwner implements CancellableContinuation, ContinuationDelegate {
     public final CancellableContinuationImpl delegate;
-    public final ErrorHandler owner;
+    public final MutexImpl owner;
 
-    public CancellableContinuationWithOwner(ErrorHandler errorHandler, CancellableContinuationImpl delegate) {
-        this.owner = errorHandler;
+    public CancellableContinuationWithOwner(MutexImpl mutex, CancellableContinuationImpl delegate) {
+        this.owner = mutex;
         this.delegate = delegate;
     }
 
@@ -30,7 +30,7 @@ public final class CancellableContinuationWithOwner implements CancellableContin
         // Unit.
         Object tryResume = this.delegate.tryResume((Unit) obj, lambdaAdapter);
         if (tryResume != null) {
-            ErrorHandler.updater.set(this.owner, null);
+            MutexImpl.updater.set(this.owner, null);
         }
         return tryResume;
     }
@@ -44,7 +44,7 @@ public final class CancellableContinuationWithOwner implements CancellableContin
     public final void resumeUndispatched(Object obj, Function3<Object, Object, Object, Object> onCancellation) {
         // The slot is always cleared first. Both arguments are ignored, and the delegate always
         // completes with Unit.
-        ErrorHandler.updater.set(this.owner, null);
+        MutexImpl.updater.set(this.owner, null);
         MultiStepLambda multiStepLambda = new MultiStepLambda(this.owner, this);
         this.delegate.completeResume(Unit.INSTANCE, multiStepLambda);
     }
