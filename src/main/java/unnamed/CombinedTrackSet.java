@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,8 +13,8 @@ import com.google.common.collect.ImmutableList;
  */
 public final class CombinedTrackSet implements SeekableTrack {
     public final ImmutableList children;
-    // -9223372036854775807L means no position has been cached yet
-    public long cachedPosition = -9223372036854775807L;
+    // C.TIME_UNSET means no position has been cached yet
+    public long cachedPosition = C.TIME_UNSET;
 
     public CombinedTrackSet(List list, List list2) {
         ImmutableList listFactory = ImmutableList.of();
@@ -121,7 +122,7 @@ public final class CombinedTrackSet implements SeekableTrack {
         }
         if (overallMin != Long.MAX_VALUE) {
             long cached = this.cachedPosition;
-            return cached != -9223372036854775807L ? cached : overallMin;
+            return cached != C.TIME_UNSET ? cached : overallMin;
         }
         return Long.MIN_VALUE;
     }

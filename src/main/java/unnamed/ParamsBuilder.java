@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.C;
+
 /** Builds a ParamsSnapshot; unset values are C.TIME_UNSET and C.RATE_UNSET. */
 public final class ParamsBuilder {
     public long params;
@@ -9,11 +11,11 @@ public final class ParamsBuilder {
     public float endTime;
 
     public ParamsBuilder() {
-        this.params = -9223372036854775807L;
-        this.start = -9223372036854775807L;
-        this.duration = -9223372036854775807L;
-        this.startTime = -3.4028235E38f;
-        this.endTime = -3.4028235E38f;
+        this.params = C.TIME_UNSET;
+        this.start = C.TIME_UNSET;
+        this.duration = C.TIME_UNSET;
+        this.startTime = C.RATE_UNSET;
+        this.endTime = C.RATE_UNSET;
     }
 
     public ParamsBuilder(int unused) {

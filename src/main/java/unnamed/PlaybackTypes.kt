@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.media3.common.C
 import android.app.Activity
 import android.graphics.SurfaceTexture
 import android.graphics.Typeface
@@ -135,7 +136,7 @@ fun interface SourceInfoListener {
 abstract class ProgressiveLoader(@JvmField val sourceListener: SourceInfoListener) {
     @JvmField var seekMap: SeekMapping? = null
     @JvmField var metadataHeaders: Any? = null
-    @JvmField var durationUs = -9223372036854775807L
+    @JvmField var durationUs = C.TIME_UNSET
     @JvmField var lengthKnown = false
     @JvmField var isLive = false
     @JvmField var dataType = 1
