@@ -77,7 +77,7 @@ public final class FileSink implements Sink {
                 SharedFile sharedFile = this.file;
                 long startPosition = this.position;
                 // Rejects a byteCount larger than the buffer holds before anything is written.
-                SharedFlowUtils.checkOffsetAndCount(buffer.size, 0, byteCount);
+                Buffer.checkOffsetAndCount(buffer.size, 0, byteCount);
                 long writePosition = startPosition;
                 long endPosition = byteCount + startPosition;
                 while (writePosition < endPosition) {

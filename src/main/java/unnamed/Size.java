@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class Size {
-    public final SharedFlowUtils width;
-    public final SharedFlowUtils height;
+    public final Dimension width;
+    public final Dimension height;
     /**
-     * Zero uses DimensionFactory.INSTANCE for both width and height.
+     * Zero uses UndefinedDimension.INSTANCE for both width and height.
      */
-    public static final Size Zero = new Size(DimensionFactory.INSTANCE, DimensionFactory.INSTANCE);
+    public static final Size Zero = new Size(UndefinedDimension.INSTANCE, UndefinedDimension.INSTANCE);
 
-    public Size(SharedFlowUtils sharedFlowUtils, SharedFlowUtils sharedFlowUtils2) {
-        this.width = sharedFlowUtils;
-        this.height = sharedFlowUtils2;
+    public Size(Dimension width, Dimension height) {
+        this.width = width;
+        this.height = height;
     }
 
     @Override
