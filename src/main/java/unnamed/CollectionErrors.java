@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-/** The failure of an iterator that has no next element. */
+/** The failure of an iterator or walk that has no next element. */
 public final class CollectionErrors {
     private CollectionErrors() {
     }

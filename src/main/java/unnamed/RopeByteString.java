@@ -199,7 +199,7 @@ public final class RopeByteString extends ByteString {
         for (ByteString piece = (LeafByteString) leftmost; piece != null; piece = next) {
             next = null;
             if (piece == null) {
-                IterationErrors.noSuchElement();
+                CollectionErrors.noSuchElement();
                 return null;
             }
             while (!deque.isEmpty()) {

@@ -51,7 +51,7 @@ public final class TrustBit {
 
     @Override
     public final int hashCode() {
-        int hash = CoroutineScopeHelper.mixInt(this.views, (this.likedBy.hashCode() + HashHelper.mixString(HashHelper.mixString(HashHelper.mixString(this.id.hashCode() * 31, 31, this.username), 31, this.displayName), 31, this.text)) * 31, 31);
+        int hash = HashHelper.mixInt(this.views, (this.likedBy.hashCode() + HashHelper.mixString(HashHelper.mixString(HashHelper.mixString(this.id.hashCode() * 31, 31, this.username), 31, this.displayName), 31, this.text)) * 31, 31);
         String url = this.mediaUrl;
         int withCreatedAt = (Long.hashCode(this.createdAt) + hash) * 31;
         String type = this.mediaType;

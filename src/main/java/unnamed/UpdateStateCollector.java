@@ -1,9 +1,11 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Function;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -34,9 +36,9 @@ public final class UpdateStateCollector implements FlowCollector, FunctionAdapte
     }
 
     @Override
-    public final FunctionDelegate getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         // A new reference is built on every call; equality relies on its value, not identity.
-        return new FunctionReference(2, this.owner, PagerRunner.class, "updateState", "updateState(Lcoil/compose/AsyncImagePainter$State;)V", 4);
+        return new FunctionReferenceImpl(2, this.owner, PagerRunner.class, "updateState", "updateState(Lcoil/compose/AsyncImagePainter$State;)V", 4);
     }
 
     @Override

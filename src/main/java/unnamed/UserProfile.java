@@ -112,9 +112,9 @@ public final class UserProfile {
         result = HashHelper.mixString(result, 31, displayName);
         result = HashHelper.mixString(result, 31, email);
         result = HashHelper.mixString(result, 31, bio);
-        result = CoroutineScopeHelper.mixInt(followers, result, 31);
-        result = CoroutineScopeHelper.mixInt(following, result, 31);
-        result = CoroutineScopeHelper.mixInt(trustScore, result, 31);
+        result = HashHelper.mixInt(followers, result, 31);
+        result = HashHelper.mixInt(following, result, 31);
+        result = HashHelper.mixInt(trustScore, result, 31);
         result = (trustLevel.hashCode() + result) * 31;
         result = (result + (bannedUntil == null ? 0 : bannedUntil.hashCode())) * 31;
         result = HashHelper.mixString(result, 31, banReason);

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The function a function-typed adapter stands for. */
-public interface FunctionDelegate extends kotlin.Function {
-}
