@@ -20,10 +20,10 @@ public final class DownloadProgressQuery extends SuspendLambda implements Functi
     public final Context context;
     public final long downloadId;
 
-    public DownloadProgressQuery(Context context, long j, Continuation continuation) {
+    public DownloadProgressQuery(Context context, long downloadId, Continuation continuation) {
         super(2, continuation);
         this.context = context;
-        this.downloadId = j;
+        this.downloadId = downloadId;
     }
 
     @Override
@@ -40,21 +40,21 @@ public final class DownloadProgressQuery extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Object systemService = this.context.getSystemService("download");
+        Object systemService = this.context.getSystemService(Context.DOWNLOAD_SERVICE);
         systemService.getClass();
         DownloadManager downloadManager = (DownloadManager) systemService;
         DownloadManager.Query query = new DownloadManager.Query();
         long[] ids = {this.downloadId};
         Cursor cursor = downloadManager.query(query.setFilterById(ids));
         if (cursor != null && cursor.moveToFirst()) {
-            int i = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-            long j = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-            long j2 = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             cursor.close();
             // STATUS_SUCCESSFUL (8) gives (100, true) and STATUS_FAILED (16) gives (-2, false).
             // Any other status gives a percent, for example 250 of 1000 bytes gives 25, and 0
             // while the total is not above 0.
-            return i != 8 ? i != 16 ? new Pair(new Integer(j2 > 0 ? (int) ((100 * j) / j2) : 0), Boolean.FALSE) : new Pair(new Integer(-2), Boolean.FALSE) : new Pair(new Integer(100), Boolean.TRUE);
+            return status != DownloadManager.STATUS_SUCCESSFUL ? status != DownloadManager.STATUS_FAILED ? new Pair(new Integer(totalSize > 0 ? (int) ((100 * bytesSoFar) / totalSize) : 0), Boolean.FALSE) : new Pair(new Integer(-2), Boolean.FALSE) : new Pair(new Integer(100), Boolean.TRUE);
         } else if (cursor != null) {
             cursor.close();
             return new Pair(new Integer(-2), Boolean.FALSE);
