@@ -68,9 +68,9 @@ implements Iterator {
             // After removing a list entry, position steps back one, so the following next()
             // returns the entry that shifted into that slot.
             if (this.position < mapOwner.list.size()) {
-                int n2 = this.position;
-                this.position = n2 - 1;
-                mapOwner.removeAt(n2);
+                int removedIndex = this.position;
+                this.position = removedIndex - 1;
+                mapOwner.removeAt(removedIndex);
             } else {
                 this.mapEntryIterator().remove();
             }

@@ -6,17 +6,17 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Live view over an MapBuilder. viewKind 0 is the entry view and any other value is the key view.
+ * Live view over a MapBuilder. viewKind 0 is the entry view and any other value is the key view.
  * Removals and clear reach the map; adds are always rejected.
  */
 public final class MapView extends AbstractCollection {
     public final int viewKind;
     public final MapBuilder map;
 
-    public MapView(MapBuilder arrayMap2, int i) {
+    public MapView(MapBuilder map, int viewKind) {
         super(0);
-        this.viewKind = i;
-        this.map = arrayMap2;
+        this.viewKind = viewKind;
+        this.map = map;
     }
 
     @Override
@@ -68,11 +68,11 @@ public final class MapView extends AbstractCollection {
                 // Intrinsics.areEqual. Non-entries never match.
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
-                    MapBuilder arrayMap2 = this.map;
-                    arrayMap2.getClass();
-                    int indexOf = arrayMap2.indexOf(entry.getKey());
+                    MapBuilder map = this.map;
+                    map.getClass();
+                    int indexOf = map.indexOf(entry.getKey());
                     if (indexOf >= 0) {
-                        Object[] objArr = arrayMap2.values;
+                        Object[] objArr = map.values;
                         objArr.getClass();
                         if (Intrinsics.areEqual(objArr[indexOf], entry.getValue())) {
                             i = 1;
@@ -126,10 +126,10 @@ public final class MapView extends AbstractCollection {
     public final Iterator iterator() {
         switch (this.viewKind) {
             case 0:
-                MapBuilder arrayMap2 = this.map;
-                arrayMap2.getClass();
+                MapBuilder map = this.map;
+                map.getClass();
                 // MapIterator mode 0 yields entries and mode 1 yields keys.
-                return new MapIterator(arrayMap2, 0);
+                return new MapIterator(map, 0);
             default:
                 MapBuilder keyMap = this.map;
                 keyMap.getClass();
@@ -141,21 +141,21 @@ public final class MapView extends AbstractCollection {
     public final boolean remove(Object obj) {
         switch (this.viewKind) {
             case 0:
-                MapBuilder arrayMap2 = this.map;
+                MapBuilder map = this.map;
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
-                    arrayMap2.getClass();
+                    map.getClass();
                     // ensureMutable runs before the lookup, so its check applies even when nothing
                     // gets removed.
-                    arrayMap2.ensureMutable();
-                    int indexOf = arrayMap2.indexOf(entry.getKey());
+                    map.ensureMutable();
+                    int indexOf = map.indexOf(entry.getKey());
                     if (indexOf >= 0) {
-                        Object[] objArr = arrayMap2.values;
+                        Object[] objArr = map.values;
                         objArr.getClass();
                         // Removes the entry only when the value matches as well; a key holding a
                         // different value stays.
                         if (Intrinsics.areEqual(objArr[indexOf], entry.getValue())) {
-                            arrayMap2.removeAt(indexOf);
+                            map.removeAt(indexOf);
                             return true;
                         }
                     }
@@ -176,29 +176,29 @@ public final class MapView extends AbstractCollection {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        MapBuilder arrayMap2 = this.map;
+        MapBuilder map = this.map;
         collection.getClass();
         switch (this.viewKind) {
             case 0:
                 // ensureMutable runs before the base-class bulk removal touches any element.
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.removeAll(collection);
             default:
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.removeAll(collection);
         }
     }
 
     @Override
     public final boolean retainAll(Collection collection) {
-        MapBuilder arrayMap2 = this.map;
+        MapBuilder map = this.map;
         collection.getClass();
         switch (this.viewKind) {
             case 0:
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.retainAll(collection);
             default:
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.retainAll(collection);
         }
     }

@@ -80,7 +80,7 @@ public final class PlayerViewListener implements PlayerEventListener, View.OnLay
     }
 
     @Override
-    public final void onLayoutChange(View view, int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         PlayerViewHost.applyTextureViewRotation((TextureView) view, this.owner.textureViewRotation);
     }
 
