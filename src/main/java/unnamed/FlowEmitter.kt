@@ -1,9 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 
 class FlowEmitter(
-    val flow: Flow2<EmitValue>,
+    val flow: SendChannel<IndexedValue<Any?>>,
     val pageIndex: Int,
 ) : FlowCollector<Any?> {
 
@@ -12,7 +13,7 @@ class FlowEmitter(
      * run.
      */
     override suspend fun emit(value: Any?) {
-        flow.send(EmitValue(pageIndex, value))
+        flow.send(IndexedValue(pageIndex, value))
         kotlinx.coroutines.yield()
     }
 }

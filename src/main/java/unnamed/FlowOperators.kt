@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChannelFlow as BaseChannelFlow
 import kotlinx.coroutines.channels.BufferOverflow
@@ -36,8 +35,7 @@ class SuspendBlock(private val downstream: FlowCollector<Any>, private val conti
 /** Ends a collection early; only the collector that threw it (its owner) swallows it. */
 class FlowAbortedException(@JvmField val owner: Any) : kotlin.coroutines.cancellation.CancellationException("Flow was aborted, no more elements needed")
 
-/** The upstream of a transform and the transform run on each of its values. */
-typealias SourceFlow = Flow<Any?>
+/** The transform run on each value of a transform's upstream. */
 typealias FlowHandler = suspend FlowCollector<Any?>.(Any?) -> Unit
 
 /** The latest value a stateful collector produced. */

@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
@@ -25,10 +24,6 @@ object EmptyKey
 class CollectorSlot : Box<Job?>(null)
 
 typealias CompositionCoroutineScope = kotlinx.coroutines.CoroutineScope
-
-/** The channel that indexed values are sent to, and the values themselves. */
-typealias Flow2<T> = SendChannel<T>
-typealias EmitValue = IndexedValue<Any?>
 
 /** Cancels the previous child of a scoped (latest-value) collector. */
 class FlowCancellationException(message: String) : CancellationException(message)

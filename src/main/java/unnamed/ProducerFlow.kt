@@ -54,7 +54,7 @@ class ProducerFlow(
                 }
             }
             else -> {
-                (element as SourceFlow).collect(OperatorCollector(4, collector, source as FlowHandler))
+                (element as Flow<Any?>).collect(OperatorCollector(4, collector, source as FlowHandler))
             }
         }
     }
