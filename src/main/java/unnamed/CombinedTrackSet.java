@@ -16,15 +16,14 @@ public final class CombinedTrackSet implements SeekableTrack {
     // C.TIME_UNSET means no position has been cached yet
     public long cachedPosition = C.TIME_UNSET;
 
-    public CombinedTrackSet(List list, List list2) {
-        ImmutableList listFactory = ImmutableList.of();
+    public CombinedTrackSet(List tracks, List trackTypes) {
         Preconditions.checkArgument(4 >= 0, "initialCapacity cannot be negative");
         Object[] objArr = new Object[4];
         // The two lists are paired by index, so they must be the same length.
-        Preconditions.checkArgument(list.size() == list2.size());
+        Preconditions.checkArgument(tracks.size() == trackTypes.size());
         int i = 0;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            ChildTrack childTrack = new ChildTrack((SeekableTrack) list.get(i2), (List) list2.get(i2));
+        for (int index = 0; index < tracks.size(); index++) {
+            ChildTrack childTrack = new ChildTrack((SeekableTrack) tracks.get(index), (List) trackTypes.get(index));
             int i3 = i + 1;
             if (objArr.length < i3) {
                 objArr = Arrays.copyOf(objArr, Math.max(i3, objArr.length + (objArr.length >> 1) + 1));

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
-internal suspend fun ImageMapper.of(
+internal suspend fun ImageMapper.applyTransformations(
     state: DrawResult,
     request: ImageRequest,
     options: ImageOptions,
