@@ -9,7 +9,7 @@ import io.grpc.ClientCall;
  */
 public final class HalfCloseOnSuccessListener implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
-        ((ClientCall) obj).halfClose();
+    public final void onSuccess(Object call) {
+        ((ClientCall) call).halfClose();
     }
 }

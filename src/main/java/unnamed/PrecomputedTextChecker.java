@@ -3,8 +3,8 @@ package unnamed;
 import android.text.PrecomputedText;
 
 public final class PrecomputedTextChecker extends CharSequenceMatcher {
-    public PrecomputedTextChecker(int i) {
-        super(i);
+    public PrecomputedTextChecker(int kind) {
+        super(kind);
     }
 
     @Override // unnamed.CharSequenceMatcher

@@ -1,6 +1,6 @@
 package unnamed
 
-class Utf8Scanner(private val input: WordSource, private val output: MatchIterator) {
+class ScatterSetScanner(private val input: WordSource, private val output: MatchIterator) {
 
     suspend fun SequenceScope<Any?>.scan() {
         val source = input
