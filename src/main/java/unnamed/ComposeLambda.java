@@ -31,10 +31,10 @@ import androidx.compose.ui.node.ComposeUiNode;
  */
 public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final int kind;
-    public final NodeFactory onClick;
+    public final Function0<Unit> onClick;
     public final MutableState state;
 
-    public ComposeLambda(NodeFactory nodeFactory, MutableState mutableState, int i) {
+    public ComposeLambda(Function0<Unit> nodeFactory, MutableState mutableState, int i) {
         this.kind = i;
         this.onClick = nodeFactory;
         this.state = mutableState;
@@ -44,7 +44,7 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unitValue = Unit.INSTANCE;
-        NodeFactory nodeFactory = this.onClick;
+        Function0<Unit> nodeFactory = this.onClick;
         MutableState mutableState = this.state;
         switch (i) {
             case 0:
@@ -70,7 +70,7 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
                     }
                     // The 805306368 flag tells TextButton its content slot is stable; 510 marks
                     // the defaulted parameters passed as null or false.
-                    ButtonKt.TextButton((NodeFactory) objRememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(28), composer, 805306368, 510);
+                    ButtonKt.TextButton((Function0<Unit>) objRememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(28), composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -90,7 +90,7 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
                         objRememberedValue2 = new ClickAction(nodeFactory, mutableState, 1);
                         composer2.updateRememberedValue(objRememberedValue2);
                     }
-                    ButtonKt.TextButton((NodeFactory) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(27), composer2, 805306368, 510);
+                    ButtonKt.TextButton((Function0<Unit>) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(27), composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -141,7 +141,7 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
                         objRememberedValue4 = new ActionHandler(5, nodeFactory);
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
-                    SettingsScreenKt.SettingsActionRow(logout, "Odhlásit se", "Odhlásit se ze všech zařízení", (NodeFactory) objRememberedValue4, composer3, 432);
+                    SettingsScreenKt.SettingsActionRow(logout, "Odhlásit se", "Odhlásit se ze všech zařízení", (Function0<Unit>) objRememberedValue4, composer3, 432);
                     SettingsScreenKt.SettingsDivider(composer3, 0);
                     ImageVector deleteForever = DeleteForeverKt.getDeleteForever(Icons.Outlined.INSTANCE);
                     // Unlike the logout handler, this one has no changed() check, so it is built

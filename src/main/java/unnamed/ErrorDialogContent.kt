@@ -7,7 +7,7 @@ class ErrorDialogContent(
     private val viewModel: AuthViewModel,
     private val message: MutableState<String?>,
     private val kind: Int,
-) : NodeFactory {
+) : () -> Unit {
     override fun invoke() {
         message.value = null
         viewModel.clearError()

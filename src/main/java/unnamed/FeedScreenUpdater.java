@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -16,9 +17,9 @@ public final class FeedScreenUpdater implements Function2<Object, Object, Object
     public final int changedFlags;
     public final Function1<Object, Object> leadingContent;
     public final Function1<Object, Object> content;
-    public final NodeFactory trailingContent;
+    public final Function0<Unit> trailingContent;
 
-    public FeedScreenUpdater(FeedViewModel owner, CommentActions state, String title, String subtitle, Function1<Object, Object> leadingContent, NodeFactory trailingContent, Function1<Object, Object> content, int changedFlags) {
+    public FeedScreenUpdater(FeedViewModel owner, CommentActions state, String title, String subtitle, Function1<Object, Object> leadingContent, Function0<Unit> trailingContent, Function1<Object, Object> content, int changedFlags) {
         this.owner = owner;
         this.state = state;
         this.title = title;

@@ -44,7 +44,7 @@ class MainScreenContent(
     val dialogState: DialogState,
     val listState: ChatListViewModel,
     val profileViewModel: ProfileViewModel,
-    val onAction: NodeFactory,
+    val onAction: () -> Unit,
     val settingsBanner: ChatViewModel,
     val selectedTab: MutableState<Int>,
     val pageTitle: MutableState<String>,
@@ -481,7 +481,7 @@ fun MainContent(
 ) {
     MainScreenContent(
         userId, feedViewModel, storiesViewModel, searchViewModel, chatListViewModel, profileViewModel,
-        NodeFactory { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsUser, showCompose, profileUser,
+        { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsUser, showCompose, profileUser,
         chatId, chatUser, showSettings, application, scope, chatRepository, userRepository, chatTitle,
     ).invoke(padding, currentComposer, 0)
 }

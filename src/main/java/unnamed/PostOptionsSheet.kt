@@ -87,8 +87,8 @@ fun PostOptionsSheet(bit: TrustBit, userId: String, isSaved: Boolean, viewModel:
     if (deleteDialog.value) {
         AlertDialog(
             onDismissRequest = { deleteDialog.value = false },
-            confirmButton = { ComposeLambda(NodeFactory { viewModel.deleteTrustBit(bit.id); onClose() }, deleteDialog, 1).invoke(currentComposer, 0) },
-            dismissButton = { ComposeLambda(NodeFactory { }, deleteDialog, 0).invoke(currentComposer, 0) },
+            confirmButton = { ComposeLambda({ viewModel.deleteTrustBit(bit.id); onClose() }, deleteDialog, 1).invoke(currentComposer, 0) },
+            dismissButton = { ComposeLambda({ }, deleteDialog, 0).invoke(currentComposer, 0) },
             title = { Text("Smazat TrustBit?", color = AppColors.white, fontWeight = FontWeight.Bold) },
             text = { Text(bit.text, color = AppColors.accent) },
             containerColor = AppColors.surface

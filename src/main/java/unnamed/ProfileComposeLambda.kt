@@ -39,7 +39,7 @@ class ProfileComposeLambda(
     @Composable
     operator fun invoke(scope: Any?) = when (branch) {
         0 -> {
-        // Branch 0 expects primary to be a NodeFactory and secondary a two-argument function; any other
+        // Branch 0 expects primary to be a no-argument action and secondary a two-argument function; any other
         // types fail at these casts.
         val p = primary as () -> Unit
         val s = secondary as (Any?, Any?) -> Any?

@@ -46,7 +46,7 @@ class ProfileListContent(
                 item { ScreenItemLambda(searchRes, viewModel, handle, 1)(this) }
             }
             item(content = ProfileSectionTitles.listTitle)
-            item { SettingsCard { ComposeLambda(NodeFactory { onLogout() }, logoutState, 2).invoke(currentComposer, 0) } }
+            item { SettingsCard { ComposeLambda({ onLogout() }, logoutState, 2).invoke(currentComposer, 0) } }
         }
     }
 }

@@ -99,7 +99,7 @@ public final class ScreenLambda implements Function2<Object, Object, Object> {
                     }
                     // The button's content is fixed; only the click handler depends on the
                     // captured view model and state.
-                    ButtonKt.TextButton((NodeFactory) rememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(0), composer, 805306368, 510);
+                    ButtonKt.TextButton((Function0<Unit>) rememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(0), composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -33,7 +34,7 @@ public final class WarningDialogUpdater implements Function2<Object, Object, Obj
     /**
      * Kind is fixed at 2, so this form always reaches the default branch.
      */
-    public WarningDialogUpdater(int changed, NodeFactory first, NodeFactory second, int flags) {
+    public WarningDialogUpdater(int changed, Function0<Unit> first, Function0<Unit> second, int flags) {
         this.kind = 2;
         this.changed = changed;
         this.first = first;
@@ -63,8 +64,8 @@ public final class WarningDialogUpdater implements Function2<Object, Object, Obj
                 ComponentsKt.HashtagText(text, style, composer, updateChangedFlags, i);
                 return Unit.INSTANCE;
             default:
-                NodeFactory warningMessage = (NodeFactory) firstValue;
-                NodeFactory permissions = (NodeFactory) secondValue;
+                Function0<Unit> warningMessage = (Function0<Unit>) firstValue;
+                Function0<Unit> permissions = (Function0<Unit>) secondValue;
                 // The roles swap here: the raw changed value goes first, and flags is the value
                 // normalized with the low bit set.
                 TrustComponentsKt.trustWarningDialog(this.changed, warningMessage, permissions, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
