@@ -62,7 +62,6 @@ implements Iterator {
     public final void remove() {
         if (this.canRemove) {
             this.canRemove = false;
-            int n = MapOwner.modCount;
             MapOwner mapOwner = this.mapOwner;
             mapOwner.checkModification();
             // After removing a list entry, position steps back one, so the following next()

@@ -79,11 +79,11 @@ public class ParagraphStyleConfig {
         // preSecond, highlightUrl, extras or extraItems throws NullPointerException instead of
         // returning false.
         if (this.fontWeight == paragraphStyleConfig.fontWeight && this.fontStyle == paragraphStyleConfig.fontStyle && this.fontSynthesis == paragraphStyleConfig.fontSynthesis && this.fontFamily == paragraphStyleConfig.fontFamily && this.componentType == paragraphStyleConfig.componentType && this.fontSize == paragraphStyleConfig.fontSize && this.letterSpacing == paragraphStyleConfig.letterSpacing && this.itemKey.equals(paragraphStyleConfig.itemKey) && this.preSecond.equals(paragraphStyleConfig.preSecond) && this.preThird == paragraphStyleConfig.preThird && this.extractKeyBuilder == paragraphStyleConfig.extractKeyBuilder && this.highlightUrl.equals(paragraphStyleConfig.highlightUrl) && this.extras.equals(paragraphStyleConfig.extras) && this.extraItems.equals(paragraphStyleConfig.extraItems) && this.extraStart == paragraphStyleConfig.extraStart && this.extraEnd == paragraphStyleConfig.extraEnd) {
-            ImmutableMap textDecorationValue = paragraphStyleConfig.table;
-            ImmutableMap textDecorationValue2 = this.table;
+            ImmutableMap otherTable = paragraphStyleConfig.table;
+            ImmutableMap thisTable = this.table;
             // Null check on this.table before Intrinsics compares it.
-            textDecorationValue2.getClass();
-            if (Intrinsics.areEqual(textDecorationValue2, textDecorationValue) && this.group.equals(paragraphStyleConfig.group)) {
+            thisTable.getClass();
+            if (Intrinsics.areEqual(thisTable, otherTable) && this.group.equals(paragraphStyleConfig.group)) {
                 return true;
             }
         }
