@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
@@ -12,10 +13,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Flow operator that feeds `source` into collectTo, either straight in the caller's coroutine or
  * through a producer channel.
  */
-public abstract class ChannelFlowOperator extends ChannelFlow2 {
+public abstract class ChannelFlowOperator extends ChannelFlow {
     public final Flow source;
 
-    public ChannelFlowOperator(int capacity, BufferOverflow onBufferOverflow, Context2 context, Flow source) {
+    public ChannelFlowOperator(int capacity, BufferOverflow onBufferOverflow, CoroutineContext context, Flow source) {
         super(context, capacity, onBufferOverflow);
         this.source = source;
     }
@@ -27,21 +28,21 @@ public abstract class ChannelFlowOperator extends ChannelFlow2 {
         // A direct collect is tried only when capacity is -3. Any other capacity always goes
         // through super.collect.
         if (this.capacity == -3) {
-            Context2 continuationContext = continuation.getContext();
+            CoroutineContext continuationContext = continuation.getContext();
             Object mergedContext = this.context.fold(Boolean.FALSE, new ComposableSingletonLambda2(13));
-            Context2 newContext = ((Boolean) mergedContext).booleanValue()
+            CoroutineContext newContext = ((Boolean) mergedContext).booleanValue()
                     ? ListFactory2.combineContexts(continuationContext, this.context, false)
                     : continuationContext.plus(this.context);
             // If adding this.context leaves the caller's context unchanged, collect inline with no
             // channel.
-            if (ValueComparator.areEqual(newContext,
+            if (Intrinsics.areEqual(newContext,
                     continuationContext)) return (collectTo(collector, continuation) == SuspendState.COROUTINE_SUSPENDED)
                     ? SuspendState.COROUTINE_SUSPENDED
                     : Unit.INSTANCE;
             CoroutineContext.Key key = ContinuationInterceptor.Key;
             // If only elements other than the interceptor differ, the values are produced in a
             // scope built on newContext. A different interceptor falls through to super.collect.
-            if (ValueComparator.areEqual(newContext.get(key), continuationContext.get(key))) {
+            if (Intrinsics.areEqual(newContext.get(key), continuationContext.get(key))) {
                 // These two collector types are used as they are. Any other collector is wrapped
                 // with the caller's context.
                 FlowCollector collectorToUse = collector instanceof SendingCollector || collector instanceof ProducerCollector

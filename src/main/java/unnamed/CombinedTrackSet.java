@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,18 +13,17 @@ import com.google.common.collect.ImmutableList;
  */
 public final class CombinedTrackSet implements SeekableTrack {
     public final ImmutableList children;
-    // -9223372036854775807L means no position has been cached yet
-    public long cachedPosition = -9223372036854775807L;
+    // C.TIME_UNSET means no position has been cached yet
+    public long cachedPosition = C.TIME_UNSET;
 
-    public CombinedTrackSet(List list, List list2) {
-        ImmutableList listFactory = ImmutableList.of();
+    public CombinedTrackSet(List tracks, List trackTypes) {
         Preconditions.checkArgument(4 >= 0, "initialCapacity cannot be negative");
         Object[] objArr = new Object[4];
         // The two lists are paired by index, so they must be the same length.
-        Preconditions.checkArgument(list.size() == list2.size());
+        Preconditions.checkArgument(tracks.size() == trackTypes.size());
         int i = 0;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            ChildTrack childTrack = new ChildTrack((SeekableTrack) list.get(i2), (List) list2.get(i2));
+        for (int index = 0; index < tracks.size(); index++) {
+            ChildTrack childTrack = new ChildTrack((SeekableTrack) tracks.get(index), (List) trackTypes.get(index));
             int i3 = i + 1;
             if (objArr.length < i3) {
                 objArr = Arrays.copyOf(objArr, Math.max(i3, objArr.length + (objArr.length >> 1) + 1));
@@ -121,7 +121,7 @@ public final class CombinedTrackSet implements SeekableTrack {
         }
         if (overallMin != Long.MAX_VALUE) {
             long cached = this.cachedPosition;
-            return cached != -9223372036854775807L ? cached : overallMin;
+            return cached != C.TIME_UNSET ? cached : overallMin;
         }
         return Long.MIN_VALUE;
     }

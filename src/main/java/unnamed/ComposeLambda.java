@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -27,12 +29,12 @@ import androidx.compose.ui.node.ComposeUiNode;
  * One composable lambda class serving three call sites, chosen by kind: 0 and 1 are text buttons
  * on a TrustBit card, any other value builds the settings account section.
  */
-public final class ComposeLambda implements ComposeBlock {
+public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final int kind;
-    public final NodeFactory onClick;
+    public final Function0<Unit> onClick;
     public final MutableState state;
 
-    public ComposeLambda(NodeFactory nodeFactory, MutableState mutableState, int i) {
+    public ComposeLambda(Function0<Unit> nodeFactory, MutableState mutableState, int i) {
         this.kind = i;
         this.onClick = nodeFactory;
         this.state = mutableState;
@@ -42,7 +44,7 @@ public final class ComposeLambda implements ComposeBlock {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unitValue = Unit.INSTANCE;
-        NodeFactory nodeFactory = this.onClick;
+        Function0<Unit> nodeFactory = this.onClick;
         MutableState mutableState = this.state;
         switch (i) {
             case 0:
@@ -68,7 +70,7 @@ public final class ComposeLambda implements ComposeBlock {
                     }
                     // The 805306368 flag tells TextButton its content slot is stable; 510 marks
                     // the defaulted parameters passed as null or false.
-                    ButtonKt.TextButton((NodeFactory) objRememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(28), composer, 805306368, 510);
+                    ButtonKt.TextButton((Function0<Unit>) objRememberedValue, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(28), composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -88,7 +90,7 @@ public final class ComposeLambda implements ComposeBlock {
                         objRememberedValue2 = new ClickAction(nodeFactory, mutableState, 1);
                         composer2.updateRememberedValue(objRememberedValue2);
                     }
-                    ButtonKt.TextButton((NodeFactory) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(27), composer2, 805306368, 510);
+                    ButtonKt.TextButton((Function0<Unit>) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(27), composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -125,10 +127,10 @@ public final class ComposeLambda implements ComposeBlock {
                         composer3.useNode();
                     }
                     Composer composerConstructor_impl = composer3;
-                    ComposeBlock setBlock = ComposeNodeFactory.createSetBlock(companion2, composerConstructor_impl, measurePolicyColumnMeasurePolicy, composerConstructor_impl, currentCompositionLocalMap);
+                    Function2<Object, Object, Object> setBlock = ComposeNodeFactory.createSetBlock(companion2, composerConstructor_impl, measurePolicyColumnMeasurePolicy, composerConstructor_impl, currentCompositionLocalMap);
                     // The composite key hash is written again only on insert or when it differs
                     // from the remembered one, avoiding redundant node updates.
-                    if (composerConstructor_impl.getInserting() || !ValueComparator.areEqual(composerConstructor_impl.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                    if (composerConstructor_impl.getInserting() || !Intrinsics.areEqual(composerConstructor_impl.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
                         NodeUpdater.initialize(currentCompositeKeyHash, composerConstructor_impl, currentCompositeKeyHash, setBlock);
                     }
                     NodeUpdater.set(composerConstructor_impl, modifierMaterializeModifier, companion2.getSetModifier());
@@ -139,7 +141,7 @@ public final class ComposeLambda implements ComposeBlock {
                         objRememberedValue4 = new ActionHandler(5, nodeFactory);
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
-                    SettingsScreenKt.SettingsActionRow(logout, "Odhlásit se", "Odhlásit se ze všech zařízení", (NodeFactory) objRememberedValue4, composer3, 432);
+                    SettingsScreenKt.SettingsActionRow(logout, "Odhlásit se", "Odhlásit se ze všech zařízení", (Function0<Unit>) objRememberedValue4, composer3, 432);
                     SettingsScreenKt.SettingsDivider(composer3, 0);
                     ImageVector deleteForever = DeleteForeverKt.getDeleteForever(Icons.Outlined.INSTANCE);
                     // Unlike the logout handler, this one has no changed() check, so it is built

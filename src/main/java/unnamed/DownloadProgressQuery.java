@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,14 +16,14 @@ import android.database.Cursor;
  * Polls DownloadManager once for a single id. Returns a pair of percent and a finished flag, with
  * -2 meaning failed or not found.
  */
-public final class DownloadProgressQuery extends SuspendLambda implements ComposeBlock {
+public final class DownloadProgressQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final long downloadId;
 
-    public DownloadProgressQuery(Context context, long j, Continuation continuation) {
+    public DownloadProgressQuery(Context context, long downloadId, Continuation continuation) {
         super(2, continuation);
         this.context = context;
-        this.downloadId = j;
+        this.downloadId = downloadId;
     }
 
     @Override
@@ -39,21 +40,21 @@ public final class DownloadProgressQuery extends SuspendLambda implements Compos
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Object systemService = this.context.getSystemService("download");
+        Object systemService = this.context.getSystemService(Context.DOWNLOAD_SERVICE);
         systemService.getClass();
         DownloadManager downloadManager = (DownloadManager) systemService;
         DownloadManager.Query query = new DownloadManager.Query();
         long[] ids = {this.downloadId};
         Cursor cursor = downloadManager.query(query.setFilterById(ids));
         if (cursor != null && cursor.moveToFirst()) {
-            int i = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-            long j = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-            long j2 = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             cursor.close();
             // STATUS_SUCCESSFUL (8) gives (100, true) and STATUS_FAILED (16) gives (-2, false).
             // Any other status gives a percent, for example 250 of 1000 bytes gives 25, and 0
             // while the total is not above 0.
-            return i != 8 ? i != 16 ? new Pair(new Integer(j2 > 0 ? (int) ((100 * j) / j2) : 0), Boolean.FALSE) : new Pair(new Integer(-2), Boolean.FALSE) : new Pair(new Integer(100), Boolean.TRUE);
+            return status != DownloadManager.STATUS_SUCCESSFUL ? status != DownloadManager.STATUS_FAILED ? new Pair(new Integer(totalSize > 0 ? (int) ((100 * bytesSoFar) / totalSize) : 0), Boolean.FALSE) : new Pair(new Integer(-2), Boolean.FALSE) : new Pair(new Integer(100), Boolean.TRUE);
         } else if (cursor != null) {
             cursor.close();
             return new Pair(new Integer(-2), Boolean.FALSE);

@@ -44,7 +44,7 @@ class MainScreenContent(
     val searchViewModel: SearchViewModel,
     val chatListViewModel: ChatListViewModel,
     val profileViewModel: ProfileViewModel,
-    val onLogout: NodeFactory,
+    val onLogout: () -> Unit,
     val chatViewModel: ChatViewModel,
     val selectedTab: MutableState<Int>,
     val pageTitle: MutableState<String>,
@@ -59,7 +59,7 @@ class MainScreenContent(
     val chatRepository: ChatRepository,
     val userRepository: UserRepository,
     val chatTitle: MutableState<String>
-) : ThreeArgFunction {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val padding = p1 as PaddingValues
         val composer = p2 as Composer
@@ -114,7 +114,7 @@ class MainScreenContent(
                 Updater<ComposeUiNode>(updater).set(policy, nodeCompanion.SetMeasurePolicy); Updater<ComposeUiNode>(updater).set(localMap, nodeCompanion.SetResolvedCompositionLocals); val setKeyHash = nodeCompanion.SetCompositeKeyHash
                 // The composite key hash is written on insert, or when it differs from the
                 // remembered one. This keeps the node's saved-state key in step with its position.
-                if (updater.inserting || !ValueComparator.areEqual(updater.rememberedValue(), keyHash)) {
+                if (updater.inserting || updater.rememberedValue() != keyHash) {
                     updater.updateRememberedValue(keyHash); updater.apply(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(updater).set(materialized, nodeCompanion.SetModifier)
@@ -145,7 +145,7 @@ class MainScreenContent(
                 }
                 val updater = composer
                 Updater<ComposeUiNode>(updater).set(policy, nodeCompanion.SetMeasurePolicy); Updater<ComposeUiNode>(updater).set(localMap, nodeCompanion.SetResolvedCompositionLocals); val setKeyHash = nodeCompanion.SetCompositeKeyHash
-                if (updater.inserting || !ValueComparator.areEqual(updater.rememberedValue(), keyHash)) {
+                if (updater.inserting || updater.rememberedValue() != keyHash) {
                     updater.updateRememberedValue(keyHash); updater.apply(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(updater).set(materialized, nodeCompanion.SetModifier)
@@ -480,7 +480,7 @@ fun MainContent(
 ) {
     MainScreenContent(
         userId, feedViewModel, storiesViewModel, searchViewModel, chatListViewModel, profileViewModel,
-        NodeFactory { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsPostId, showCompose, profileUser,
+        { onLogout() }, chatViewModel, selectedTab, pageTitle, commentsPostId, showCompose, profileUser,
         chatId, chatUser, showSettings, application, scope, chatRepository, userRepository, chatTitle,
     ).invoke(padding, currentComposer, 0)
 }

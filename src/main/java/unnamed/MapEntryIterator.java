@@ -62,22 +62,21 @@ implements Iterator {
     public final void remove() {
         if (this.canRemove) {
             this.canRemove = false;
-            int n = MapOwner.modCount;
             MapOwner mapOwner = this.mapOwner;
             mapOwner.checkModification();
             // After removing a list entry, position steps back one, so the following next()
             // returns the entry that shifted into that slot.
             if (this.position < mapOwner.list.size()) {
-                int n2 = this.position;
-                this.position = n2 - 1;
-                mapOwner.removeAt(n2);
+                int removedIndex = this.position;
+                this.position = removedIndex - 1;
+                mapOwner.removeAt(removedIndex);
             } else {
                 this.mapEntryIterator().remove();
             }
         } else {
             // A remove() without a preceding next() is logged and otherwise ignored. It does not
             // throw.
-            Logger.w("remove() was called before next()");
+            Logger.warn("remove() was called before next()");
         }
     }
 }

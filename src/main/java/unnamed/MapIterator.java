@@ -1,17 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-/** Walks an ArrayMap2: mode 0 yields its entries (writing through), mode 1 its keys. */
+/** Walks an MapBuilder: mode 0 yields its entries (writing through), mode 1 its keys. */
 public final class MapIterator implements Iterator {
-    private final ArrayMap2 map;
+    private final MapBuilder map;
     private final int mode;
     private int index;
     private int last = -1;
 
-    public MapIterator(ArrayMap2 map, int mode) {
+    public MapIterator(MapBuilder map, int mode) {
         this.map = map;
         this.mode = mode;
     }
@@ -52,8 +53,8 @@ public final class MapIterator implements Iterator {
 
             @Override
             public boolean equals(Object other) {
-                return other instanceof Map.Entry && ValueComparator.areEqual(getKey(), ((Map.Entry) other).getKey())
-                        && ValueComparator.areEqual(getValue(), ((Map.Entry) other).getValue());
+                return other instanceof Map.Entry && Intrinsics.areEqual(getKey(), ((Map.Entry) other).getKey())
+                        && Intrinsics.areEqual(getValue(), ((Map.Entry) other).getValue());
             }
 
             @Override

@@ -1,21 +1,22 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Live view over an ArrayMap2. viewKind 0 is the entry view and any other value is the key view.
+ * Live view over a MapBuilder. viewKind 0 is the entry view and any other value is the key view.
  * Removals and clear reach the map; adds are always rejected.
  */
 public final class MapView extends AbstractCollection {
     public final int viewKind;
-    public final ArrayMap2 map;
+    public final MapBuilder map;
 
-    public MapView(ArrayMap2 arrayMap2, int i) {
+    public MapView(MapBuilder map, int viewKind) {
         super(0);
-        this.viewKind = i;
-        this.map = arrayMap2;
+        this.viewKind = viewKind;
+        this.map = map;
     }
 
     @Override
@@ -64,16 +65,16 @@ public final class MapView extends AbstractCollection {
             case 0:
                 int i = 0;
                 // An entry matches only when its key is present and the stored value passes
-                // ValueComparator.valuesEqual. Non-entries never match.
+                // Intrinsics.areEqual. Non-entries never match.
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
-                    ArrayMap2 arrayMap2 = this.map;
-                    arrayMap2.getClass();
-                    int indexOf = arrayMap2.indexOf(entry.getKey());
+                    MapBuilder map = this.map;
+                    map.getClass();
+                    int indexOf = map.indexOf(entry.getKey());
                     if (indexOf >= 0) {
-                        Object[] objArr = arrayMap2.values;
+                        Object[] objArr = map.values;
                         objArr.getClass();
-                        if (ValueComparator.valuesEqual(objArr[indexOf], entry.getValue())) {
+                        if (Intrinsics.areEqual(objArr[indexOf], entry.getValue())) {
                             i = 1;
                         }
                     }
@@ -125,12 +126,12 @@ public final class MapView extends AbstractCollection {
     public final Iterator iterator() {
         switch (this.viewKind) {
             case 0:
-                ArrayMap2 arrayMap2 = this.map;
-                arrayMap2.getClass();
+                MapBuilder map = this.map;
+                map.getClass();
                 // MapIterator mode 0 yields entries and mode 1 yields keys.
-                return new MapIterator(arrayMap2, 0);
+                return new MapIterator(map, 0);
             default:
-                ArrayMap2 keyMap = this.map;
+                MapBuilder keyMap = this.map;
                 keyMap.getClass();
                 return new MapIterator(keyMap, 1);
         }
@@ -140,21 +141,21 @@ public final class MapView extends AbstractCollection {
     public final boolean remove(Object obj) {
         switch (this.viewKind) {
             case 0:
-                ArrayMap2 arrayMap2 = this.map;
+                MapBuilder map = this.map;
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
-                    arrayMap2.getClass();
+                    map.getClass();
                     // ensureMutable runs before the lookup, so its check applies even when nothing
                     // gets removed.
-                    arrayMap2.ensureMutable();
-                    int indexOf = arrayMap2.indexOf(entry.getKey());
+                    map.ensureMutable();
+                    int indexOf = map.indexOf(entry.getKey());
                     if (indexOf >= 0) {
-                        Object[] objArr = arrayMap2.values;
+                        Object[] objArr = map.values;
                         objArr.getClass();
                         // Removes the entry only when the value matches as well; a key holding a
                         // different value stays.
-                        if (ValueComparator.valuesEqual(objArr[indexOf], entry.getValue())) {
-                            arrayMap2.removeAt(indexOf);
+                        if (Intrinsics.areEqual(objArr[indexOf], entry.getValue())) {
+                            map.removeAt(indexOf);
                             return true;
                         }
                     }
@@ -162,7 +163,7 @@ public final class MapView extends AbstractCollection {
                 }
                 return false;
             default:
-                ArrayMap2 keyMap = this.map;
+                MapBuilder keyMap = this.map;
                 keyMap.ensureMutable();
                 int keyIndex = keyMap.indexOf(obj);
                 if (keyIndex >= 0) {
@@ -175,29 +176,29 @@ public final class MapView extends AbstractCollection {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        ArrayMap2 arrayMap2 = this.map;
+        MapBuilder map = this.map;
         collection.getClass();
         switch (this.viewKind) {
             case 0:
                 // ensureMutable runs before the base-class bulk removal touches any element.
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.removeAll(collection);
             default:
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.removeAll(collection);
         }
     }
 
     @Override
     public final boolean retainAll(Collection collection) {
-        ArrayMap2 arrayMap2 = this.map;
+        MapBuilder map = this.map;
         collection.getClass();
         switch (this.viewKind) {
             case 0:
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.retainAll(collection);
             default:
-                arrayMap2.ensureMutable();
+                map.ensureMutable();
                 return super.retainAll(collection);
         }
     }

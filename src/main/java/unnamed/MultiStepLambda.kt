@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.Mutex
  * Dispatches on caseIndex; target must have the type its case casts to, or invoke throws
  * ClassCastException.
  */
-class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
+class MultiStepLambda(val target: Any?, val caseIndex: Int) : (Any) -> Any {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg1: Any): Any {
@@ -105,5 +105,5 @@ class MultiStepLambda(val target: Any?, val caseIndex: Int) : Callback {
     constructor(target: Mutex, continuation: CancellableContinuation<Unit>) : this(target, 6)
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(target: Mutex, continuation: Continuation2) : this(target, 6)
+    constructor(target: Mutex, continuation: CancellableContinuationWithOwner) : this(target, 6)
 }

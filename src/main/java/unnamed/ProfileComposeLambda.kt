@@ -39,10 +39,10 @@ class ProfileComposeLambda(
     @Composable
     operator fun invoke(scope: Any?) = when (branch) {
         0 -> {
-        // Branch 0 expects primary to be a NodeFactory and secondary a ComposeBlock; any other
+        // Branch 0 expects primary to be a no-argument action and secondary a two-argument function; any other
         // types fail at these casts.
         val onDismiss = primary as () -> Unit
-        val onSave = secondary as ComposeBlock
+        val onSave = secondary as (Any?, Any?) -> Any?
         // Unchecked casts: branch 0 relies on the caller passing String-valued mutable states, or
         // a ClassCastException is thrown here or at first read.
         val name = nameState as MutableState<String>

@@ -46,7 +46,7 @@ class SettingsListContent(
                 item { ScreenItemLambda(blockedUsers, viewModel, handle, 1)(this) }
             }
             item(content = SettingsSectionTitles.dangerZoneTitle)
-            item { SettingsCard { ComposeLambda(NodeFactory { onLogout() }, showDeleteDialog, 2).invoke(currentComposer, 0) } }
+            item { SettingsCard { ComposeLambda({ onLogout() }, showDeleteDialog, 2).invoke(currentComposer, 0) } }
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.Assertions;
 import android.app.Activity;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -63,15 +64,15 @@ public final class SwitchRunnable implements Runnable {
         boolean isLive = false;
         switch (this.type) {
             case 0: {
-                ActivityScope.a((ScopedActivity) this.target, (Runnable) this.argument);
+                ActivityScope.onFragmentActivityStopCallOnce((ScopedActivity) this.target, (Runnable) this.argument);
                 return;
             }
             case 1: {
-                ActivityScope.b((Activity) this.target, (Runnable) this.argument);
+                ActivityScope.onActivityStopCallOnce((Activity) this.target, (Runnable) this.argument);
                 return;
             }
             case 2: {
-                AsyncQueue.e((AsyncQueue) this.target, (AsyncQueue.TimerId) this.argument);
+                AsyncQueue.runDelayedTasksUntil((AsyncQueue) this.target, (AsyncQueue.TimerId) this.argument);
                 return;
             }
             case 3: {
@@ -88,7 +89,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                BackgroundQueue.a((BackgroundQueue) this.target, (Runnable) this.argument);
+                BackgroundQueue.runAndCount((BackgroundQueue) this.target, (Runnable) this.argument);
                 return;
             }
             case 5: {
@@ -107,11 +108,11 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                DefaultFirebaseAppCheck.a((DefaultFirebaseAppCheck) this.target, (AppCheckToken) this.argument);
+                DefaultFirebaseAppCheck.updateStoredToken((DefaultFirebaseAppCheck) this.target, (AppCheckToken) this.argument);
                 return;
             }
             case 8: {
-                DefaultFirebaseAppCheck.g((DefaultFirebaseAppCheck) this.target, (TaskCompletionSource) this.argument);
+                DefaultFirebaseAppCheck.completeWithStoredToken((DefaultFirebaseAppCheck) this.target, (TaskCompletionSource) this.argument);
                 return;
             }
             case 9: {
@@ -141,7 +142,7 @@ public final class SwitchRunnable implements Runnable {
                         List list = Arrays.asList(((PlaylistTimeline) timeline).timelines);
                         // Each child timeline is paired by index with a source holder, so the
                         // counts must match or checkState fails.
-                        ValueComparator.checkState(list.size() == videoPlayer.mediaSourceHolders.size());
+                        Assertions.checkState(list.size() == videoPlayer.mediaSourceHolders.size());
                         for (int holderIndex = 0; holderIndex < list.size(); holderIndex++) {
                             ((MediaSourceHolder) videoPlayer.mediaSourceHolders.get(holderIndex)).currentTimeline = (MediaTimeline) list.get(holderIndex);
                         }
@@ -184,24 +185,24 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ExponentialBackoff.a((ExponentialBackoff) this.target, (Runnable) this.argument);
+                ExponentialBackoff.runAttempt((ExponentialBackoff) this.target, (Runnable) this.argument);
                 return;
             }
             case 11: {
-                FirebaseFirestore.a((FirebaseFirestore) this.target, (TaskCompletionSource) this.argument);
+                FirebaseFirestore.completeClearPersistence((FirebaseFirestore) this.target, (TaskCompletionSource) this.argument);
                 return;
             }
             case 12: {
-                FirestoreClient.s((FirestoreClient) this.target, (TaskCompletionSource) this.argument);
+                FirestoreClient.waitForPendingWrites((FirestoreClient) this.target, (TaskCompletionSource) this.argument);
                 return;
             }
             case 13: {
-                FirestoreClient.u((FirestoreClient) this.target, (User) this.argument);
+                FirestoreClient.changeUser((FirestoreClient) this.target, (User) this.argument);
                 return;
             }
             case 14: {
                 FirestoreClient firestoreClient = (FirestoreClient) this.target;
-                FirestoreClient.q((List) this.argument, firestoreClient);
+                FirestoreClient.writeBatch((List) this.argument, firestoreClient);
                 return;
             }
             case 15: {
@@ -216,15 +217,15 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 17: {
-                LoadBundleTask.a((LoadBundleTask) this.target, (OnProgressListener) this.argument);
+                LoadBundleTask.notifyProgress((LoadBundleTask) this.target, (OnProgressListener) this.argument);
                 return;
             }
             case 18: {
-                LocalStore.h((LocalStore) this.target, (BundleMetadata) this.argument);
+                LocalStore.saveBundle((LocalStore) this.target, (BundleMetadata) this.argument);
                 return;
             }
             case 19: {
-                LocalStore.q((LocalStore) this.target, (LocalStoreParams) this.argument);
+                LocalStore.setParameters((LocalStore) this.target, (LocalStoreParams) this.argument);
                 return;
             }
             case 20: {
@@ -260,7 +261,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                RemoteStore.a((RemoteStore) this.target, (ConnectivityMonitor.NetworkStatus) this.argument);
+                RemoteStore.updateNetworkStatus((RemoteStore) this.target, (ConnectivityMonitor.NetworkStatus) this.argument);
                 return;
             }
             case 23: {

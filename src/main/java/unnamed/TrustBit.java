@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import java.util.ArrayList;
@@ -43,14 +44,14 @@ public final class TrustBit {
         if (this != obj) {
             // mediaUrl and mediaType may be null and are compared null-tolerantly; the other
             // strings are assumed non-null.
-            return (obj instanceof TrustBit) && this.id.equals(((TrustBit) obj).id) && this.username.equals(((TrustBit) obj).username) && ValueComparator.areEqual(this.displayName, ((TrustBit) obj).displayName) && this.text.equals(((TrustBit) obj).text) && ValueComparator.areEqual(this.likedBy, ((TrustBit) obj).likedBy) && this.views == ((TrustBit) obj).views && this.createdAt == ((TrustBit) obj).createdAt && ValueComparator.areEqual(this.mediaUrl, ((TrustBit) obj).mediaUrl) && ValueComparator.areEqual(this.mediaType, ((TrustBit) obj).mediaType);
+            return (obj instanceof TrustBit) && this.id.equals(((TrustBit) obj).id) && this.username.equals(((TrustBit) obj).username) && Intrinsics.areEqual(this.displayName, ((TrustBit) obj).displayName) && this.text.equals(((TrustBit) obj).text) && Intrinsics.areEqual(this.likedBy, ((TrustBit) obj).likedBy) && this.views == ((TrustBit) obj).views && this.createdAt == ((TrustBit) obj).createdAt && Intrinsics.areEqual(this.mediaUrl, ((TrustBit) obj).mediaUrl) && Intrinsics.areEqual(this.mediaType, ((TrustBit) obj).mediaType);
         }
         return true;
     }
 
     @Override
     public final int hashCode() {
-        int hash = CoroutineScopeHelper.mixInt(this.views, (this.likedBy.hashCode() + HashHelper.mixString(HashHelper.mixString(HashHelper.mixString(this.id.hashCode() * 31, 31, this.username), 31, this.displayName), 31, this.text)) * 31, 31);
+        int hash = HashHelper.mixInt(this.views, (this.likedBy.hashCode() + HashHelper.mixString(HashHelper.mixString(HashHelper.mixString(this.id.hashCode() * 31, 31, this.username), 31, this.displayName), 31, this.text)) * 31, 31);
         String url = this.mediaUrl;
         int withCreatedAt = (Long.hashCode(this.createdAt) + hash) * 31;
         String type = this.mediaType;
@@ -65,7 +66,7 @@ public final class TrustBit {
         String displayNameValue = this.displayName;
         String textValue = this.text;
         List list = this.likedBy;
-        StringBuilder sb = HashHelper.g("TrustBit(id=", idValue, ", username=", usernameValue, ", displayName=");
+        StringBuilder sb = HashHelper.newStringBuilder("TrustBit(id=", idValue, ", username=", usernameValue, ", displayName=");
         sb.append(displayNameValue);
         sb.append(", text=");
         sb.append(textValue);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class UserProfile {
@@ -57,8 +58,8 @@ public final class UserProfile {
         this.isPrivate = isPrivate;
     }
 
-    public ArrayMap2 toMap() {
-        ArrayMap2 map = new ArrayMap2(8);
+    public MapBuilder toMap() {
+        MapBuilder map = new MapBuilder(8);
 
         map.put("username", username);
         map.put("uid", uid);
@@ -111,9 +112,9 @@ public final class UserProfile {
         result = HashHelper.mixString(result, 31, displayName);
         result = HashHelper.mixString(result, 31, email);
         result = HashHelper.mixString(result, 31, bio);
-        result = CoroutineScopeHelper.mixInt(followers, result, 31);
-        result = CoroutineScopeHelper.mixInt(following, result, 31);
-        result = CoroutineScopeHelper.mixInt(trustScore, result, 31);
+        result = HashHelper.mixInt(followers, result, 31);
+        result = HashHelper.mixInt(following, result, 31);
+        result = HashHelper.mixInt(trustScore, result, 31);
         result = (trustLevel.hashCode() + result) * 31;
         result = (result + (bannedUntil == null ? 0 : bannedUntil.hashCode())) * 31;
         result = HashHelper.mixString(result, 31, banReason);
@@ -130,21 +131,21 @@ public final class UserProfile {
         if (!(other instanceof UserProfile)) return false;
 
         UserProfile that = (UserProfile) other;
-        return ValueComparator.areEqual(username, that.username) &&
-            ValueComparator.areEqual(uid, that.uid) &&
-            ValueComparator.areEqual(displayName, that.displayName) &&
-            ValueComparator.areEqual(email, that.email) &&
+        return Intrinsics.areEqual(username, that.username) &&
+            Intrinsics.areEqual(uid, that.uid) &&
+            Intrinsics.areEqual(displayName, that.displayName) &&
+            Intrinsics.areEqual(email, that.email) &&
             bio.equals(that.bio) &&
             followers == that.followers &&
             following == that.following &&
             trustScore == that.trustScore &&
             trustLevel == that.trustLevel &&
-            ValueComparator.areEqual(bannedUntil, that.bannedUntil) &&
-            ValueComparator.areEqual(banReason, that.banReason) &&
+            Intrinsics.areEqual(bannedUntil, that.bannedUntil) &&
+            Intrinsics.areEqual(banReason, that.banReason) &&
             phoneNumber.equals(that.phoneNumber) &&
             warningShown == that.warningShown &&
-            ValueComparator.areEqual(blockedUsers, that.blockedUsers) &&
-            ValueComparator.areEqual(savedPosts, that.savedPosts) &&
+            Intrinsics.areEqual(blockedUsers, that.blockedUsers) &&
+            Intrinsics.areEqual(savedPosts, that.savedPosts) &&
             isPrivate == that.isPrivate;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collection;
@@ -11,18 +12,18 @@ import java.util.Set;
  * A map filled in insertion order and then handed out read-only (Kotlin's buildMap): keys and
  * values sit in parallel arrays; its entry set is a MapView.
  */
-public final class ArrayMap2 extends AbstractMap<String, Object> {
+public final class MapBuilder extends AbstractMap<String, Object> {
     public Object[] keys;
     public Object[] values;
     public int size;
     private boolean readOnly;
 
-    public ArrayMap2(int initialCapacity) {
+    public MapBuilder(int initialCapacity) {
         this.keys = new Object[Math.max(initialCapacity, 1)];
         this.values = new Object[Math.max(initialCapacity, 1)];
     }
 
-    public ArrayMap2 build() {
+    public MapBuilder build() {
         readOnly = true;
         return this;
     }
@@ -59,7 +60,7 @@ public final class ArrayMap2 extends AbstractMap<String, Object> {
             }
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) element;
             int index = indexOf(entry.getKey());
-            if (index < 0 || !ValueComparator.valuesEqual(values[index], entry.getValue())) {
+            if (index < 0 || !Intrinsics.areEqual(values[index], entry.getValue())) {
                 return false;
             }
         }
