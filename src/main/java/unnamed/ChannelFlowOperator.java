@@ -31,7 +31,7 @@ public abstract class ChannelFlowOperator extends ChannelFlow {
             CoroutineContext continuationContext = continuation.getContext();
             Object mergedContext = this.context.fold(Boolean.FALSE, new ComposableSingletonLambda2(13));
             CoroutineContext newContext = ((Boolean) mergedContext).booleanValue()
-                    ? ListFactory2.combineContexts(continuationContext, this.context, false)
+                    ? LibraryCalls.combineContexts(continuationContext, this.context, false)
                     : continuationContext.plus(this.context);
             // If adding this.context leaves the caller's context unchanged, collect inline with no
             // channel.
@@ -49,7 +49,7 @@ public abstract class ChannelFlowOperator extends ChannelFlow {
                         ? collector
                         : new ForwardingCollector(collector, continuation.getContext());
                 ProduceBlock block = new ProduceBlock(this, null, 3);
-                return (ListFactory2.produceInScope(newContext, collectorToUse, ListFactory2.createScope(newContext), block, continuation) == SuspendState.COROUTINE_SUSPENDED)
+                return (LibraryCalls.produceInScope(newContext, collectorToUse, LibraryCalls.createScope(newContext), block, continuation) == SuspendState.COROUTINE_SUSPENDED)
                         ? SuspendState.COROUTINE_SUSPENDED
                         : Unit.INSTANCE;
             }

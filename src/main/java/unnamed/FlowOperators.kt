@@ -95,11 +95,11 @@ open class ChannelFlowBuilder<T>(
 }
 
 /** How many thread-context elements a context holds (kept once per undispatched collector). */
-fun ListFactory2.threadContextElements(context: CoroutineContext): Any =
+fun LibraryCalls.threadContextElements(context: CoroutineContext): Any =
     context.fold(0) { count, element -> if (element is ThreadContextElement<*>) count + 1 else count }
 
 /** Runs the step with the value in the given context (same dispatcher, so nothing is dispatched). */
-suspend fun ListFactory2.withContextUndispatched(context: CoroutineContext, value: Any?, countOrElement: Any?, block: SuspendBlock) {
+suspend fun LibraryCalls.withContextUndispatched(context: CoroutineContext, value: Any?, countOrElement: Any?, block: SuspendBlock) {
     withContext(context) { block(value) }
 }
 

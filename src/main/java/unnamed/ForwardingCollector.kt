@@ -35,7 +35,7 @@ class ForwardingCollector : FlowCollector<Any> {
         this.source = context
         // Thread context elements are computed once here and reused on every emit instead of per
         // value.
-        this.holder = ListFactory2.threadContextElements(context)
+        this.holder = LibraryCalls.threadContextElements(context)
         this.downstream = SuspendBlock(downstream, null, 13)
     }
 
@@ -68,7 +68,7 @@ class ForwardingCollector : FlowCollector<Any> {
             }
             else -> {
                 val context = source as CoroutineContext
-                ListFactory2.withContextUndispatched(context, value, holder, downstream as SuspendBlock)
+                LibraryCalls.withContextUndispatched(context, value, holder, downstream as SuspendBlock)
             }
         }
     }

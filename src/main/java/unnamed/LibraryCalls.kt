@@ -7,7 +7,7 @@ import androidx.navigation.compose.composable
 import kotlin.coroutines.CoroutineContext
 
 /** Library calls that compiled-form code makes under one name. */
-object ListFactory2 {
+object LibraryCalls {
     /** navigation-compose's composable(route) { … } with a compiled composable lambda as content. */
     @JvmStatic
     fun addDestination(graph: NavGraphBuilder, route: String, content: ComposableLambda) {

@@ -87,7 +87,7 @@ public abstract class PathBuilderHelpers {
      * which need not be the sequence that was just written.
      */
     public static ValueElementSequence putDpProperty(float f2, ValueElementSequence valueElementSequence, String string, InspectorInfo inspectorInfo) {
-        valueElementSequence.set(string, ListFactory2.boxDp(f2));
+        valueElementSequence.set(string, LibraryCalls.boxDp(f2));
         return inspectorInfo.getProperties();
     }
 

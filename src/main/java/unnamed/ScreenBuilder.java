@@ -79,13 +79,13 @@ public final class ScreenBuilder implements Function1<Object, Object> {
                 NavGraphBuilder graph = (NavGraphBuilder) o;
                 // Registers the four destinations under these route names. The first and last both
                 // use RouteScreenLambda, but with different arguments.
-                ListFactory2.addDestination(graph, "onboarding",
+                LibraryCalls.addDestination(graph, "onboarding",
                         ComposableLambdaKt.composableLambdaInstance(2065512299, true, new RouteScreenLambda(this.stateA, builder, this.stateB)));
-                ListFactory2.addDestination(graph, "onboarding_slides",
+                LibraryCalls.addDestination(graph, "onboarding_slides",
                         ComposableLambdaKt.composableLambdaInstance(1668315220, true, new TaggedScreenLambda(repository, builder, 0)));
-                ListFactory2.addDestination(graph, "auth",
+                LibraryCalls.addDestination(graph, "auth",
                         ComposableLambdaKt.composableLambdaInstance(-1287888653, true, new TaggedScreenLambda(repository, builder, 1)));
-                ListFactory2.addDestination(graph, "main",
+                LibraryCalls.addDestination(graph, "main",
                         ComposableLambdaKt.composableLambdaInstance(50874770, true, new RouteScreenLambda(application, repository, this.stateA)));
                 return result;
             }
