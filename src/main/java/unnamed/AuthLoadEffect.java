@@ -104,27 +104,25 @@ public final class AuthLoadEffect extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object coroutineScopeObjectResult, Object obj) {
-        Unit coroutineScope = Unit.INSTANCE;
-        CoroutineScope coroutineScopeObjectResult1 = (CoroutineScope) coroutineScopeObjectResult;
-        Continuation obj1 = (Continuation) obj;
+    public final Object invoke(Object scope, Object continuation) {
+        Unit unit = Unit.INSTANCE;
         AuthLoadEffect authLoadEffect;
         switch(variant) {
             case 0:
             case 1:
             case 2:
             case 3:
-                authLoadEffect = (AuthLoadEffect) this.create(coroutineScopeObjectResult1, obj1);
-                authLoadEffect.invokeSuspend(coroutineScope);
-                return coroutineScope;
+                authLoadEffect = (AuthLoadEffect) this.create(scope, (Continuation) continuation);
+                authLoadEffect.invokeSuspend(unit);
+                return unit;
             case 4:
             case 5:
-                return ((AuthLoadEffect)this.create(coroutineScopeObjectResult1, obj1)).invokeSuspend(coroutineScope);
+                return ((AuthLoadEffect)this.create(scope, (Continuation) continuation)).invokeSuspend(unit);
             case 6:
             default:
-                authLoadEffect = (AuthLoadEffect)this.create(coroutineScopeObjectResult1, obj1);
-                authLoadEffect.invokeSuspend(coroutineScope);
-                return coroutineScope;
+                authLoadEffect = (AuthLoadEffect)this.create(scope, (Continuation) continuation);
+                authLoadEffect.invokeSuspend(unit);
+                return unit;
         }
     }
 
