@@ -32,14 +32,12 @@ implements EventListener {
 
     @Override
     public final void onEvent(Object object, FirebaseFirestoreException firebaseFirestoreException) {
-        int n = this.kind;
-        Object object2 = this.target;
-        switch (n) {
+        switch (this.kind) {
             // Errors are logged and nothing is sent, so collectors keep the last list they
             // received.
             case 0: {
                 // conversations, sorted before being sent
-                ProducerScope producerScope = (ProducerScope)object2;
+                ProducerScope producerScope = (ProducerScope) this.target;
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 if (firebaseFirestoreException != null) {
                     Log.e("ChatRepo", "getConversationsFlow error: " + firebaseFirestoreException.getMessage());
@@ -80,7 +78,7 @@ implements EventListener {
                 return;
             }
             case 1: {
-                ProducerScope producerScope = (ProducerScope)object2;
+                ProducerScope producerScope = (ProducerScope) this.target;
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 // Errors are dropped without logging, and nothing is sent.
                 if (firebaseFirestoreException == null && querySnapshot != null) {
@@ -127,7 +125,7 @@ implements EventListener {
                 return;
             }
             case 2: {
-                ProducerScope producerScope = (ProducerScope)object2;
+                ProducerScope producerScope = (ProducerScope) this.target;
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 // This counter ignores the exception. A failed or null snapshot is sent as 0.
                 Integer count = querySnapshot != null ? Integer.valueOf(querySnapshot.size()) : Integer.valueOf(0);
@@ -135,7 +133,7 @@ implements EventListener {
                 return;
             }
             case 3: {
-                ProducerScope producerScope = (ProducerScope)object2;
+                ProducerScope producerScope = (ProducerScope) this.target;
                 QuerySnapshot querySnapshot = (QuerySnapshot)object;
                 if (firebaseFirestoreException == null && querySnapshot != null) {
                     List<DocumentSnapshot> documents = querySnapshot.getDocuments();
@@ -153,7 +151,7 @@ implements EventListener {
             }
             default: {
                 // Any other kind expects target to be a Runnable (a snapshots-in-sync listener).
-                ((Runnable)object2).run();
+                ((Runnable) this.target).run();
                 return;
             }
         }

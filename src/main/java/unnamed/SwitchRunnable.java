@@ -56,7 +56,6 @@ public final class SwitchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // -9223372036854775807L marks an unset time
         long discontinuityWindowStartPositionUs = C.TIME_UNSET;
         // Only case 9 clears positionDiscontinuity, and only case 21 sets isLive. Every other case
         // ignores both.
