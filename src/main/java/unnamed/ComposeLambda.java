@@ -34,9 +34,9 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final Function0<Unit> onClick;
     public final MutableState state;
 
-    public ComposeLambda(Function0<Unit> nodeFactory, MutableState mutableState, int i) {
-        this.kind = i;
-        this.onClick = nodeFactory;
+    public ComposeLambda(Function0<Unit> onClick, MutableState mutableState, int kind) {
+        this.kind = kind;
+        this.onClick = onClick;
         this.state = mutableState;
     }
 
@@ -44,7 +44,7 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unitValue = Unit.INSTANCE;
-        Function0<Unit> nodeFactory = this.onClick;
+        Function0<Unit> onClick = this.onClick;
         MutableState mutableState = this.state;
         switch (i) {
             case 0:
@@ -57,15 +57,15 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1165026461, ((Integer) obj2).intValue(), -1, "trustmecz.app.ui.components.TrustBitCard.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (Components.kt:326)");
                     }
-                    // The click handler is remembered and rebuilt only when nodeFactory changes,
+                    // The click handler is remembered and rebuilt only when onClick changes,
                     // so recomposition keeps the same lambda instance and buttons don't see a new
                     // callback each pass.
-                    boolean zChanged = composer.changed(nodeFactory);
+                    boolean zChanged = composer.changed(onClick);
                     Object objRememberedValue = composer.rememberedValue();
                     if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
                         // ClickAction mode 2 here and mode 1 in case 1 pick different behaviours
-                        // over the same nodeFactory and state.
-                        objRememberedValue = new ClickAction(nodeFactory, mutableState, 2);
+                        // over the same onClick and state.
+                        objRememberedValue = new ClickAction(onClick, mutableState, 2);
                         composer.updateRememberedValue(objRememberedValue);
                     }
                     // The 805306368 flag tells TextButton its content slot is stable; 510 marks
@@ -84,10 +84,10 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(343156262, ((Integer) obj2).intValue(), -1, "trustmecz.app.ui.components.TrustBitCard.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (Components.kt:306)");
                     }
-                    boolean zChanged2 = composer2.changed(nodeFactory);
+                    boolean zChanged2 = composer2.changed(onClick);
                     Object objRememberedValue2 = composer2.rememberedValue();
                     if (zChanged2 || objRememberedValue2 == Composer.Companion.getEmpty()) {
-                        objRememberedValue2 = new ClickAction(nodeFactory, mutableState, 1);
+                        objRememberedValue2 = new ClickAction(onClick, mutableState, 1);
                         composer2.updateRememberedValue(objRememberedValue2);
                     }
                     ButtonKt.TextButton((Function0<Unit>) objRememberedValue2, null, false, null, null, null, null, null, null, (Function3) new ComposeSlotRenderer(27), composer2, 805306368, 510);
@@ -135,10 +135,10 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
                     }
                     NodeUpdater.set(composerConstructor_impl, modifierMaterializeModifier, companion2.getSetModifier());
                     ImageVector logout = LogoutKt.getLogout(Icons.Outlined.INSTANCE);
-                    boolean zChanged3 = composer3.changed(nodeFactory);
+                    boolean zChanged3 = composer3.changed(onClick);
                     Object objRememberedValue4 = composer3.rememberedValue();
                     if (zChanged3 || objRememberedValue4 == Composer.Companion.getEmpty()) {
-                        objRememberedValue4 = new ActionHandler(5, nodeFactory);
+                        objRememberedValue4 = new ActionHandler(5, onClick);
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
                     SettingsScreenKt.SettingsActionRow(logout, "Odhlásit se", "Odhlásit se ze všech zařízení", (Function0<Unit>) objRememberedValue4, composer3, 432);
